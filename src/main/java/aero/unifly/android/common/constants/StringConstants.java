@@ -1,0 +1,7 @@
+package aero.unifly.android.common.constants;
+
+/**
+ * Declares no members; being final, it cannot be used as a base class.
+ */
+public final class StringConstants {
+}

@@ -1,0 +1,400 @@
+package aero.unifly.android.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.structure.b.c_2 {
+  /**
+   * Keys are field names. Every value type is String except the UAS reference. HashMap iteration
+   * order is unspecified, so statement binding positions cannot be taken from this map; they are
+   * fixed in bindToStatement.
+   */
+  private final Map<String, Class<?>> columnMap = new HashMap<>();
+
+  {
+    columnMap.put("uniqueIdentifier", String.class);
+    columnMap.put("company", String.class);
+    columnMap.put("crewEmail", String.class);
+    columnMap.put("crewFirstName", String.class);
+    columnMap.put("crewLastName", String.class);
+    columnMap.put("crewMobile", String.class);
+    columnMap.put("crewPhone", String.class);
+    columnMap.put("crewName", String.class);
+    columnMap.put("geoZoneInfoStartTime", String.class);
+    columnMap.put("geoZoneInfoEndTime", String.class);
+    columnMap.put("name", String.class);
+    columnMap.put("status", String.class);
+    columnMap.put("type", String.class);
+    // Kept under its field name here, but written and read as the column "uas_id" in the methods
+    // below.
+    columnMap.put("operationUasInfoEntity", UasInfoEntity.class);
+  }
+
+  /**
+   * Placeholder positions are fixed: 1 to 13 follow the scalar fields in the order listed above,
+   * and 14 holds the UAS id. Reordering either side moves values into the wrong columns. A null
+   * value is bound as SQL NULL instead of being skipped, so all 14 placeholders always get a
+   * value.
+   */
+  public final void bindToStatement(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+    if (model.a("uniqueIdentifier") != null) {
+    sqLiteStatement.bindString(1, (String) model.a("uniqueIdentifier"));
+  } else {
+    sqLiteStatement.bindNull(1);
+  }
+    if (model.a("company") != null) {
+    sqLiteStatement.bindString(2, (String) model.a("company"));
+  } else {
+    sqLiteStatement.bindNull(2);
+  }
+    if (model.a("crewEmail") != null) {
+    sqLiteStatement.bindString(3, (String) model.a("crewEmail"));
+  } else {
+    sqLiteStatement.bindNull(3);
+  }
+    if (model.a("crewFirstName") != null) {
+    sqLiteStatement.bindString(4, (String) model.a("crewFirstName"));
+  } else {
+    sqLiteStatement.bindNull(4);
+  }
+    if (model.a("crewLastName") != null) {
+    sqLiteStatement.bindString(5, (String) model.a("crewLastName"));
+  } else {
+    sqLiteStatement.bindNull(5);
+  }
+    if (model.a("crewMobile") != null) {
+    sqLiteStatement.bindString(6, (String) model.a("crewMobile"));
+  } else {
+    sqLiteStatement.bindNull(6);
+  }
+    if (model.a("crewPhone") != null) {
+    sqLiteStatement.bindString(7, (String) model.a("crewPhone"));
+  } else {
+    sqLiteStatement.bindNull(7);
+  }
+    if (model.a("crewName") != null) {
+    sqLiteStatement.bindString(8, (String) model.a("crewName"));
+  } else {
+    sqLiteStatement.bindNull(8);
+  }
+    if (model.a("geoZoneInfoStartTime") != null) {
+    sqLiteStatement.bindString(9, (String) model.a("geoZoneInfoStartTime"));
+  } else {
+    sqLiteStatement.bindNull(9);
+  }
+    if (model.a("geoZoneInfoEndTime") != null) {
+    sqLiteStatement.bindString(10, (String) model.a("geoZoneInfoEndTime"));
+  } else {
+    sqLiteStatement.bindNull(10);
+  }
+    if (model.a("name") != null) {
+    sqLiteStatement.bindString(11, (String) model.a("name"));
+  } else {
+    sqLiteStatement.bindNull(11);
+  }
+    if (model.a("status") != null) {
+    sqLiteStatement.bindString(12, (String) model.a("status"));
+  } else {
+    sqLiteStatement.bindNull(12);
+  }
+    if (model.a("type") != null) {
+    sqLiteStatement.bindString(13, (String) model.a("type"));
+  } else {
+    sqLiteStatement.bindNull(13);
+  }
+
+    // Of the UAS, only its uniqueIdentifier is stored in this row, at position 14.
+    com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
+    operationUasInfoEntity.a_();
+
+    if (operationUasInfoEntity.a("uniqueIdentifier") != null) {
+    sqLiteStatement.bindString(14, (String) operationUasInfoEntity.a("uniqueIdentifier"));
+  } else {
+    sqLiteStatement.bindNull(14);
+  }
+  }
+
+  /**
+   * These are the same values, keyed by column name instead of position. Nulls are put explicitly,
+   * so an update through these values clears the column instead of leaving the old value.
+   */
+  public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+    if (model.a("uniqueIdentifier") != null) {
+    contentValues.put("uniqueIdentifier", (String) model.a("uniqueIdentifier"));
+  } else {
+    contentValues.putNull("uniqueIdentifier");
+  }
+    if (model.a("company") != null) {
+    contentValues.put("company", (String) model.a("company"));
+  } else {
+    contentValues.putNull("company");
+  }
+    if (model.a("crewEmail") != null) {
+    contentValues.put("crewEmail", (String) model.a("crewEmail"));
+  } else {
+    contentValues.putNull("crewEmail");
+  }
+    if (model.a("crewFirstName") != null) {
+    contentValues.put("crewFirstName", (String) model.a("crewFirstName"));
+  } else {
+    contentValues.putNull("crewFirstName");
+  }
+    if (model.a("crewLastName") != null) {
+    contentValues.put("crewLastName", (String) model.a("crewLastName"));
+  } else {
+    contentValues.putNull("crewLastName");
+  }
+    if (model.a("crewMobile") != null) {
+    contentValues.put("crewMobile", (String) model.a("crewMobile"));
+  } else {
+    contentValues.putNull("crewMobile");
+  }
+    if (model.a("crewPhone") != null) {
+    contentValues.put("crewPhone", (String) model.a("crewPhone"));
+  } else {
+    contentValues.putNull("crewPhone");
+  }
+    if (model.a("crewName") != null) {
+    contentValues.put("crewName", (String) model.a("crewName"));
+  } else {
+    contentValues.putNull("crewName");
+  }
+    if (model.a("geoZoneInfoStartTime") != null) {
+    contentValues.put("geoZoneInfoStartTime", (String) model.a("geoZoneInfoStartTime"));
+  } else {
+    contentValues.putNull("geoZoneInfoStartTime");
+  }
+    if (model.a("geoZoneInfoEndTime") != null) {
+    contentValues.put("geoZoneInfoEndTime", (String) model.a("geoZoneInfoEndTime"));
+  } else {
+    contentValues.putNull("geoZoneInfoEndTime");
+  }
+    if (model.a("name") != null) {
+    contentValues.put("name", (String) model.a("name"));
+  } else {
+    contentValues.putNull("name");
+  }
+    if (model.a("status") != null) {
+    contentValues.put("status", (String) model.a("status"));
+  } else {
+    contentValues.putNull("status");
+  }
+    if (model.a("type") != null) {
+    contentValues.put("type", (String) model.a("type"));
+  } else {
+    contentValues.putNull("type");
+  }
+
+    // The UAS id goes under "uas_id", not under the field name operationUasInfoEntity.
+    com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
+    operationUasInfoEntity.a_();
+
+    if (operationUasInfoEntity.a("uniqueIdentifier") != null) {
+    contentValues.put("uas_id", (String) operationUasInfoEntity.a("uniqueIdentifier"));
+  } else {
+    contentValues.putNull("uas_id");
+  }
+  }
+
+  /**
+   * getColumnIndex returns -1 for a column the cursor lacks. Scalar fields whose column is absent
+   * keep their current value, so a cursor with fewer columns still loads.
+   */
+  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+    int index_uniqueIdentifier = cursor.getColumnIndex("uniqueIdentifier");
+    int index_company = cursor.getColumnIndex("company");
+    int index_crewEmail = cursor.getColumnIndex("crewEmail");
+    int index_crewFirstName = cursor.getColumnIndex("crewFirstName");
+    int index_crewLastName = cursor.getColumnIndex("crewLastName");
+    int index_crewMobile = cursor.getColumnIndex("crewMobile");
+    int index_crewPhone = cursor.getColumnIndex("crewPhone");
+    int index_crewName = cursor.getColumnIndex("crewName");
+    int index_geoZoneInfoStartTime = cursor.getColumnIndex("geoZoneInfoStartTime");
+    int index_geoZoneInfoEndTime = cursor.getColumnIndex("geoZoneInfoEndTime");
+    int index_name = cursor.getColumnIndex("name");
+    int index_status = cursor.getColumnIndex("status");
+    int index_type = cursor.getColumnIndex("type");
+    // The UAS reference is read from "uas_id", matching the name used when binding content values.
+    int index_operationUasInfoEntity = cursor.getColumnIndex("uas_id");
+    if(index_uniqueIdentifier != -1) {
+      if(cursor.isNull(index_uniqueIdentifier)) {
+        model.a("uniqueIdentifier", (Object) null);
+      } else {
+        model.a("uniqueIdentifier", cursor.getString(index_uniqueIdentifier));
+      }
+    }
+    if(index_company != -1) {
+      if(cursor.isNull(index_company)) {
+        model.a("company", (Object) null);
+      } else {
+        model.a("company", cursor.getString(index_company));
+      }
+    }
+    if(index_crewEmail != -1) {
+      if(cursor.isNull(index_crewEmail)) {
+        model.a("crewEmail", (Object) null);
+      } else {
+        model.a("crewEmail", cursor.getString(index_crewEmail));
+      }
+    }
+    if(index_crewFirstName != -1) {
+      if(cursor.isNull(index_crewFirstName)) {
+        model.a("crewFirstName", (Object) null);
+      } else {
+        model.a("crewFirstName", cursor.getString(index_crewFirstName));
+      }
+    }
+    if(index_crewLastName != -1) {
+      if(cursor.isNull(index_crewLastName)) {
+        model.a("crewLastName", (Object) null);
+      } else {
+        model.a("crewLastName", cursor.getString(index_crewLastName));
+      }
+    }
+    if(index_crewMobile != -1) {
+      if(cursor.isNull(index_crewMobile)) {
+        model.a("crewMobile", (Object) null);
+      } else {
+        model.a("crewMobile", cursor.getString(index_crewMobile));
+      }
+    }
+    if(index_crewPhone != -1) {
+      if(cursor.isNull(index_crewPhone)) {
+        model.a("crewPhone", (Object) null);
+      } else {
+        model.a("crewPhone", cursor.getString(index_crewPhone));
+      }
+    }
+    if(index_crewName != -1) {
+      if(cursor.isNull(index_crewName)) {
+        model.a("crewName", (Object) null);
+      } else {
+        model.a("crewName", cursor.getString(index_crewName));
+      }
+    }
+    if(index_geoZoneInfoStartTime != -1) {
+      if(cursor.isNull(index_geoZoneInfoStartTime)) {
+        model.a("geoZoneInfoStartTime", (Object) null);
+      } else {
+        model.a("geoZoneInfoStartTime", cursor.getString(index_geoZoneInfoStartTime));
+      }
+    }
+    if(index_geoZoneInfoEndTime != -1) {
+      if(cursor.isNull(index_geoZoneInfoEndTime)) {
+        model.a("geoZoneInfoEndTime", (Object) null);
+      } else {
+        model.a("geoZoneInfoEndTime", cursor.getString(index_geoZoneInfoEndTime));
+      }
+    }
+    if(index_name != -1) {
+      if(cursor.isNull(index_name)) {
+        model.a("name", (Object) null);
+      } else {
+        model.a("name", cursor.getString(index_name));
+      }
+    }
+    if(index_status != -1) {
+      if(cursor.isNull(index_status)) {
+        model.a("status", (Object) null);
+      } else {
+        model.a("status", cursor.getString(index_status));
+      }
+    }
+    if(index_type != -1) {
+      if(cursor.isNull(index_type)) {
+        model.a("type", (Object) null);
+      } else {
+        model.a("type", cursor.getString(index_type));
+      }
+    }
+    // Unlike the scalar fields, this reference is set to null both when uas_id is NULL and when
+    // the column is missing entirely.
+    if (index_operationUasInfoEntity != -1) {
+      if (cursor.isNull(index_operationUasInfoEntity)) {
+      model.a("operationUasInfoEntity", (Object) null);
+    }
+      else {
+      // Only the UAS uniqueIdentifier comes from this row; no other UasInfoEntity field is read
+      // from this cursor.
+      com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntityModel = model.a(model.d(), UasInfoEntity.class);
+      operationUasInfoEntityModel.a("uniqueIdentifier", cursor.getString(index_operationUasInfoEntity));
+      model.a("operationUasInfoEntity", operationUasInfoEntityModel.b());
+    }
+    } else {
+      model.a("operationUasInfoEntity", (Object) null);
+    }
+  }
+
+  /**
+   * The three overrides cast the model to the container type and delegate. Passing any other model
+   * type throws ClassCastException.
+   */
+  @Override
+  public final void a(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.g model) {
+    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
+    bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  /**
+   * The match is on uniqueIdentifier alone, through the same condition used for the primary key
+   * below.
+   */
+  public final boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+    return new com.raizlabs.android.dbflow.e.b.f().a(OperationEntity.class).a(buildPrimaryCondition(model)).g();
+  }
+
+  /**
+   * uniqueIdentifier is the sole column in the primary condition. Two operations with the same id
+   * are therefore treated as the same row.
+   */
+  public final com.raizlabs.android.dbflow.e.a.c_2<OperationEntity> buildPrimaryCondition(com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+    return new com.raizlabs.android.dbflow.e.a.c_2<>(OperationEntity.class,
+                         com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(model.a("uniqueIdentifier")));
+  }
+
+  @Override
+  public final Object a(com.raizlabs.android.dbflow.structure.g model) {
+    return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public final com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+    return buildPrimaryCondition((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public final boolean c(com.raizlabs.android.dbflow.structure.g model) {
+    return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  /**
+   * Returns the same uniqueIdentifier value that buildPrimaryCondition compares against.
+   */
+  @Override
+  public final Object c(com.raizlabs.android.dbflow.structure.b.b_2 container) {
+    return container.a("uniqueIdentifier");
+  }
+
+  @Override
+  public final String b() {
+    return "OperationEntity";
+  }
+
+  @Override
+  public final Class<OperationEntity> a() {
+    return OperationEntity.class;
+  }
+}

@@ -1,0 +1,349 @@
+package aero.unifly.android.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.raizlabs.android.dbflow.structure.b.b_2;
+import com.raizlabs.android.dbflow.structure.g;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Handles the same table as TakeOffLandInfoEntityAdapter, but for b_2 containers. Every value is
+ * looked up by a string key equal to its lower-case column name, so those keys must match the
+ * CREATE TABLE columns exactly.
+ */
+public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+  private final Map<String, Class<?>> columnMap = new HashMap<>();
+
+  // Generic model entry points delegate to the container-typed implementations below.
+  @Override
+  public void a(ContentValues contentValues, g model) {
+    putContentValues(contentValues, (b_2) model);
+  }
+
+  @Override
+  public void a(Cursor cursor, g model) {
+    loadFromCursor(cursor, (b_2) model);
+  }
+
+  @Override
+  public void a(SQLiteStatement sQLiteStatement, g model) {
+    bindValues(sQLiteStatement, (b_2) model);
+  }
+
+  @Override
+  public void a(g model, long newRowId) {
+    a((b_2) model, newRowId);
+  }
+
+  @Override
+  public com.raizlabs.android.dbflow.e.a.c_2 b(g model) {
+    return getPrimaryConditions((b_2) model);
+  }
+
+  @Override
+  public boolean c(g model) {
+    return hasPositiveId((b_2) model);
+  }
+
+  /**
+   * Records the Java type of each column. Only the key is a primitive long; every other column
+   * uses a boxed or reference type, so each of them may hold null.
+   */
+  public TakeOffLandInfoEntityMapAdapter() {
+    columnMap.put("uniqueIdentifier", long.class);
+    columnMap.put("takeOff", String.class);
+    columnMap.put("land", String.class);
+    columnMap.put("uasOperation", String.class);
+    columnMap.put("maxHeight", Double.class);
+    columnMap.put("minHeight", Double.class);
+    columnMap.put("radius", Double.class);
+    columnMap.put("latitude", Double.class);
+    columnMap.put("longitude", Double.class);
+    columnMap.put("pilotLatitude", Double.class);
+    columnMap.put("pilotLongitude", Double.class);
+  }
+
+  @Override
+  public Class<OperationAreaEntity> a() {
+    return OperationAreaEntity.class;
+  }
+
+  @Override
+  public String b() {
+    return "TakeOffLandInfoEntity";
+  }
+
+  /**
+   * Each value is cast to its declared type, and a value of any other type in the container throws
+   * ClassCastException. Indices 1 to 10 follow the same column order as
+   * TakeOffLandInfoEntityAdapter.bindValues, with the key left out.
+   */
+  public void bindValues(SQLiteStatement sQLiteStatement,
+      b_2<OperationAreaEntity, ?> adapter) {
+    String takeOff = (String) adapter.a("takeOff");
+    if (takeOff != null) {
+      sQLiteStatement.bindString(1, takeOff);
+    } else {
+      sQLiteStatement.bindNull(1);
+    }
+    String land = (String) adapter.a("land");
+    if (land != null) {
+        sQLiteStatement.bindString(2, land);
+    } else {
+        sQLiteStatement.bindNull(2);
+    }
+    String uasOperation = (String) adapter.a("uasOperation");
+      if (uasOperation != null) {
+          sQLiteStatement.bindString(3, uasOperation);
+      } else {
+          sQLiteStatement.bindNull(3);
+      }
+      Double maxHeight = (Double) adapter.a("maxHeight");
+      if (maxHeight != null) {
+          sQLiteStatement.bindDouble(4, maxHeight);
+      } else {
+          sQLiteStatement.bindNull(4);
+      }
+      Double minHeight = (Double) adapter.a("minHeight");
+      if (minHeight != null) {
+          sQLiteStatement.bindDouble(5, minHeight);
+      } else {
+          sQLiteStatement.bindNull(5);
+      }
+    Double radius = (Double) adapter.a("radius");
+    if (radius != null) {
+        sQLiteStatement.bindDouble(6, radius);
+    } else {
+        sQLiteStatement.bindNull(6);
+    }
+      Double latitude = (Double) adapter.a("latitude");
+      if (latitude != null) {
+          sQLiteStatement.bindDouble(7, latitude);
+      } else {
+          sQLiteStatement.bindNull(7);
+      }
+      Double longitude = (Double) adapter.a("longitude");
+      if (longitude != null) {
+          sQLiteStatement.bindDouble(8, longitude);
+      } else {
+          sQLiteStatement.bindNull(8);
+      }
+      Double pilotLatitude = (Double) adapter.a("pilotLatitude");
+      if (pilotLatitude != null) {
+          sQLiteStatement.bindDouble(9, pilotLatitude);
+      } else {
+          sQLiteStatement.bindNull(9);
+      }
+      Double pilotLongitude = (Double) adapter.a("pilotLongitude");
+      if (pilotLongitude != null) {
+          sQLiteStatement.bindDouble(10, pilotLongitude);
+      } else {
+          sQLiteStatement.bindNull(10);
+      }
+  }
+
+  /**
+   * The key is read as a Long, and a null key is written as NULL. This differs from hasPositiveId
+   * and d, which cannot handle a null key.
+   */
+  public void putContentValues(ContentValues contentValues,
+      b_2<OperationAreaEntity, ?> adapter) {
+      Long uniqueIdentifier = (Long) adapter.a("uniqueIdentifier");
+      if (uniqueIdentifier != null) {
+          contentValues.put("uniqueIdentifier", uniqueIdentifier);
+      } else {
+          contentValues.putNull("uniqueIdentifier");
+      }
+      String takeOff = (String) adapter.a("takeOff");
+      if (takeOff != null) {
+          contentValues.put("takeOff", takeOff);
+      } else {
+          contentValues.putNull("takeOff");
+      }
+      String land = (String) adapter.a("land");
+      if (land != null) {
+          contentValues.put("land", land);
+      } else {
+          contentValues.putNull("land");
+      }
+    String uasOperation = (String) adapter.a("uasOperation");
+      if (uasOperation != null) {
+          contentValues.put("uasOperation", uasOperation);
+      } else {
+          contentValues.putNull("uasOperation");
+      }
+      Double maxHeight = (Double) adapter.a("maxHeight");
+      if (maxHeight != null) {
+          contentValues.put("maxHeight", maxHeight);
+      } else {
+          contentValues.putNull("maxHeight");
+      }
+      Double minHeight = (Double) adapter.a("minHeight");
+      if (minHeight != null) {
+          contentValues.put("minHeight", minHeight);
+      } else {
+          contentValues.putNull("minHeight");
+      }
+      Double radius = (Double) adapter.a("radius");
+      if (radius != null) {
+          contentValues.put("radius", radius);
+      } else {
+          contentValues.putNull("radius");
+      }
+      Double latitude = (Double) adapter.a("latitude");
+      if (latitude != null) {
+          contentValues.put("latitude", latitude);
+      } else {
+          contentValues.putNull("latitude");
+      }
+
+      Double longitude = (Double) adapter.a("longitude");
+      if (longitude != null) {
+          contentValues.put("longitude", longitude);
+      } else {
+          contentValues.putNull("longitude");
+      }
+      Double pilotLatitude = (Double) adapter.a("pilotLatitude");
+      if (pilotLatitude != null) {
+          contentValues.put("pilotLatitude", pilotLatitude);
+      } else {
+          contentValues.putNull("pilotLatitude");
+      }
+
+      Double pilotLongitude = (Double) adapter.a("pilotLongitude");
+      if (pilotLongitude != null) {
+          contentValues.put("pilotLongitude", pilotLongitude);
+      } else {
+          contentValues.putNull("pilotLongitude");
+      }
+  }
+
+  /**
+   * The container must already hold the key. Casting a null value to long throws
+   * NullPointerException, and a value stored as another numeric type, such as Integer, throws
+   * ClassCastException. Only values above zero yield true.
+   */
+  public boolean hasPositiveId(b_2<OperationAreaEntity, ?> adapter) {
+    return (long) adapter.a("uniqueIdentifier") > 0;
+  }
+
+  /**
+   * The condition uses only the uniqueIdentifier value, passed on without a cast, so it does not
+   * depend on that value's numeric type.
+   */
+  public com.raizlabs.android.dbflow.e.a.c_2<OperationAreaEntity> getPrimaryConditions(
+      b_2<OperationAreaEntity, ?> adapter) {
+    return new com.raizlabs.android.dbflow.e.a.c_2<>(OperationAreaEntity.class,
+        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(
+        adapter.a("uniqueIdentifier")));
+  }
+
+  /**
+   * Follows the same rules as TakeOffLandInfoEntityAdapter.loadFromCursor. A column absent from
+   * the cursor leaves its container entry untouched, and a NULL column stores null.
+   */
+  public void loadFromCursor(Cursor cursor, b_2<OperationAreaEntity, ?> adapter) {
+    int __cursorIndex = cursor.getColumnIndex("uniqueIdentifier");
+    if (__cursorIndex != -1) {
+      // No NULL check is needed because the INTEGER PRIMARY KEY column is never NULL in a stored
+      // row.
+      adapter.a("uniqueIdentifier", (long) cursor.getLong(__cursorIndex));
+    }
+    __cursorIndex = cursor.getColumnIndex("takeOff");
+    if (__cursorIndex != -1) {
+      if (cursor.isNull(__cursorIndex)) {
+        adapter.a("takeOff", (Object) null);
+      } else {
+        adapter.a("takeOff", (String) cursor.getString(__cursorIndex));
+      }
+    }
+    __cursorIndex = cursor.getColumnIndex("land");
+    if (__cursorIndex != -1) {
+      if (cursor.isNull(__cursorIndex)) {
+        adapter.a("land", (Object) null);
+      } else {
+        adapter.a("land", (String) cursor.getString(__cursorIndex));
+      }
+    }
+    __cursorIndex = cursor.getColumnIndex("uasOperation");
+    if (__cursorIndex != -1) {
+      if (cursor.isNull(__cursorIndex)) {
+        adapter.a("uasOperation", (Object) null);
+      } else {
+        adapter.a("uasOperation", (String) cursor.getString(__cursorIndex));
+      }
+    }
+      __cursorIndex = cursor.getColumnIndex("maxHeight");
+      if (__cursorIndex != -1) {
+          // Checked before getDouble so that a NULL column is stored as null rather than as a
+          // number.
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("maxHeight", (Object) null);
+          } else {
+              adapter.a("maxHeight", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+      __cursorIndex = cursor.getColumnIndex("minHeight");
+      if (__cursorIndex != -1) {
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("minHeight", (Object) null);
+          } else {
+              adapter.a("minHeight", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+    __cursorIndex = cursor.getColumnIndex("radius");
+    if (__cursorIndex != -1) {
+        if (cursor.isNull(__cursorIndex)) {
+            adapter.a("radius", (Object) null);
+        } else {
+            adapter.a("radius", (Double) cursor.getDouble(__cursorIndex));
+        }
+    }
+      __cursorIndex = cursor.getColumnIndex("latitude");
+      if (__cursorIndex != -1) {
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("latitude", (Object) null);
+          } else {
+              adapter.a("latitude", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+      __cursorIndex = cursor.getColumnIndex("longitude");
+      if (__cursorIndex != -1) {
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("longitude", (Object) null);
+          } else {
+              adapter.a("longitude", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+      __cursorIndex = cursor.getColumnIndex("pilotLatitude");
+      if (__cursorIndex != -1) {
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("pilotLatitude", (Object) null);
+          } else {
+              adapter.a("pilotLatitude", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+      __cursorIndex = cursor.getColumnIndex("pilotLongitude");
+      if (__cursorIndex != -1) {
+          if (cursor.isNull(__cursorIndex)) {
+              adapter.a("pilotLongitude", (Object) null);
+          } else {
+              adapter.a("pilotLongitude", (Double) cursor.getDouble(__cursorIndex));
+          }
+      }
+  }
+
+  @Override
+  public void a(b_2 container, long newRowId) {
+    container.a("uniqueIdentifier", (long) newRowId);
+  }
+
+  @Override
+  public long d(b_2 container) {
+    return (long) container.a("uniqueIdentifier");
+  }
+}

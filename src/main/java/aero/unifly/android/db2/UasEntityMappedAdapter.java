@@ -1,0 +1,398 @@
+package aero.unifly.android.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Works on the same UasEntity table as UasEntityAdapter, but with values held under column names
+ * instead of UasDetails fields. Column names, bind positions and types must match
+ * UasEntityAdapter, or the two will write rows that read back differently.
+ */
+public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+
+
+  /**
+   * Column names mapped to the types of their values.
+   */
+  private final Map<String, Class<?>> columnMap = new HashMap<>();
+
+  @Override
+  public Object a(com.raizlabs.android.dbflow.structure.g model) {
+    return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
+    bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public void a(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.g model) {
+    bindToInsertStatement(sqLiteStatement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+    return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  @Override
+  public boolean c(com.raizlabs.android.dbflow.structure.g model) {
+    return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  }
+
+  /**
+   * Registers each column with its Java type: String for the TEXT columns, Double for the REAL
+   * column mtom and boolean for isAnonymous.
+   */
+  public UasEntityMappedAdapter() {
+    super();
+    columnMap.put("uniqueIdentifier", String.class);
+    columnMap.put("controlMode", String.class);
+    columnMap.put("fireproofIdTagLocation", String.class);
+    columnMap.put("model", String.class);
+    columnMap.put("mtom", Double.class);
+    columnMap.put("registrationRef", String.class);
+    columnMap.put("rpaColors", String.class);
+    columnMap.put("serialNumber", String.class);
+    columnMap.put("series", String.class);
+    columnMap.put("flightStatus", String.class);
+    columnMap.put("fullModel", String.class);
+    columnMap.put("hasActiveBilling", String.class);
+    columnMap.put("isAnonymous", boolean.class);
+  }
+
+  @Override
+  public Class<UasDetails> a() {
+    return UasDetails.class;
+  }
+
+  @Override
+  public String b() {
+    return "UasEntity";
+  }
+
+  /**
+   * Bind positions follow the INSERT column order in UasEntityAdapter, from 1 for uniqueIdentifier
+   * to 13 for isAnonymous. Each cast assumes the value held under that name has the registered
+   * type. Any other type throws ClassCastException before anything is bound for that column.
+   */
+  public void bindToInsertStatement(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+    String uniqueIdentifier = (String) model.a("uniqueIdentifier");
+    if (uniqueIdentifier != null) {
+      sqLiteStatement.bindString(1, uniqueIdentifier);
+    } else {
+      sqLiteStatement.bindNull(1);
+    }
+    String controlMode = (String) model.a("controlMode");
+    if (controlMode != null) {
+      sqLiteStatement.bindString(2, controlMode);
+    } else {
+      sqLiteStatement.bindNull(2);
+    }
+    String fireproofIdTagLocation = (String) model.a("fireproofIdTagLocation");
+    if (fireproofIdTagLocation != null) {
+      sqLiteStatement.bindString(3, fireproofIdTagLocation);
+    } else {
+      sqLiteStatement.bindNull(3);
+    }
+    // Named model1 because the parameter already takes the name model.
+    String model1 = (String) model.a("model");
+    if (model1 != null) {
+      sqLiteStatement.bindString(4, model1);
+    } else {
+      sqLiteStatement.bindNull(4);
+    }
+    // mtom must be held as a Double; an Integer or Float under this name fails the cast.
+    Double mtom = (Double) model.a("mtom");
+    if (mtom != null) {
+      sqLiteStatement.bindDouble(5, mtom);
+    } else {
+      sqLiteStatement.bindNull(5);
+    }
+    String registrationRef = (String) model.a("registrationRef");
+    if (registrationRef != null) {
+      sqLiteStatement.bindString(6, registrationRef);
+    } else {
+      sqLiteStatement.bindNull(6);
+    }
+    String rpaColors = (String) model.a("rpaColors");
+    if (rpaColors != null) {
+      sqLiteStatement.bindString(7, rpaColors);
+    } else {
+      sqLiteStatement.bindNull(7);
+    }
+    String serialNumber = (String) model.a("serialNumber");
+    if (serialNumber != null) {
+      sqLiteStatement.bindString(8, serialNumber);
+    } else {
+      sqLiteStatement.bindNull(8);
+    }
+    String series = (String) model.a("series");
+    if (series != null) {
+      sqLiteStatement.bindString(9, series);
+    } else {
+      sqLiteStatement.bindNull(9);
+    }
+    String flightStatus = (String) model.a("flightStatus");
+    if (flightStatus != null) {
+      sqLiteStatement.bindString(10, flightStatus);
+    } else {
+      sqLiteStatement.bindNull(10);
+    }
+    String fullModel = (String) model.a("fullModel");
+    if (fullModel != null) {
+      sqLiteStatement.bindString(11, fullModel);
+    } else {
+      sqLiteStatement.bindNull(11);
+    }
+    String hasActiveBilling = (String) model.a("hasActiveBilling");
+    if (hasActiveBilling != null) {
+      sqLiteStatement.bindString(12, hasActiveBilling);
+    } else {
+      sqLiteStatement.bindNull(12);
+    }
+    // isAnonymous goes through the Boolean converter to an Integer for the INTEGER column. A null
+    // result binds NULL.
+    Object _innerValueIsAnonymous = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.a("isAnonymous"));
+    if (_innerValueIsAnonymous != null) {
+      sqLiteStatement.bindLong(13, (Integer) _innerValueIsAnonymous);
+    } else {
+      sqLiteStatement.bindNull(13);
+    }
+  }
+
+  /**
+   * Uses the same columns and casts as bindToInsertStatement, keyed by name. Null values are
+   * written as explicit NULL entries.
+   */
+  public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+    String uniqueIdentifier = (String) model.a("uniqueIdentifier");
+    if (uniqueIdentifier != null) {
+      contentValues.put("uniqueIdentifier", uniqueIdentifier);
+    } else {
+      contentValues.putNull("uniqueIdentifier");
+    }
+    String controlMode = (String) model.a("controlMode");
+    if (controlMode != null) {
+      contentValues.put("controlMode", controlMode);
+    } else {
+      contentValues.putNull("controlMode");
+    }
+    String fireproofIdTagLocation = (String) model.a("fireproofIdTagLocation");
+    if (fireproofIdTagLocation != null) {
+      contentValues.put("fireproofIdTagLocation", fireproofIdTagLocation);
+    } else {
+      contentValues.putNull("fireproofIdTagLocation");
+    }
+    String model1 = (String) model.a("model");
+    if (model1 != null) {
+      contentValues.put("model", model1);
+    } else {
+      contentValues.putNull("model");
+    }
+    Double mtom = (Double) model.a("mtom");
+    if (mtom != null) {
+      contentValues.put("mtom", mtom);
+    } else {
+      contentValues.putNull("mtom");
+    }
+    String registrationRef = (String) model.a("registrationRef");
+    if (registrationRef != null) {
+      contentValues.put("registrationRef", registrationRef);
+    } else {
+      contentValues.putNull("registrationRef");
+    }
+    String rpaColors = (String) model.a("rpaColors");
+    if (rpaColors != null) {
+      contentValues.put("rpaColors", rpaColors);
+    } else {
+      contentValues.putNull("rpaColors");
+    }
+    String serialNumber = (String) model.a("serialNumber");
+    if (serialNumber != null) {
+      contentValues.put("serialNumber", serialNumber);
+    } else {
+      contentValues.putNull("serialNumber");
+    }
+    String series = (String) model.a("series");
+    if (series != null) {
+      contentValues.put("series", series);
+    } else {
+      contentValues.putNull("series");
+    }
+    String flightStatus = (String) model.a("flightStatus");
+    if (flightStatus != null) {
+      contentValues.put("flightStatus", flightStatus);
+    } else {
+      contentValues.putNull("flightStatus");
+    }
+    String fullModel = (String) model.a("fullModel");
+    if (fullModel != null) {
+      contentValues.put("fullModel", fullModel);
+    } else {
+      contentValues.putNull("fullModel");
+    }
+    String hasActiveBilling = (String) model.a("hasActiveBilling");
+    if (hasActiveBilling != null) {
+      contentValues.put("hasActiveBilling", hasActiveBilling);
+    } else {
+      contentValues.putNull("hasActiveBilling");
+    }
+    Object _innerValueIsAnonymous = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.a("isAnonymous"));
+    if (_innerValueIsAnonymous != null) {
+      contentValues.put("isAnonymous", (Integer) _innerValueIsAnonymous);
+    } else {
+      contentValues.putNull("isAnonymous");
+    }
+  }
+
+  /**
+   * Looks up UasDetails rows with the condition from getPrimaryConditionClause, the same one
+   * b(model) returns.
+   */
+  public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+    return new com.raizlabs.android.dbflow.e.b.f().a(UasDetails.class)
+        .a(getPrimaryConditionClause(model))
+        .g();
+  }
+
+  /**
+   * Matches uniqueIdentifier against the value held under that name without any cast, so whatever
+   * type is stored there goes into the condition as it is.
+   */
+  public com.raizlabs.android.dbflow.e.a.c_2<UasDetails> getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+    return new com.raizlabs.android.dbflow.e.a.c_2<>(UasDetails.class,
+        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(model.a("uniqueIdentifier")));
+  }
+
+  /**
+   * A column absent from the cursor (index -1) leaves the held value as it was. A NULL column
+   * stores null.
+   */
+  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+    int columnIndex;
+    columnIndex = cursor.getColumnIndex("uniqueIdentifier");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("uniqueIdentifier", (Object) null);
+      } else {
+        model.a("uniqueIdentifier", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("controlMode");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("controlMode", (Object) null);
+      } else {
+        model.a("controlMode", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("fireproofIdTagLocation");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("fireproofIdTagLocation", (Object) null);
+      } else {
+        model.a("fireproofIdTagLocation", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("model");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("model", (Object) null);
+      } else {
+        model.a("model", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("mtom");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("mtom", (Object) null);
+      } else {
+        // Stored as the boxed double from getDouble, so the Double cast in the bind methods holds
+        // when the value is written back.
+        model.a("mtom", cursor.getDouble(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("registrationRef");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("registrationRef", (Object) null);
+      } else {
+        model.a("registrationRef", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("rpaColors");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("rpaColors", (Object) null);
+      } else {
+        model.a("rpaColors", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("serialNumber");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("serialNumber", (Object) null);
+      } else {
+        model.a("serialNumber", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("series");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("series", (Object) null);
+      } else {
+        model.a("series", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("flightStatus");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("flightStatus", (Object) null);
+      } else {
+        model.a("flightStatus", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("fullModel");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("fullModel", (Object) null);
+      } else {
+        model.a("fullModel", cursor.getString(columnIndex));
+      }
+    }
+    columnIndex = cursor.getColumnIndex("hasActiveBilling");
+    if (columnIndex != -1) {
+      if (cursor.isNull(columnIndex)) {
+        model.a("hasActiveBilling", (Object) null);
+      } else {
+        model.a("hasActiveBilling", cursor.getString(columnIndex));
+      }
+    }
+    // Unlike the other columns there is no isNull check here. The int from getInt is passed to the
+    // converter like any other value.
+    columnIndex = cursor.getColumnIndex("isAnonymous");
+    if (columnIndex != -1) {
+      model.a("isAnonymous", (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(cursor.getInt(columnIndex)));
+    }
+  }
+
+  /**
+   * Returns the uniqueIdentifier value without a cast; it is the same value the key condition
+   * matches on.
+   */
+  @Override
+  public Object c(com.raizlabs.android.dbflow.structure.b.b_2 model) {
+    return model.a("uniqueIdentifier");
+  }
+}

@@ -1,0 +1,260 @@
+package aero.unifly.android.db2;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * DBFlow container adapter that reads and writes UserEntity columns through a model container.
+ */
+public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+    /**
+     * Maps every UserEntity column to its Java type. All seven are String, matching their TEXT
+     * columns. Keys must stay identical to the names passed to the container calls below.
+     */
+    private final Map<String, Class<?>> columnMap;
+
+    @Override
+    public Class<UserEntity> a() {
+        return UserEntity.class;
+    }
+
+    public UserEntityMapAdapter() {
+        this.columnMap = new HashMap();
+        this.columnMap.put("uniqueIdentifier", String.class);
+        this.columnMap.put("email", String.class);
+        this.columnMap.put("firstName", String.class);
+        this.columnMap.put("lastName", String.class);
+        this.columnMap.put("mobile", String.class);
+        this.columnMap.put("phone", String.class);
+        this.columnMap.put("birthdate", String.class);
+    }
+
+    @Override
+    public String b() {
+        return "UserEntity";
+    }
+
+    /**
+     * Positions 1 to 7 follow the column order of the INSERT in UserEntityAdapter. Each value is
+     * cast to String, so a container holding another type under one of these names throws
+     * ClassCastException. Null values are bound as NULL because bindString rejects null.
+     */
+    public void bindToStatement(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+        String str = (String) container.a("uniqueIdentifier");
+        if (str != null) {
+            statement.bindString(1, str);
+        } else {
+            statement.bindNull(1);
+        }
+        str = (String) container.a("email");
+        if (str != null) {
+            statement.bindString(2, str);
+        } else {
+            statement.bindNull(2);
+        }
+        str = (String) container.a("firstName");
+        if (str != null) {
+            statement.bindString(3, str);
+        } else {
+            statement.bindNull(3);
+        }
+        str = (String) container.a("lastName");
+        if (str != null) {
+            statement.bindString(4, str);
+        } else {
+            statement.bindNull(4);
+        }
+        str = (String) container.a("mobile");
+        if (str != null) {
+            statement.bindString(5, str);
+        } else {
+            statement.bindNull(5);
+        }
+        str = (String) container.a("phone");
+        if (str != null) {
+            statement.bindString(6, str);
+        } else {
+            statement.bindNull(6);
+        }
+        str = (String) container.a("birthdate");
+        if (str != null) {
+            statement.bindString(7, str);
+        } else {
+            statement.bindNull(7);
+        }
+    }
+
+    /**
+     * All seven columns are written on every call, with putNull for null values, so an update
+     * built from these values clears any column the container holds as null.
+     */
+    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+        String str = (String) container.a("uniqueIdentifier");
+        if (str != null) {
+            contentValues.put("uniqueIdentifier", str);
+        } else {
+            contentValues.putNull("uniqueIdentifier");
+        }
+        str = (String) container.a("email");
+        if (str != null) {
+            contentValues.put("email", str);
+        } else {
+            contentValues.putNull("email");
+        }
+        str = (String) container.a("firstName");
+        if (str != null) {
+            contentValues.put("firstName", str);
+        } else {
+            contentValues.putNull("firstName");
+        }
+        str = (String) container.a("lastName");
+        if (str != null) {
+            contentValues.put("lastName", str);
+        } else {
+            contentValues.putNull("lastName");
+        }
+        str = (String) container.a("mobile");
+        if (str != null) {
+            contentValues.put("mobile", str);
+        } else {
+            contentValues.putNull("mobile");
+        }
+        str = (String) container.a("phone");
+        if (str != null) {
+            contentValues.put("phone", str);
+        } else {
+            contentValues.putNull("phone");
+        }
+        str = (String) container.a("birthdate");
+        if (str != null) {
+            contentValues.put("birthdate", str);
+        } else {
+            contentValues.putNull("birthdate");
+        }
+    }
+
+    /**
+     * Existence depends only on the uniqueIdentifier entry of the container.
+     */
+    public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+        return new com.raizlabs.android.dbflow.e.b.f().a(UserEntity.class).a(getPrimaryKeyQuery(container)).g();
+    }
+
+    /**
+     * The key value is passed exactly as read from the container, without the String cast applied
+     * when binding.
+     */
+    public com.raizlabs.android.dbflow.e.a.c_2<UserEntity> getPrimaryKeyQuery(com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+        return new com.raizlabs.android.dbflow.e.a.c_2<>(UserEntity.class,
+                com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(container.a("uniqueIdentifier")));
+    }
+
+    /**
+     * Columns missing from the cursor leave their container entries as they were. Columns present
+     * with SQL NULL are stored as explicit null entries, so later binding writes NULL for them.
+     */
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+        int columnIndex = cursor.getColumnIndex("uniqueIdentifier");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("uniqueIdentifier", (Object) null);
+            } else {
+                container.a("uniqueIdentifier", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("email");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("email", (Object) null);
+            } else {
+                container.a("email", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("firstName");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("firstName", (Object) null);
+            } else {
+                container.a("firstName", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("lastName");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("lastName", (Object) null);
+            } else {
+                container.a("lastName", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("mobile");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("mobile", (Object) null);
+            } else {
+                container.a("mobile", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("phone");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("phone", (Object) null);
+            } else {
+                container.a("phone", cursor.getString(columnIndex));
+            }
+        }
+        columnIndex = cursor.getColumnIndex("birthdate");
+        if (columnIndex != -1) {
+            if (cursor.isNull(columnIndex)) {
+                container.a("birthdate", (Object) null);
+            } else {
+                container.a("birthdate", cursor.getString(columnIndex));
+            }
+        }
+    }
+
+    /**
+     * The primary key is the container's uniqueIdentifier entry, read without a cast.
+     */
+    @Override
+    public Object c(com.raizlabs.android.dbflow.structure.b.b_2 container) {
+        return container.a("uniqueIdentifier");
+    }
+
+    /**
+     * These generic overrides cast the model to the container type and delegate. A model of any
+     * other type throws ClassCastException.
+     */
+    @Override
+    public Object a(com.raizlabs.android.dbflow.structure.g model) {
+        return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+
+    @Override
+    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
+        bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+
+    @Override
+    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+        loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+
+    @Override
+    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
+        bindToStatement(statement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+
+    @Override
+    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+        return getPrimaryKeyQuery((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+
+    @Override
+    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
+        return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    }
+}

@@ -1,0 +1,38 @@
+package aero.unifly.android.model;
+
+/**
+ * Length unit
+ *
+ */
+
+public enum LengthUnit {
+    METER(0),
+    FEET(1);
+
+    private final int value;
+
+    LengthUnit(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Maps the stored int back to a unit; any value other than 0 or 1 returns null rather than
+     * throwing.
+     */
+    public static LengthUnit convertFromInt(int i) {
+        LengthUnit e = null;
+        switch (i) {
+            case 0:
+                e = LengthUnit.METER;
+                break;
+            case 1:
+                e = LengthUnit.FEET;
+                break;
+        }
+        return e;
+    }
+}

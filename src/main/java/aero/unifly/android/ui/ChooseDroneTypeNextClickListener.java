@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards each click to ChooseDroneTypeActivity.access$5000; ChooseDroneTypeClickListener goes to
+ * access$4900 instead.
+ */
+final class ChooseDroneTypeNextClickListener implements View.OnClickListener {
+   private final ChooseDroneTypeActivity activity;
+
+   private ChooseDroneTypeNextClickListener(ChooseDroneTypeActivity activity) {
+      this.activity = activity;
+   }
+
+   public static View.OnClickListener create(ChooseDroneTypeActivity activity) {
+      return new ChooseDroneTypeNextClickListener(activity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      ChooseDroneTypeActivity.access$5000(this.activity, view);
+   }
+}

@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks with their view to ChooseUASOperationActivity.access$5200 on the activity
+ * captured at creation.
+ */
+final class ChooseUASOperationNextClickListener implements View.OnClickListener {
+   private final ChooseUASOperationActivity activity;
+
+   private ChooseUASOperationNextClickListener(ChooseUASOperationActivity activity) {
+      this.activity = activity;
+   }
+
+   public static View.OnClickListener create(ChooseUASOperationActivity activity) {
+      return new ChooseUASOperationNextClickListener(activity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      ChooseUASOperationActivity.access$5200(this.activity, view);
+   }
+}

@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards each click with its view to ManageUASActivity.access$6100; one instance is tied to one
+ * activity.
+ */
+final class ManageUASDeleteClickListener implements View.OnClickListener {
+   private final ManageUASActivity activity;
+
+   private ManageUASDeleteClickListener(ManageUASActivity activity) {
+      this.activity = activity;
+   }
+
+   public static View.OnClickListener create(ManageUASActivity activity) {
+      return new ManageUASDeleteClickListener(activity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      ManageUASActivity.access$6100(this.activity, view);
+   }
+}

@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Routes clicks to onSecondViewClicked. PoliceNotificationClickListener handles the first view, so
+ * the two listeners must not be swapped.
+ */
+final class PoliceNotificationSecondClickListener implements View.OnClickListener {
+    private final PoliceNotificationActivity activity;
+
+    private PoliceNotificationSecondClickListener(PoliceNotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(PoliceNotificationActivity activity) {
+        return new PoliceNotificationSecondClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onSecondViewClicked(view);
+    }
+}

@@ -1,0 +1,23 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to onProductionClicked and keeps a strong reference to the activity.
+ */
+final class SelectEnvironmentProductionClickListener implements View.OnClickListener {
+    private final SelectEnvironmentActivity activity;
+
+    private SelectEnvironmentProductionClickListener(SelectEnvironmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onProductionClicked(view);
+    }
+
+    public static View.OnClickListener create(SelectEnvironmentActivity activity) {
+        return new SelectEnvironmentProductionClickListener(activity);
+    }
+}

@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.widget.RadioGroup;
+
+/**
+ * Passes the group and the newly checked button id to onRadiusUnitChecked. The id is -1 when the
+ * selection is cleared.
+ */
+final class SettingsCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+    private final SettingsActivity activity;
+
+    private SettingsCheckedChangeListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        activity.onRadiusUnitChecked(radioGroup, i);
+    }
+
+    public static RadioGroup.OnCheckedChangeListener create(SettingsActivity activity) {
+        return new SettingsCheckedChangeListener(activity);
+    }
+}

@@ -1,0 +1,112 @@
+package aero.unifly.android.ui;
+
+import aero.unifly.android.common.MathUtils;
+import aero.unifly.android.model.LengthUnit;
+import aero.unifly.android.repository.SessionPreferences;
+
+import com.google.inject.Inject;
+
+/**
+ * Reads and writes settings through SessionPreferences and pushes the values to the attached
+ * SettingsView.
+ */
+public class SettingsPresenter extends SubscriptionPresenter<SettingsView> {
+   private static final String TAG = SettingsPresenter.class.getSimpleName();
+   private SessionPreferences sessionManager;
+   private SettingsView view;
+
+   @Inject
+   public SettingsPresenter(SessionPreferences sessionManager) {
+      this.sessionManager = sessionManager;
+   }
+
+   /**
+    * Clears the view before unsubscribing; refreshDisplay needs setView again afterwards or it
+    * throws on the null view.
+    */
+   public void detachView(boolean retainInstance) {
+      this.view = null;
+      this.unsubscribe();
+   }
+
+   public boolean isAutoSaveEnabled() {
+      return this.sessionManager.isAtCurrentLocation();
+   }
+
+   public boolean isRecordingEnabled() {
+      return this.sessionManager.isFirstTimeLogin();
+   }
+
+   /**
+    * Requires an attached view. Unit labels are set before values, and height and radius units are
+    * chosen independently.
+    */
+   public void refreshDisplay() {
+      Double height;
+      // Any unit other than METER is treated as feet.
+      if(this.sessionManager.getHeightUnit().equals(LengthUnit.METER)) {
+         this.view.showFirstInMeters();
+         height = MathUtils.roundToDecimals(this.sessionManager.getFlightHeightSelectedLocation().doubleValue(), 2);
+      } else {
+         this.view.showFirstInFeet();
+         // stored in metres, shown in feet
+         height = MathUtils.roundToDecimals(this.sessionManager.getFlightHeightSelectedLocation().doubleValue() * 3.28084D, 2);
+      }
+
+      Double radius;
+      if(this.sessionManager.getRadiusUnit().equals(LengthUnit.METER)) {
+         this.view.showSecondInMeters();
+         radius = MathUtils.roundToDecimals(this.sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
+      } else {
+         this.view.showSecondInFeet();
+         // Same factor as the height: 50 m becomes 164.042 ft before rounding to two decimals.
+         radius = MathUtils.roundToDecimals(this.sessionManager.getFlightRadiusSelectedLocation().doubleValue() * 3.28084D, 2);
+      }
+
+      // A null rounded value leaves the previously shown value in place.
+      if(height != null) {
+         this.view.showLowerValue(height);
+      }
+
+      if(radius != null) {
+         this.view.showUpperValue(radius);
+      }
+
+   }
+
+   public void setFirstFlag(boolean enabled) {
+      this.sessionManager.setSettingsConfigured(Boolean.valueOf(enabled));
+   }
+
+   public void setFirstUnit(LengthUnit unit) {
+      this.sessionManager.setHeightUnit(unit);
+   }
+
+   public void setMaxAltitude(Float value) {
+      this.sessionManager.setFlightHeightSelectedLocation(value);
+   }
+
+   public void setMaxRange(Float value) {
+      this.sessionManager.setFlightHeight(value);
+   }
+
+   public void setMinAltitude(Float value) {
+      this.sessionManager.setFlightRadiusSelectedLocation(value);
+   }
+
+   public void setMinRange(Float value) {
+      this.sessionManager.setFlightRadius(value);
+   }
+
+   public void setSecondFlag(boolean enabled) {
+      this.sessionManager.setFirstTimeLogin(enabled);
+   }
+
+   public void setSecondUnit(LengthUnit unit) {
+      this.sessionManager.setRadiusUnit(unit);
+   }
+
+   public void setView(SettingsView view) {
+      this.view = view;
+   }
+}

@@ -1,0 +1,26 @@
+package aero.unifly.android.ui;
+
+import android.widget.RadioGroup;
+
+/**
+ * Forwards each checked change of a RadioGroup to SettingsActivity.access$5300 for the activity
+ * captured at creation.
+ */
+final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
+   private final SettingsActivity activity;
+
+   private SettingsRadioListener(SettingsActivity activity) {
+      this.activity = activity;
+   }
+
+   public static RadioGroup.OnCheckedChangeListener create(SettingsActivity activity) {
+      return new SettingsRadioListener(activity);
+   }
+
+   @Override
+   public void onCheckedChanged(RadioGroup group, int checkedId) {
+      // Passes the group and checkedId on unchanged; Android reports -1 when the group's check is
+      // cleared.
+      SettingsActivity.access$5300(this.activity, group, checkedId);
+   }
+}

@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to ShowRulesActivity.access$5100 with the clicked view and the activity given at
+ * creation.
+ */
+final class ShowRulesDeleteListener implements View.OnClickListener {
+   private final ShowRulesActivity activity;
+
+   private ShowRulesDeleteListener(ShowRulesActivity activity) {
+      this.activity = activity;
+   }
+
+   public static View.OnClickListener create(ShowRulesActivity activity) {
+      return new ShowRulesDeleteListener(activity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      ShowRulesActivity.access$5100(this.activity, view);
+   }
+}

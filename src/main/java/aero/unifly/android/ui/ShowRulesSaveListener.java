@@ -1,0 +1,24 @@
+package aero.unifly.android.ui;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to ShowRulesActivity.access$5000; the listener keeps a strong reference to its
+ * activity.
+ */
+final class ShowRulesSaveListener implements View.OnClickListener {
+   private final ShowRulesActivity activity;
+
+   private ShowRulesSaveListener(ShowRulesActivity activity) {
+      this.activity = activity;
+   }
+
+   public static View.OnClickListener create(ShowRulesActivity activity) {
+      return new ShowRulesSaveListener(activity);
+   }
+
+   @Override
+   public void onClick(View view) {
+      ShowRulesActivity.access$5000(this.activity, view);
+   }
+}

@@ -1,0 +1,72 @@
+package aero.unifly.android.ui.locatescreen;
+
+import aero.unifly.android.common.MathUtils;
+import aero.unifly.android.model.LengthUnit;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+
+import com.google.inject.Inject;
+
+public class AreaAltitudePresenter extends SubscriptionPresenter<AreaAltitudeView> {
+
+    private SessionPreferences sessionManager;
+    private AreaAltitudeView view;
+
+    @Inject
+    public AreaAltitudePresenter(SessionPreferences sessionManager) {
+        this.sessionManager = sessionManager;
+    }
+
+    @Override
+    public void setView(AreaAltitudeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detach(boolean retainInstance) {
+        unsubscribe();
+        view = null;
+    }
+
+    /**
+     * Reads a stored flight radius; the int cast truncates the rounded value, so 30.48 becomes 30.
+     */
+    public int getAltitudeValue(boolean isMyLocation) {
+        return isMyLocation ? (int) MathUtils.roundToDecimals(sessionManager.getFlightRadius().doubleValue(), 2) :
+               (int) MathUtils.roundToDecimals(sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
+    }
+
+    /**
+     * The value is stored as a flight radius, using the radius unit. Feet are divided by 3.28084
+     * with no rounding, so 100 ft stores about 30.48.
+     */
+    public void setAltitude(int altitude, boolean isMyLocation) {
+        LengthUnit heightUnit = sessionManager.getRadiusUnit();
+        if (isMyLocation) {
+            if (heightUnit.getValue() == LengthUnit.FEET.getValue()) {
+                sessionManager.setFlightRadius((float) (altitude / 3.28084));
+            } else {
+                sessionManager.setFlightRadius((float) altitude);
+            }
+        } else {
+            if (heightUnit.getValue() == LengthUnit.FEET.getValue()) {
+                sessionManager.setFlightRadiusSelectedLocation((float) (altitude / 3.28084));
+            } else {
+                sessionManager.setFlightRadiusSelectedLocation((float) altitude);
+            }
+        }
+    }
+
+    /**
+     * Needs an attached view. The label follows the radius unit, and the number from
+     * getAltitudeValue is widened from int to double.
+     */
+    public void updateUnitLabel(boolean isMyLocation) {
+        if (sessionManager.getRadiusUnit().getValue() == LengthUnit.FEET.getValue()) {
+            view.showAltitude(getAltitudeValue(isMyLocation), "ft");
+        } else {
+            view.showAltitude(getAltitudeValue(isMyLocation), "m");
+        }
+    }
+
+}

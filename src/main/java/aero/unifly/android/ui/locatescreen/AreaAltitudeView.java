@@ -1,0 +1,8 @@
+package aero.unifly.android.ui.locatescreen;
+
+public interface AreaAltitudeView {
+  /**
+   * unitName is "ft" or "m"; value is a whole number widened to double.
+   */
+  void showAltitude(double value, String unitName);
+}

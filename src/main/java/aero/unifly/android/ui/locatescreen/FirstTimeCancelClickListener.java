@@ -1,0 +1,41 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Click listener for View.
+ *
+ * @see android.view.View.OnClickListener
+ */
+final class FirstTimeCancelClickListener implements View.OnClickListener {
+
+    /**
+     * A strong reference. A view holding this listener keeps the activity reachable.
+     */
+    private final LocateFirstTimeActivity activity;
+
+    /**
+     * Private constructor.
+     *
+     * @param activity A reference to the activity.
+     */
+    private FirstTimeCancelClickListener(final LocateFirstTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Get an instance of this click listener.
+     *
+     * @param activity A reference to the activity.
+     */
+    public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
+        // Returns a new listener each call; the view passed in is forwarded unchanged.
+        return new FirstTimeCancelClickListener(activity);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // see LocateFirstTimeActivity
+        activity.refreshDroneSettings(view);
+    }
+}

@@ -1,0 +1,25 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Holds the activity strongly. The view keeping this listener keeps the activity reachable.
+ */
+final class FirstTimeHomeClickListener implements View.OnClickListener {
+
+    private final LocateFirstTimeActivity activity;
+
+    private FirstTimeHomeClickListener(final LocateFirstTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
+        return new FirstTimeHomeClickListener(activity);
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // see LocateFirstTimeActivity
+        activity.onHomeClick(view);
+    }
+}

@@ -1,0 +1,22 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler for the offline dialog that holds no state. create() returns one shared instance
+ * because the called method is static.
+ */
+final class LocateDialogConfirmClickListener implements DialogInterface.OnClickListener {
+    private static final LocateDialogConfirmClickListener instance = new LocateDialogConfirmClickListener();
+
+    private LocateDialogConfirmClickListener() {}
+
+    public static DialogInterface.OnClickListener create() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        LocateActivity.onOfflineDialogClick(dialog, which);
+    }
+}

@@ -1,0 +1,23 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Forwards every click, with the clicked view, to the activity it was created for.
+ */
+final class LocateFirstTimeClickListener implements View.OnClickListener {
+  private final LocateFirstTimeActivity activity;
+
+  private LocateFirstTimeClickListener(LocateFirstTimeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(LocateFirstTimeActivity activity) {
+    return new LocateFirstTimeClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    LocateFirstTimeActivity.access$6700(this.activity, view);
+  }
+}

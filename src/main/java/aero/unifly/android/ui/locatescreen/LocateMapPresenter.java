@@ -1,0 +1,895 @@
+package aero.unifly.android.ui.locatescreen;
+
+import aero.unifly.android.common.DateUtils;
+import aero.unifly.android.db2.OperationRecord;
+import aero.unifly.android.db2.UasDetails;
+import aero.unifly.android.model.AccessToken;
+import aero.unifly.android.model.AirspaceRequest;
+import aero.unifly.android.model.AreaMessage;
+import aero.unifly.android.model.Coordinate;
+import aero.unifly.android.model.FlightPlanDraft;
+import aero.unifly.android.model.LengthUnit;
+import aero.unifly.android.model.MapZoneLayers;
+import aero.unifly.android.model.Operation;
+import aero.unifly.android.model.OperationRequest;
+import aero.unifly.android.model.OperationSchedule;
+import aero.unifly.android.model.OperationUpdate;
+import aero.unifly.android.model.Uas;
+import aero.unifly.android.model.UasLogEntry;
+import aero.unifly.android.model.ValidationResult;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.repository.FlightRepository;
+import aero.unifly.android.repository.LocationTracker;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.location.Location;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.style.layers.FillLayer;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+
+import io.ably.lib.types.AblyException;
+import io.ably.lib.types.Message;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+import retrofit2.HttpException;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Location Based Airspace
+ */
+public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
+  private static final String TAG = LocateMapPresenter.class.getSimpleName();
+  private SessionPreferences sessionManager;
+  private FlightRepository uasManager;
+  private LocationTracker userLocationManager;
+  private LocateMapView view;
+  private boolean allowAblyNotification = true;
+  private AuthRepository usersManager;
+  /**
+   * Channel names subscribed so far. The next subscribeChannels call unsubscribes them.
+   */
+  private List<String> previousChannels = new ArrayList<>();
+  private final Object channelLock = new Object();
+  /**
+   * Layers added by drawAirspaces, removed again by clearPolygons.
+   */
+  private List<MapZoneLayers> previousPolygons = new ArrayList<>();
+
+  private io.ably.lib.b.a_2 ably;
+  /**
+   * Set only when the connection reaches the connected state. Until then, subscribeChannel
+   * attaches nothing.
+   */
+  private io.ably.lib.b.g stateChange;
+
+  @Inject
+  public LocateMapPresenter(SessionPreferences sessionManager,
+                            FlightRepository uasManager,
+                            LocationTracker userLocationManager,
+                            AuthRepository usersManager) {
+    this.sessionManager = sessionManager;
+    this.uasManager = uasManager;
+    this.userLocationManager = userLocationManager;
+    this.usersManager = usersManager;
+  }
+
+  public void setView(LocateMapView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void detachView(boolean retainInstance) {
+    disconnectAbly();
+    unsubscribe();
+    view = null;
+  }
+
+  /**
+   * Disables user loading before the request. It is re-enabled only on completion, not on error.
+   * On success the session is switched to unplanned mode and the operation id is stored.
+   */
+  public void submitAirOperation(OperationRequest operationRequest) {
+    view.loadUser(false);
+    addSubscription(uasManager.requestAirspace(operationRequest, sessionManager.getSelectedUas())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .doOnCompleted(this::onAirRequestFinished)
+        .subscribe(new Subscriber<UasLogEntry>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            handleRequestError(e, OperationType.AIR);
+          }
+
+          @Override
+          public void onNext(UasLogEntry uasLogEntry) {
+            sessionManager.setSelectedPlannedOperation(false);
+            sessionManager.setSelectedUnplannedOperation(true);
+            sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
+            view.showTitle(uasLogEntry.getUasOperation());
+          }
+        }));
+  }
+
+  final void onAirRequestFinished() {
+    view.loadUser(true);
+  }
+
+  /**
+   * On success the session is marked planned and not unplanned, the reverse of submitAirOperation.
+   */
+  public void updateAirUas(String uasName, FlightPlanDraft flightPlanDraft) {
+    addSubscription(uasManager.submitOperationStatus(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<UasLogEntry>() {
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            handleRequestError(e, OperationType.AIR);
+          }
+
+          @Override
+          public void onNext(UasLogEntry uasLogEntry) {
+            sessionManager.setSelectedPlannedOperation(true);
+            sessionManager.setSelectedUnplannedOperation(false);
+            sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
+            view.showTitle(uasLogEntry.getUasOperation());
+          }
+        }));
+  }
+
+  /**
+   * On error the loading indicator is hidden here. On completion, user loading is restored and the
+   * empty state is shown.
+   */
+  public void createGroundUas(OperationUpdate operationUpdate) {
+    view.loadUser(false);
+    addSubscription(uasManager.pushStatus(sessionManager.getSelectedUas(), operationUpdate)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .doOnCompleted(this::onGroundRequestFinished)
+        .subscribe(new Subscriber<UasLogEntry>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            handleRequestError(e, OperationType.GROUND);
+            view.hideLoading();
+          }
+
+          @Override
+          public void onNext(UasLogEntry uasLogEntry) {
+            view.showAreaData(OperationType.GROUND);
+          }
+        }));
+  }
+
+  final void onGroundRequestFinished() {
+    view.loadUser(true);
+    view.showEmptyState();
+  }
+
+  public void updateGroundUas(String uasName, OperationUpdate operationUpdate) {
+    view.loadUser(false);
+    addSubscription(uasManager.sendStatusUpdate(uasName, sessionManager.getSelectedUas(), operationUpdate)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .doOnCompleted(this::onGroundLoadingDone)
+        .subscribe(new Subscriber<UasLogEntry>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            handleRequestError(e, OperationType.GROUND);
+          }
+
+          @Override
+          public void onNext(UasLogEntry uasLogEntry) {
+            view.showAreaData(OperationType.GROUND);
+          }
+        }));
+  }
+
+  final void onGroundLoadingDone() {
+    view.loadUser(true);
+  }
+
+  public void loadUas(AirspaceRequest request) {
+    addSubscription(uasManager.queryStatus(request)
+        .doOnNext(this::saveSelection)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<ValidationResult>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            view.hideProgress();
+            view.handleError(e);
+          }
+
+          @Override
+          public void onNext(ValidationResult validationResult) {
+            view.showUas(validationResult);
+          }
+        }));
+  }
+
+  /**
+   * The local operation cache is cleared once for each emitted entry, on the io thread, and again
+   * on error.
+   */
+  public void sendUasList(ArrayList<OperationSchedule> uasList) {
+    addSubscription(uasManager.uploadOperations(sessionManager.getSelectedUas(), uasList)
+        .doOnNext(this::handleUasResult)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<UasLogEntry>() {
+
+          @Override
+          public void onCompleted() {
+
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            clearUasCache();
+            view.handleLoadError(e);
+          }
+
+          @Override
+          public void onNext(UasLogEntry uasLogEntry) {
+            Log.d(TAG + "uasOperation", uasLogEntry.getUasOperation());
+            view.showLoading();
+          }
+        }));
+  }
+
+  private void handleUasResult(UasLogEntry uasLogEntry) {
+    clearUasCache();
+  }
+
+  /**
+   * The returned token is not read here. connectAbly takes the key from the session through
+   * getAblyKey. Failures are only logged.
+   */
+  public void fetchAblyToken() {
+    addSubscription(uasManager.fetchProfile()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<AccessToken>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            Log.e(TAG, "failed to get ably token", e);
+          }
+
+          @Override
+          public void onNext(AccessToken accessToken) {
+            connectAbly();
+          }
+        }));
+  }
+
+  /**
+   * Downloads the KML file of the given operation and passes it to the view.
+   *
+   * @param operation operation whose KML file is downloaded
+   */
+  public void uploadKml(Operation operation) {
+    addSubscription(uasManager.downloadBody(operation.getUniqueIdentifier())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<ResponseBody>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            view.handleError(e);
+          }
+
+          // KML parse failures are logged and never reach handleError.
+          @Override
+          public void onNext(ResponseBody responseBody) {
+            try {
+              view.showKmlFile(responseBody);
+            } catch (IOException | XmlPullParserException e) {
+              Log.e(TAG, "failed to parse kml", e);
+            }
+          }
+        }));
+  }
+
+  private void clearUasCache() {
+    uasManager.clearOperations();
+  }
+
+  private void saveSelection(ValidationResult validationResult) {
+    sessionManager.setRules("");
+
+    if (validationResult != null) {
+      Gson gson = new Gson();
+      String json = gson.toJson(validationResult.getValidationRules());
+      sessionManager.setRules(json);
+    }
+  }
+
+  public void startLocationTracking() {
+    userLocationManager.start();
+  }
+
+  public void stopLocationTracking() {
+    userLocationManager.stop();
+  }
+
+  public String getCurrentUasId() {
+    return sessionManager.getSelectedUas();
+  }
+
+  public UasDetails getCurrentUas() {
+    return uasManager.findPlanByIdentifier(this.getCurrentUasId());
+  }
+
+  public void setPlannedOperation(boolean status) {
+    sessionManager.setSelectedPlannedOperation(status);
+  }
+
+  public void setUnplannedOperation(boolean status) {
+    sessionManager.setSelectedUnplannedOperation(status);
+  }
+
+  public boolean isAirMode() {
+    return sessionManager.isSelectedUnplannedOperation();
+  }
+
+  public boolean isGroundMode() {
+    return sessionManager.isSelectedPlannedOperation();
+  }
+
+  public double getLatitude() {
+    return sessionManager.getFlightRadiusSelectedLocation();
+  }
+
+  public double getLongitude() {
+    return sessionManager.getFlightRadius();
+  }
+
+  public LengthUnit getSavedPosition() {
+    return sessionManager.getRadiusUnit();
+  }
+
+  public double getAccuracy() {
+    return sessionManager.getFlightHeightSelectedLocation();
+  }
+
+  public double getAltitude() {
+    return sessionManager.getFlightHeight();
+  }
+
+  public LengthUnit getCurrentPosition() {
+    return sessionManager.getHeightUnit();
+  }
+
+  public String getUserName() {
+    return sessionManager.getSelectedUasOperation();
+  }
+
+  public String getDeviceId() {
+    return sessionManager.getEnvironment((Context) view);
+  }
+
+  public boolean isUasSelected() {
+    return sessionManager.isAblyTokenExpired();
+  }
+
+  public String getAblyKey() {
+    return sessionManager.getAblyToken();
+  }
+
+  public String getSavedKml() {
+    return sessionManager.getPlannedOperationInfo();
+  }
+
+  public String getUserId() {
+    return sessionManager.getOperatorUuid();
+  }
+
+  public void clearSelection() {
+    uasManager.clearSendQueue();
+  }
+
+  public void stopUasUpdates() {
+    uasManager.clearSentFlags();
+  }
+
+  public void setUasName(String planName) {
+    uasManager.renamePlan(this.getCurrentUasId(), planName);
+  }
+
+  public void addUas(OperationRecord area) {
+    uasManager.updateOperation(area);
+  }
+
+  public void removeUas(OperationRecord area) {
+    uasManager.deleteOperation(area);
+  }
+
+  public List<OperationRecord> getUasList() {
+    return uasManager.loadOperations();
+  }
+
+  public OperationSchedule getUasDetails(OperationRecord area) {
+    return uasManager.toOperationDto(area);
+  }
+
+  /**
+   * Returns the count of stored operations.
+   */
+  public long getLastSyncTime() {
+    return uasManager.countOperations();
+  }
+
+  /**
+   * The response body is a JSON array of channel names. It replaces the set of subscribed
+   * channels.
+   */
+  public void sendUserLocation(double latitude, double longitude) {
+    Coordinate location = new Coordinate();
+    location.setLatitude(latitude);
+    location.setLongitude(longitude);
+    addSubscription(usersManager.sendCoordinate(location)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<ResponseBody>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            view.handleError(e);
+          }
+
+          @Override
+          public void onNext(ResponseBody s) {
+            parseChannelList(s);
+          }
+        }));
+  }
+
+  /**
+   * On a read or parse error, the names parsed so far, possibly none, are still passed on, so
+   * earlier channels are unsubscribed anyway. For example, ["a","b"] subscribes a and b.
+   */
+  private void parseChannelList(ResponseBody s) {
+    List<String> channels = new ArrayList<>();
+    try {
+      JSONArray response = new JSONArray(s.string());
+      for (int i = 0; i < response.length(); i++) {
+        channels.add(response.getString(i));
+      }
+    } catch (IOException | JSONException e) {
+      Log.e(TAG, "failed to convert response", e);
+    }
+
+    subscribeChannels(channels);
+  }
+
+  /**
+   * Creates a new client on each call. If construction throws, the field keeps its previous value
+   * and the error is only logged.
+   */
+  public void connectAbly() {
+    try {
+      ably = new io.ably.lib.b.a_2(getAblyKey());
+      ably.a.a(this::onConnectionStateChange);
+    } catch (AblyException e) {
+      Log.e(TAG, "ably error", e);
+    }
+  }
+
+  /**
+   * The state is recorded before any subscribeChannel call, because subscribeChannel skips
+   * attaching unless the state is connected. On connecting, the operator channel is joined and the
+   * map centre is sent to obtain area channels. Other states are only logged or ignored.
+   */
+  private void onConnectionStateChange(io.ably.lib.b.h.a_2 stateChange) {
+    android.util.Log.d(TAG, "New state is " + stateChange.b.name());
+    switch(stateChange.b) {
+      case connected:
+        this.stateChange = io.ably.lib.b.g.connected;
+        subscribeChannel("operator:" + getUserId());
+        // The view can already be detached when this callback arrives.
+        if (view != null) {
+          LatLng map = view.getMapCenter();
+          if (map != null) {
+            sendUserLocation(map.getLatitude(), map.getLongitude());
+          }
+        }
+        break;
+      case failed:
+        android.util.Log.d(TAG, "failed to connect to ably server");
+        break;
+    }
+  }
+
+  private void attachChannel(String channelName) {
+    Log.d(TAG + " channel", channelName);
+    String channelKey = channelName;
+
+    io.ably.lib.b.b_2 channel = ably.b.a(channelKey);
+    try {
+      channel.a(this::onMessageReceived);
+    } catch (AblyException e) {
+      // An attach failure triggers a token fetch, which reconnects through connectAbly.
+      fetchAblyToken();
+      Log.e(TAG, "error to connect to ablyChannel", e);
+    }
+  }
+
+  private void onMessageReceived(Message msg) {
+    android.util.Log.d(TAG, "Received `" + msg.name + "` message with data: " + msg.data);
+    // Any payload containing "Feature" is treated as GeoJSON. Everything else is parsed as an
+    // AreaMessage.
+    if (msg.data.toString().contains("Feature")) {
+      try {
+        JSONObject jsonObject = new JSONObject(msg.data.toString());
+        view.showGeoJson(jsonObject, msg.name);
+      } catch (JSONException e) {
+        Log.e(TAG, "failed to convert to GeoJson", e);
+      }
+    } else {
+      AreaMessage area = null;
+      try {
+         // Any parse exception leaves area null, and the message is dropped. Messages without a
+         // name are dropped too.
+         area = new Gson().fromJson(msg.data.toString(), AreaMessage.class);
+      } catch (Exception e) {
+        Log.e(TAG, "failed to convert from json", e);
+      }
+
+      if (area != null) {
+        if (msg.name != null) {
+          view.showArea(area, msg.name);
+        }
+      }
+    }
+  }
+
+  /**
+   * Does nothing when no client was ever created.
+   */
+  private void disconnectAbly() {
+    if (ably != null) {
+      ably.a.b();
+      ably.a.e();
+      ably.a();
+    }
+  }
+
+  /**
+   * Previous channels are unsubscribed before the new ones are attached. The new names are
+   * appended to previousChannels. Requires a created client whenever previousChannels is not
+   * empty.
+   */
+  public void subscribeChannels(List<String> channelNames) {
+    synchronized (channelLock) {
+      unsubscribeChannels(previousChannels);
+    }
+
+    synchronized (channelLock) {
+      for (String channelName : channelNames) {
+        subscribeChannel(channelName);
+      }
+    }
+
+    previousChannels.addAll(channelNames);
+  }
+
+  private void unsubscribeChannels(List<String> channelNames) {
+    for (String channelName : channelNames) {
+      ably.b.b(channelName);
+    }
+  }
+
+  public void subscribeChannel(String channelName) {
+    // Names passed before the connection is established are dropped, not queued.
+    if (stateChange != null && stateChange.equals(io.ably.lib.b.g.connected)) {
+      attachChannel(channelName);
+    }
+  }
+
+  /**
+   * Only an HttpException carrying a response body reaches the view. Other errors end here
+   * silently. The message prefers "errorMessage", then "message", then "Error", and the status
+   * defaults to "". For example, {"status":"400","message":"Too high"} shows "Too high" with
+   * status "400".
+   */
+  private void handleRequestError(Throwable e, OperationType operationType) {
+    if (e instanceof HttpException) {
+      HttpException httpException = (HttpException) e;
+      retrofit2.l response = httpException.a();
+      if (response != null) {
+        if (response.e() != null) {
+          String status = "";
+          String message = "Error";
+          JSONObject jsonObject = null;
+          try {
+            jsonObject = new JSONObject(response.e().string());
+          } catch (JSONException | IOException e1) {
+            Log.e(TAG, "failed to convert to json", e1);
+          }
+
+          if (jsonObject != null) {
+            try {
+              status = jsonObject.getString("status");
+            } catch (JSONException e1) {
+              Log.e(TAG, "failed to convert to json", e1);
+            }
+
+            try {
+              message = jsonObject.getString("errorMessage");
+            } catch (JSONException e1) {
+              try {
+                message = jsonObject.getString("message");
+              } catch (JSONException e2) {
+                Log.e(TAG, "failed to convert to json", e2);
+              }
+              Log.e(TAG, "failed to convert to json", e1);
+            }
+          }
+
+          view.showAreaLabels(operationType, message, status);
+        }
+      }
+    }
+  }
+
+  /**
+   * Parses the saved KML operation.
+   *
+   * @return the saved operation, or null when none is saved
+   */
+  @Nullable
+  public Operation readKmlModel() {
+    // A null or empty saved string returns null. Malformed JSON makes Gson throw to the caller.
+    Operation data = null;
+
+    String kmlInfo = getSavedKml();
+    if (kmlInfo != null && !kmlInfo.isEmpty()) {
+      Log.d(TAG + " kml", kmlInfo);
+      Type listType = new TypeToken<Operation>() {}.getType();
+      data = new Gson().fromJson(kmlInfo, listType);
+    }
+
+    return data;
+  }
+
+  /**
+   * The message is shown only when the current time lies outside the validity window. Otherwise,
+   * or if either date fails to parse, the screen finishes. For example, a zone valid 10:00 to
+   * 12:00 checked at 13:00 shows both times as "yyyy-MM-dd HH:mm". Requires data with a geo zone.
+   */
+  public void showValidityPeriod(Operation data) {
+    Date startPeriod = null;
+    Date endPeriod = null;
+    try {
+      startPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getValidFrom());
+      endPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getValidTo());
+    } catch (ParseException e) {
+      Log.e(TAG, "failed to parse date", e);
+    }
+
+    if (startPeriod != null && endPeriod != null) {
+      if (new Date().before(startPeriod) || new Date().after(endPeriod)) {
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String startTime = simpleDateFormat.format(startPeriod);
+        String endTime = simpleDateFormat.format(endPeriod);
+
+        view.showMessage(startTime, endTime, data.getGeoZone().getName());
+      } else {
+        view.finishScreen();
+      }
+    } else {
+      view.finishScreen();
+    }
+  }
+
+  /**
+   * Returns an empty string when no identifier is selected, no plan is stored, or the plan has no
+   * status.
+   */
+  public String getUasStatus() {
+    String uasStatus = "";
+    if (getCurrentUasId() != null) {
+      UasDetails currentUas = getCurrentUas();
+      if (currentUas != null) {
+        if (currentUas.getFlightStatus() != null) {
+          Log.d("uasStatus", currentUas.getFlightStatus());
+          uasStatus = currentUas.getFlightStatus();
+        }
+      }
+    }
+
+    return uasStatus;
+  }
+
+  /**
+   * Substring check on the whole JSON text, so the word anywhere in a value also matches.
+   */
+  public boolean isFeatureCollection(JSONObject jsonObject) {
+    return jsonObject.toString().contains("FeatureCollection");
+  }
+
+  /**
+   * Distance in metres, inclusive at max.
+   */
+  public boolean isWithinDistance(LatLng currentPosition, LatLng currentLocation, int max) {
+    Location locationA = new Location("dummyprovider");
+    locationA.setLatitude(currentPosition.getLatitude());
+    locationA.setLongitude(currentPosition.getLongitude());
+    Location locationB = new Location("dummyprovider");
+    locationB.setLatitude(currentLocation.getLatitude());
+    locationB.setLongitude(currentLocation.getLongitude());
+    return locationA.distanceTo(locationB) <= max;
+  }
+
+  public void setTrackingEnabled(boolean status) {
+    sessionManager.setAtCurrentLocation(status);
+  }
+
+  /**
+   * Draws all features of the KML document as MapBox fill and line layers.
+   * @param kmlDocument parsed KML document
+   */
+  public void drawAirspaces(org.osmdroid.b.a.d kmlDocument) {
+    // Removes the previous layers first, so repeated calls do not stack layers.
+    clearPolygons();
+    List<String> uasList = new ArrayList<>();
+    for(org.osmdroid.b.a.e kmlFeature : kmlDocument.a.h) {
+      // The fill layer reuses the source id as its layer id, and the line layer gets its own
+      // random id.
+      String polygonId = UUID.randomUUID().toString();
+      String layerId = UUID.randomUUID().toString();
+      uasList.add(polygonId);
+      //Create new MapBox FeatureCollection and Source
+      GeoJsonSource geoJsonSource = new GeoJsonSource(polygonId, kmlFeature.a(false).toString());
+      //Create new MapBox Polygon Layer and Line Layer to show the parsed kml
+      FillLayer fillLayer = new FillLayer(polygonId, polygonId);
+      LineLayer lineLayer = new LineLayer(layerId, polygonId);
+
+      //Get kml styles to set each fillLayer/lineLayer
+      String styleID = kmlFeature.f;
+      if (styleID != null) {
+        org.osmdroid.b.a.p styles = kmlDocument.a(styleID);
+        //If there are styles exist in kml features assign them to according colors
+        if (styles != null && styles.a != null) {
+          // Features without a style, or whose style has no fill entry, keep the layer defaults.
+          int fillColor = Color.parseColor(styles.a.a());
+          int lineColor = Color.parseColor(styles.b.a());
+          // Opacity is alpha / 250. For example, alpha 125 gives 0.5.
+          fillLayer.setProperties(
+              PropertyFactory.fillColor(fillColor),
+              PropertyFactory.fillOpacity(Color.alpha(fillColor) / 250.0f));
+
+          lineLayer.setProperties(
+              PropertyFactory.lineColor(lineColor),
+              PropertyFactory.lineWidth(1.0f));
+        }
+      }
+
+      view.addAreaLayers(geoJsonSource, fillLayer, lineLayer);
+
+      MapZoneLayers mapZoneLayers = new MapZoneLayers(polygonId, fillLayer, lineLayer);
+      previousPolygons.add(mapZoneLayers);
+    }
+
+    // Source ids are passed in feature order.
+    view.showUasList(uasList);
+  }
+
+  /**
+   * Passes each entry's fill and line layer ids and its source id to the view, then drops the
+   * entry. Null entries stay in the list.
+   */
+  public void clearPolygons() {
+    Iterator<MapZoneLayers> iterator = previousPolygons.iterator();
+    while (iterator.hasNext()) {
+      MapZoneLayers mapZoneLayers = iterator.next();
+      if (mapZoneLayers != null) {
+        view.setAltitudeText(mapZoneLayers.getFillLayer().getId());
+        view.setAltitudeText(mapZoneLayers.getLineLayer().getId());
+        view.showUnits(mapZoneLayers.getId());
+        iterator.remove();
+      }
+    }
+  }
+
+  public void loadUasList() {
+    addSubscription(uasManager.fetchPlans()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .unsubscribeOn(Schedulers.io())
+        .subscribe(new Subscriber<List<Uas>>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+            Log.e(TAG, "failed to get uases", e);
+          }
+
+          @Override
+          public void onNext(List<Uas> uasList) {
+          }
+        }));
+  }
+
+  /**
+   * Selects which labels the view updates when a request fails.
+   */
+  enum OperationType {
+    GROUND,
+    AIR
+  }
+}

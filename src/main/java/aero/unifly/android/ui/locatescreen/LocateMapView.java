@@ -1,0 +1,66 @@
+package aero.unifly.android.ui.locatescreen;
+
+import aero.unifly.android.model.UasOperationSummary;
+import aero.unifly.android.model.ValidationResult;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.style.layers.FillLayer;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * View contract for the locate map; several methods take LocatePresenter.LocateOption values.
+ */
+public interface LocateMapView {
+  void showLoading();
+
+  void hideLoading();
+
+  void showEmptyState();
+
+  LatLng getMapCenter();
+
+  void hideProgress();
+
+  void addAreaLayers(GeoJsonSource source, FillLayer fillLayer, LineLayer lineLayer);
+
+  void showUas(ValidationResult result);
+
+  void showArea(UasOperationSummary summary, String text);
+
+  void showAreaData(LocatePresenter.LocateOption option);
+
+  void showAreaLabels(LocatePresenter.LocateOption option, String first, String second);
+
+  /**
+   * Callers must handle IOException and XmlPullParserException, since reading or parsing the body
+   * can fail.
+   */
+  void showKmlFile(okhttp3.ad body) throws IOException, XmlPullParserException;
+
+  void showGeoJson(JSONObject json, String name);
+
+  void showUasList(List<String> items);
+
+  void showMessage(String first, String second, String third);
+
+  void handleError(Throwable throwable);
+
+  void handleLoadError(Throwable throwable);
+
+  void loadUser(boolean enabled);
+
+  void setAltitudeText(String text);
+
+  void showUnits(String units);
+
+  void showTitle(String title);
+
+  void finishScreen();
+}

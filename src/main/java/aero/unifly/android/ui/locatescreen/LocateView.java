@@ -1,0 +1,14 @@
+package aero.unifly.android.ui.locatescreen;
+
+import aero.unifly.android.model.ValidationResult;
+
+/**
+ * Callbacks through which the locate presenter reports query results and errors.
+ */
+public interface LocateView {
+  void hideProgress();
+
+  void showUas(ValidationResult validationResult);
+
+  void handleError(Throwable e);
+}

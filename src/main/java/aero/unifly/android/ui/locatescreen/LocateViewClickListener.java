@@ -1,0 +1,23 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Routes a view click to the activity's altitude button handler and passes the clicked view along.
+ */
+final class LocateViewClickListener implements View.OnClickListener {
+    private final LocateActivity activity;
+
+    private LocateViewClickListener(LocateActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(LocateActivity activity) {
+        return new LocateViewClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onAltitudeButtonClick(view);
+    }
+}

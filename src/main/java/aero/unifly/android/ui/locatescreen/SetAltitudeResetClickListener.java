@@ -1,0 +1,23 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Calls activity.onPlusClicked for each click on the view this listener is set on.
+ */
+final class SetAltitudeResetClickListener implements View.OnClickListener {
+  private final SetAltitudeActivity activity;
+
+  private SetAltitudeResetClickListener(SetAltitudeActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(SetAltitudeActivity activity) {
+    return new SetAltitudeResetClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onPlusClicked(view);
+  }
+}

@@ -1,0 +1,23 @@
+package aero.unifly.android.ui.locatescreen;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to SetAreaActivity.onToolbarSaveClick; instances come only from create().
+ */
+final class SetAreaFirstClickListener implements View.OnClickListener {
+  private final SetAreaActivity activity;
+
+  private SetAreaFirstClickListener(SetAreaActivity activity) {
+    this.activity = activity;
+  }
+
+  public static View.OnClickListener create(SetAreaActivity activity) {
+    return new SetAreaFirstClickListener(activity);
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.onToolbarSaveClick(view);
+  }
+}

@@ -1,0 +1,107 @@
+package aero.unifly.android.ui.locatescreen;
+
+import aero.unifly.android.db2.UasDetails;
+import aero.unifly.android.model.GeoPosition;
+import aero.unifly.android.model.Operation;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.repository.FlightRepository;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+
+import com.google.gson.Gson;
+import com.google.inject.Inject;
+
+import java.util.List;
+
+/**
+ * Presenter for the UAS locate screen; all reads and writes go through the injected repositories
+ * and session preferences.
+ */
+public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
+    private static final String TAG = UasLocatePresenter.class.getSimpleName();
+
+    private SessionPreferences sessionManager;
+    private FlightRepository uasManager;
+    private AuthRepository usersManager;
+    private UasLocateView view;
+
+    @Inject
+    public UasLocatePresenter(SessionPreferences sessionManager, FlightRepository uasManager, AuthRepository usersManager) {
+        this.sessionManager = sessionManager;
+        this.uasManager = uasManager;
+        this.usersManager = usersManager;
+    }
+
+    @Override public void setView(UasLocateView view) {
+        this.view = view;
+    }
+
+    /**
+     * retainInstance is ignored: the view reference is always dropped, then subscriptions are
+     * released.
+     */
+    @Override public void detach(boolean retainInstance) {
+        view = null;
+        unsubscribe();
+    }
+
+    public void logout() {
+        sessionManager.clearSessionData();
+    }
+
+    /**
+     * Looks up the plan keyed by the selected UAS value read from session preferences.
+     */
+    public UasDetails getUas() {
+        return uasManager.findPlanByIdentifier(getSessionToken());
+    }
+
+    public String getSessionToken() {
+        return sessionManager.getSelectedUas();
+    }
+
+    public double getAltitudeCeiling() {
+        return sessionManager.getFlightRadiusSelectedLocation();
+    }
+
+    public double getAltitudeFloor() {
+        return sessionManager.getFlightRadius();
+    }
+
+    public double getAltitude() {
+        return sessionManager.getFlightHeight();
+    }
+
+    public void saveSettings(GeoPosition position) {
+        // A new Gson is made per call, and the position is stored as one JSON string rather than
+        // as separate fields.
+        Gson gson = new Gson();
+        sessionManager.setPilotLocation(gson.toJson(position));
+    }
+
+    public void loadUasList() {
+        // Failures from the fetch are handed to view.handleError.
+        addSubscription(uasManager.fetchFlights()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .b(new rx.i<List<Operation>>() {
+
+                    @Override
+                    public void q_() {
+
+                    }
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        view.handleError(throwable);
+                    }
+
+                    @Override
+                    public void a(List<Operation> operations) {
+
+                    }
+                })
+        );
+    }
+}

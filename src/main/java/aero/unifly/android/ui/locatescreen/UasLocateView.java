@@ -1,0 +1,9 @@
+package aero.unifly.android.ui.locatescreen;
+
+public interface UasLocateView {
+
+    /**
+     * Receives failures from the fetch in UasLocatePresenter.loadUasList.
+     */
+    void handleError(Throwable throwable);
+}

@@ -1,0 +1,209 @@
+package aero.unifly.android.ui.login;
+
+import aero.unifly.android.db2.OperationEntity;
+import aero.unifly.android.db2.UasDetails;
+import aero.unifly.android.model.AuthToken;
+import aero.unifly.android.model.Document;
+import aero.unifly.android.model.Uas;
+import aero.unifly.android.model.UserProfile;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.repository.FlightRepository;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+import aero.unifly.pro.mobile.R;
+
+import android.util.Log;
+
+import com.google.inject.Inject;
+
+import java.util.List;
+
+public class LoginPresenter extends SubscriptionPresenter<LoginView> {
+
+    private static final String TAG = LoginPresenter.class.getSimpleName();
+    private static final String ADD = "add";
+
+    private AuthRepository usersManager;
+    private SessionPreferences sessionManager;
+    private LoginView view;
+    private FlightRepository uasManager;
+
+
+    @Inject
+    public LoginPresenter(AuthRepository usersManager, SessionPreferences sessionManager, FlightRepository uasManager) {
+        super();
+        this.usersManager = usersManager;
+        this.sessionManager = sessionManager;
+        this.uasManager = uasManager;
+    }
+
+    public void attachView(LoginView loginView) {
+        this.view = loginView;
+    }
+
+    public void detachView(boolean retainInstance) {
+        unsubscribe();
+        this.view = null;
+    }
+
+    public void login(final String username, final String password) {
+        view.showProgress(view.resolveString(R.string.waiting_message));
+        addSubscription(usersManager.login(username, password)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .a(new rx.b.a_2() {
+                    @Override
+                    public void a() {
+                        hideProgressAfterLogin();
+                    }
+                })
+                .b(new rx.i<UserProfile>() {
+                    @Override
+                    public void a(UserProfile userProfile) {
+                        sessionManager.setSelectedUas("");
+                        sessionManager.setUserInGuestMode(false);
+                        if (sessionManager.isLicenseAgreementAccepted(username)) {
+                            view.proceedAfterLogin();
+                        } else {
+                            fetchUserInfo();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.validateForm();
+                        view.handleError(e);
+                    }
+
+                    @Override
+                    public void q_() {
+
+                    }
+                }));
+    }
+
+    final void hideProgressAfterLogin() {
+        view.hideProgress();
+    }
+
+    public void fetchUserInfo() {
+        view.showProgress(view.resolveString(R.string.waiting_message));
+        addSubscription(usersManager.listUas()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .a(new rx.b.a_2() {
+                    @Override
+                    public void a() {
+                        hideProgressAfterUserInfo();
+                    }
+                })
+                .b(new rx.i<Document>() {
+                    @Override
+                    public void a(Document document) {
+                        view.showAlertWebView(document.getContent(), document.getUniqueIdentifier());
+                    }
+                    @Override
+                    public void a(Throwable e) {
+                        view.handleError(e);
+                    }
+
+                    @Override
+                    public void q_() {
+
+                    }
+                }));
+    }
+
+    final void hideProgressAfterUserInfo() {
+        view.hideProgress();
+    }
+
+    public void checkUasAndRoute() {
+        com.raizlabs.android.dbflow.e.b.c_2.a(OperationEntity.class,
+                new com.raizlabs.android.dbflow.e.a.b_2[0]);
+        view.showProgress(view.resolveString(R.string.waiting_message));
+        addSubscription(uasManager.fetchPlans()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .a(new rx.b.a_2() {
+                    @Override
+                    public void a() {
+                        hideProgressAfterUasCheck();
+                    }
+                })
+                .b(new rx.i<List<Uas>>() {
+                    @Override
+                    public void a(List<Uas> list) {
+                        if (list.size() > 0) {
+                            if (sessionManager.getSelectedUas().isEmpty()) {
+                                view.navigateToChooseDrone();
+                            } else {
+                                sessionManager.setSettingsConfigured(Boolean.valueOf(true));
+                                view.navigateToLocate();
+                            }
+
+                        } else {
+                            view.loadUser(true);
+                            sessionManager.setActivity(ADD);
+                            view.navigateToAddDrone();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        view.handleError(e);
+                    }
+
+                    @Override
+                    public void q_() {
+
+                    }
+                }));
+    }
+
+    final void hideProgressAfterUasCheck() {
+        view.hideProgress();
+    }
+
+    public void loginAnonymously() {
+        view.showProgress(view.resolveString(R.string.waiting_message));
+        addSubscription(usersManager.loginClient()
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .a(new rx.b.a_2() {
+                    @Override
+                    public void a() {
+                        hideProgressAfterAnonymousLogin();
+                    }
+                })
+                .b(new rx.i<AuthToken>() {
+                    @Override
+                    public void a(AuthToken authToken) {
+                        view.navigateToLocateFirstTime();
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Log.e(TAG, "login anonymous failed", e);
+                        view.handleError(e);
+                    }
+
+                    @Override
+                    public void q_() {
+
+                    }
+                }));
+    }
+
+    final void hideProgressAfterAnonymousLogin() {
+        view.hideProgress();
+    }
+
+    public List<UasDetails> getUasList() {
+        return uasManager.loadLocalPlans();
+    }
+}

@@ -1,0 +1,228 @@
+package aero.unifly.android.ui.manageDrone;
+
+import aero.unifly.android.db2.UasDetails;
+import aero.unifly.android.model.Uas;
+import aero.unifly.android.model.UasSpec;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.repository.FlightRepository;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+import aero.unifly.pro.mobile.R;
+
+import android.util.Log;
+
+import com.google.inject.Inject;
+
+import java.util.List;
+
+/**
+ * Presenter for AddUASActivity. Every callback dereferences view, so attachView must come before
+ * any call. detachView drops the view together with the subscriptions.
+ */
+public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
+
+    private static final String TAG = AddUasPresenter.class.getSimpleName();
+
+    private ManageDroneView view;
+    private FlightRepository uasManager;
+    private SessionPreferences sessionManager;
+    private AuthRepository usersManager;
+
+    @Inject
+    public AddUasPresenter(FlightRepository uasManager, SessionPreferences sessionManager, AuthRepository usersManager) {
+        this.uasManager = uasManager;
+        this.sessionManager = sessionManager;
+        this.usersManager = usersManager;
+
+    }
+
+    public void attachView(ManageDroneView view) {
+        this.view = view;
+
+    }
+
+    public void detachView(boolean retainInstance) {
+        this.view = null;
+        this.unsubscribe();
+    }
+
+    /**
+     * On success the view's no-arg showProgress chooses the next screen from the refreshed local
+     * list.
+     */
+    public void loadUasList() {
+        view.showProgress(view.getString4(R.string.waiting_message));
+        addSubscription(uasManager.fetchPlans().b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideListLoading()).b(new rx.i<List<Uas>>() {
+            @Override
+            public void q_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.handleError(e);
+            }
+
+            @Override
+            public void a(List<Uas> uasList) {
+                view.showProgress();
+            }
+        }));
+    }
+
+    final void hideListLoading() {
+        view.hideProgress();
+    }
+
+
+    /**
+     * Entities without an identifier are ignored. Guest mode stays local: the entity goes to
+     * flagForRetry, stops being the selected drone, and the view refreshes without a server call.
+     */
+    public void registerUas(UasDetails selectedUas) {
+        if (selectedUas == null || selectedUas.getUasIdentifier() == null ) {
+            return;
+        }
+
+        if (sessionManager.isUserInGuestMode()) {
+            uasManager.flagForRetry(selectedUas);
+            clearActiveUas(selectedUas.getUasIdentifier());
+            view.showProgress();
+        } else {
+            uploadUas(selectedUas);
+        }
+    }
+
+    private void uploadUas(UasDetails selectedUas) {
+        view.showProgress(view.getString4(R.string.waiting_message));
+
+        addSubscription(uasManager.fetchRawText(selectedUas.getUasIdentifier()).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideDeleteLoading()).b(new rx.i<String>() {
+            @Override
+            public void q_() {
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.handleError(e);
+            }
+
+            @Override
+            public void a(String s) {
+                // After the server call succeeds, the list is reloaded and this drone stops being
+                // the selected one.
+                loadUasList();
+                clearActiveUas(selectedUas.getUasIdentifier());
+            }
+
+        }));
+    }
+
+    final void hideDeleteLoading() {
+        view.hideProgress();
+    }
+
+    public void createUas(UasSpec uas) {
+        view.showProgress(view.getString4(R.string.waiting_message));
+        addSubscription(uasManager.submitPlan(uas).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideSaveLoading()).b(new rx.i<Uas>() {
+            @Override
+            public void q_() {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                view.handleError(e);
+            }
+
+            @Override
+            public void a(Uas uas) {
+                // The newly created drone becomes the selected one.
+                sessionManager.setSelectedUas(uas.getUniqueIdentifier());
+                view.showEmptyState();
+            }
+        }));
+    }
+
+    final void hideSaveLoading() {
+        view.hideProgress();
+    }
+
+    public void updateUas(UasDetails uasEntity, UasSpec uas) {
+        // Guest mode skips the server and only calls deleteIfSaved on the local entity.
+        if (sessionManager.isUserInGuestMode()) {
+            uasManager.deleteIfSaved(uasEntity);
+            view.showProgress();
+        } else {
+            view.showProgress(view.getString4(R.string.waiting_message));
+            addSubscription(uasManager.submitPlanFor(uasEntity.getUasIdentifier(), uas).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideUpdateLoading()).b(new rx.i<Uas>() {
+                @Override
+                public void q_() {
+                }
+
+                @Override
+                public void a(Throwable e) {
+                    Log.e(TAG, "uas cannot be updated", e);
+                    view.handleError(e);
+                }
+
+                @Override
+                public void a(Uas uas) {
+                    loadUasList();
+                }
+
+            }));
+        }
+    }
+
+    final void hideUpdateLoading() {
+        view.hideProgress();
+    }
+
+    /**
+     * getSelectedUas must not return null here, since equals is called on it.
+     */
+    private void clearActiveUas(String identifier) {
+        if (sessionManager.getSelectedUas().equals(identifier)) {
+            sessionManager.setSelectedUas("");
+        }
+    }
+
+    /**
+     * AddUASActivity compares this value against "add" and "update".
+     */
+    public String getSessionToken() {
+        return sessionManager.getActivity();
+    }
+
+    public void setUasFlag(boolean flag) {
+        sessionManager.setAddedUas(true);
+    }
+
+
+    public List<UasDetails> getUasList() {
+        return uasManager.loadLocalPlans();
+    }
+
+
+    public void setSessionToken(String sessionToken) {
+        sessionManager.setActivity(sessionToken);
+    }
+
+    public UasDetails findUas(String uid) {
+        return uasManager.findPlanByIdentifier(uid);
+    }
+
+    public String getSessionId() {
+        return sessionManager.getUasUniqueIdentifier();
+    }
+
+    public void setSessionFlag(boolean flag) {
+        sessionManager.setFirstTimeLogin(flag);
+    }
+
+    public boolean hasSessionFlag() {
+        return sessionManager.isFirstTimeLogin();
+    }
+
+
+}

@@ -1,0 +1,121 @@
+package aero.unifly.android.ui.user;
+
+import aero.unifly.android.model.PersonalDetails;
+import aero.unifly.android.model.UserProfile;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.repository.SessionPreferences;
+import aero.unifly.android.ui.SubscriptionPresenter;
+import aero.unifly.pro.mobile.R;
+
+import android.util.Log;
+
+import com.google.inject.Inject;
+
+/**
+ * Loads and saves the user's profile for a RegisterView. Every request carries the session's
+ * authorization header.
+ */
+public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
+
+    private static final String TAG = MyProfilePresenter.class.getSimpleName();
+
+    private RegisterView view;
+    private AuthRepository usersManager;
+    private SessionPreferences sessionManager;
+
+    @Inject
+    public MyProfilePresenter(AuthRepository usersManager, SessionPreferences sessionManager) {
+        this.usersManager = usersManager;
+        this.sessionManager = sessionManager;
+    }
+
+    /**
+     * This must be called before loadUser or updateUser, because both call the view directly.
+     */
+    public void setView(RegisterView view) {
+        this.view = view;
+    }
+
+    /**
+     * Drops the view and then the subscriptions. retainInstance does not change this.
+     */
+    public void detachView(boolean retainInstance) {
+        view = null;
+        unsubscribe();
+    }
+
+    public void loadUser() {
+        view.showProgress(view.getString8(R.string.waiting_message));
+
+        addSubscription(
+                usersManager.fetchOperation(sessionManager.getAuthorizationHeader())
+                        .b(rx.f.a_2.a())
+                        .a(rx.a.b.a_2.a())
+                        .c(rx.f.a_2.a())
+                        .a(ProfileRefreshAction.create(this))
+                        .b(new rx.i<UserProfile>() {
+
+                            @Override
+                            public void q_() {
+                            }
+
+                            @Override
+                            public void a(Throwable t) {
+                                view.handleError(t);
+                                Log.e(TAG, "failed to get user", t);
+                            }
+
+                            @Override
+                            public void a(UserProfile user) {
+                                view.showRegisteredUser(user);
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Does the same as hideProgress. ProfileRefreshAction is the caller of this one.
+     */
+    final void hideLoading() {
+        view.hideProgress();
+    }
+
+    /**
+     * Shows progress before the request starts. On failure, the view gets the error and the log
+     * keeps the stack trace.
+     */
+    public void updateUser(PersonalDetails personalDetails) {
+        view.showProgress(view.getString8(R.string.waiting_message));
+
+        addSubscription(
+            usersManager.update(sessionManager.getAuthorizationHeader(), personalDetails)
+                    .b(rx.f.a_2.a())
+                    .a(rx.a.b.a_2.a())
+                    .c(rx.f.a_2.a())
+                    .a(DelegateAction.create(this))
+                    .b(new rx.i<UserProfile>() {
+
+                        @Override
+                        public void q_() {
+                        }
+
+                        @Override
+                        public void a(Throwable t) {
+                            view.handleError(t);
+                            Log.e(TAG, "failed to update user", t);
+                        }
+
+                        @Override
+                        public void a(UserProfile userProfile) {
+                            // A successful update ends the flow. The returned profile is not
+                            // shown.
+                            view.finishRegistration();
+                        }
+                    })
+        );
+    }
+
+    final void hideProgress() {
+        view.hideProgress();
+    }
+}

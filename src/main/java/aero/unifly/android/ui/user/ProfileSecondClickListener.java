@@ -1,0 +1,25 @@
+package aero.unifly.android.ui.user;
+
+import android.view.View;
+
+/**
+ * Sends every click to the activity's onBirthdateClicked; create exposes it only as a
+ * View.OnClickListener.
+ */
+final class ProfileSecondClickListener implements View.OnClickListener {
+
+    private final MyProfileActivity activity;
+
+    private ProfileSecondClickListener(MyProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnClickListener create(MyProfileActivity activity) {
+        return new ProfileSecondClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBirthdateClicked(v);
+    }
+}

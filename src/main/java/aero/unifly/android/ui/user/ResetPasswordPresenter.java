@@ -1,0 +1,102 @@
+package aero.unifly.android.ui.user;
+
+import aero.unifly.android.model.EmailUpdate;
+import aero.unifly.android.repository.AuthRepository;
+import aero.unifly.android.ui.SubscriptionPresenter;
+import aero.unifly.pro.mobile.R;
+
+import android.util.Log;
+
+import com.google.inject.Inject;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.HttpException;
+
+/**
+ * Presenter for resetting a password. It uses no session, only the email update passed to
+ * resetPassword.
+ */
+public class ResetPasswordPresenter extends SubscriptionPresenter<ForgotPasswordView> {
+    private static final String TAG = ResetPasswordPresenter.class.getSimpleName();
+    /**
+     * Key read from the JSON body of an HTTP error response. A body without this key throws
+     * JSONException, which is caught below.
+     */
+    private static final String ERROR_MESSAGE = "errorMessage";
+    private ForgotPasswordView view;
+    private AuthRepository usersManager;
+
+    @Inject
+    public ResetPasswordPresenter(AuthRepository usersManager) {
+        this.usersManager = usersManager;
+    }
+
+    public void attachView(ForgotPasswordView view) {
+        this.view = view;
+    }
+
+    public void detachView(boolean retainInstance) {
+        view = null;
+        unsubscribe();
+    }
+
+    /**
+     * Shows progress, sends the email update, and on a response shows a success result. The
+     * response content itself is not read.
+     */
+    public void resetPassword(EmailUpdate emailUpdate) {
+        view.showProgress(view.getResourceString(R.string.waiting_message));
+
+        addSubscription(usersManager
+                .sendLog(emailUpdate)
+                .b(rx.f.a_2.a())
+                .a(rx.a.b.a_2.a())
+                .c(rx.f.a_2.a())
+                .a(ResetPasswordHideLoadingAction.create(this))
+                .b(new rx.i<okhttp3.ad>() {
+                    @Override
+                    public void a(okhttp3.ad result) {
+                        view.showResult(true, view.getResourceString(R.string.success_alert_text), view.getResourceString(R.string.password_change_success));
+                    }
+
+                    @Override
+                    public void q_() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        Log.e(TAG, "failed to reset password", e);
+                        handleError(e);
+                    }
+                }));
+    }
+
+    /**
+     * Called through ResetPasswordHideLoadingAction, which resetPassword attaches to its request.
+     */
+    final void hideLoading() {
+        view.hideProgress();
+    }
+
+    // Shows the error message that the server put in the body of an HTTP error response
+    private void handleError(Throwable e) {
+        if (e instanceof HttpException) {
+            retrofit2.l response = ((HttpException) e).a();
+            if (response != null && response.e() != null) {
+                try {
+                    // The body is read once as a string. For example, {"errorMessage":"Unknown
+                    // email"} shows Unknown email as the dialog message.
+                    JSONObject jObjError = new JSONObject(response.e().string());
+                    String message = jObjError.getString(ERROR_MESSAGE);
+                    view.showResult(false, view.getResourceString(R.string.error_alert_text), message);
+                } catch (JSONException | IOException exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+}
