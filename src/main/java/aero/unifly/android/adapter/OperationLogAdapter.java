@@ -92,8 +92,8 @@ public class OperationLogAdapter extends BaseAdapter {
 
       if (logCombinedInfo != null) {
 
-        String takeOffTimeString = logCombinedInfo.getTakeOffTime();
-        String landingTimeString = logCombinedInfo.getLandingTime();
+        String takeOffTimeString = logCombinedInfo.getTakeOff();
+        String landingTimeString = logCombinedInfo.getLanding();
 
         // The duration is shown only when both times exist. Otherwise the cell keeps the layout's
         // default text.
@@ -137,9 +137,9 @@ public class OperationLogAdapter extends BaseAdapter {
 
         // The take-off cell shows the take-off time as "yyyy-MM-dd HH:mm", or "unplanned" when
         // there is none. If parsing fails, the layout's text is left as it was.
-        if (logCombinedInfo.getTakeOffTime() != null) {
+        if (logCombinedInfo.getTakeOff() != null) {
           try {
-            cellLocation.setText(formatter.format(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOffTime())));
+            cellLocation.setText(formatter.format(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOff())));
           } catch (ParseException e) {
             e.printStackTrace();
           }

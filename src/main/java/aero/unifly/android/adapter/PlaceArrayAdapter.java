@@ -91,7 +91,7 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
       // Any previous toast is cancelled first so error messages do not pile up.
       if (!status.isSuccess()) {
         if (toast != null) toast.cancel();
-        toast = Toast.makeText(getContext(), "Error: " + status.a(), Toast.LENGTH_SHORT);
+        toast = Toast.makeText(getContext(), "Error: " + status.getStatusMessage(), Toast.LENGTH_SHORT);
         toast.show();
         Log.e(TAG, "Error getting place predictions: " + status
             .toString());
@@ -108,7 +108,7 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
       ArrayList resultList = new ArrayList<>(autocompletePredictions.getCount());
       while (iterator.hasNext()) {
         AutocompletePrediction prediction = iterator.next();
-        resultList.add(new PlacePrediction(prediction.getPlaceId(), prediction.a(null)));
+        resultList.add(new PlacePrediction(prediction.getPlaceId(), prediction.getFullText(null)));
       }
       // Buffer release
       autocompletePredictions.release();

@@ -5,12 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 /**
- * DBFlow model adapter that maps {@link UserEntity} onto the UserEntity table.
+ * DBFlow model adapter that maps {@link Contact} onto the UserEntity table.
  */
 public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structure.h {
     @Override
-    public Class<UserEntity> a() {
-        return UserEntity.class;
+    public Class<Contact> a() {
+        return Contact.class;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * carries over when the statement is reused. The null checks are required because
      * SQLiteStatement.bindString throws IllegalArgumentException on a null value.
      */
-    public void bindToStatement(SQLiteStatement statement, UserEntity userEntity) {
+    public void bindToStatement(SQLiteStatement statement, Contact userEntity) {
         if (userEntity.getUniqueIdentifier() != null) {
             statement.bindString(1, userEntity.getUniqueIdentifier());
         } else {
@@ -76,7 +76,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * being left out, so an update built from these values clears the stored column rather than
      * keeping its old value.
      */
-    public void bindToContentValues(ContentValues contentValues, UserEntity userEntity) {
+    public void bindToContentValues(ContentValues contentValues, Contact userEntity) {
         if (userEntity.getUniqueIdentifier() != null) {
             contentValues.put("uniqueIdentifier", userEntity.getUniqueIdentifier());
         } else {
@@ -118,8 +118,8 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * The lookup uses uniqueIdentifier alone, so two entities with the same identifier count as
      * the same row whatever their other fields hold.
      */
-    public boolean exists(UserEntity userEntity) {
-        return new com.raizlabs.android.dbflow.e.b.f().a(UserEntity.class).a(getPrimaryKeyQuery(userEntity)).g();
+    public boolean exists(Contact userEntity) {
+        return new com.raizlabs.android.dbflow.e.b.f().a(Contact.class).a(getPrimaryKeyQuery(userEntity)).g();
     }
 
     /**
@@ -127,7 +127,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * column absent from the cursor (index -1) leaves its field untouched. A column present with
      * SQL NULL sets the field to null.
      */
-    public void loadFromCursor(Cursor cursor, UserEntity userEntity) {
+    public void loadFromCursor(Cursor cursor, Contact userEntity) {
         int columnIndex = cursor.getColumnIndex("uniqueIdentifier");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
@@ -186,8 +186,8 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
         }
     }
 
-    public final UserEntity newInstance() {
-        return new UserEntity();
+    public final Contact newInstance() {
+        return new Contact();
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
     /**
      * The key comes from the entity as is and is never generated here.
      */
-    public Object getPrimaryKeyValue(UserEntity userEntity) {
+    public Object getPrimaryKeyValue(Contact userEntity) {
         return userEntity.getUniqueIdentifier();
     }
 
@@ -215,8 +215,8 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
         return cursor.getString(i);
     }
 
-    public com.raizlabs.android.dbflow.e.a.c_2<UserEntity> getPrimaryKeyQuery(UserEntity userEntity) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(UserEntity.class,
+    public com.raizlabs.android.dbflow.e.a.c_2<Contact> getPrimaryKeyQuery(Contact userEntity) {
+        return new com.raizlabs.android.dbflow.e.a.c_2<>(Contact.class,
                 com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a((Object) userEntity.getUniqueIdentifier()));
     }
 
@@ -231,37 +231,37 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
     }
 
     /**
-     * These generic entry points cast the model to UserEntity and delegate. Any other model type
+     * These generic entry points cast the model to Contact and delegate. Any other model type
      * throws ClassCastException.
      */
     @Override
     public Object a(com.raizlabs.android.dbflow.structure.g model) {
-        return getPrimaryKeyValue((UserEntity) model);
+        return getPrimaryKeyValue((Contact) model);
     }
 
     @Override
     public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
-        bindToContentValues(contentValues, (UserEntity) model);
+        bindToContentValues(contentValues, (Contact) model);
     }
 
     @Override
     public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-        loadFromCursor(cursor, (UserEntity) model);
+        loadFromCursor(cursor, (Contact) model);
     }
 
     @Override
     public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
-        bindToStatement(statement, (UserEntity) model);
+        bindToStatement(statement, (Contact) model);
     }
 
     @Override
     public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-        return getPrimaryKeyQuery((UserEntity) model);
+        return getPrimaryKeyQuery((Contact) model);
     }
 
     @Override
     public boolean c(com.raizlabs.android.dbflow.structure.g model) {
-        return exists((UserEntity) model);
+        return exists((Contact) model);
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
     private final Map<String, Class<?>> columnMap;
 
     @Override
-    public Class<UserEntity> a() {
-        return UserEntity.class;
+    public Class<Contact> a() {
+        return Contact.class;
     }
 
     public UserEntityMapAdapter() {
@@ -43,7 +43,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * cast to String, so a container holding another type under one of these names throws
      * ClassCastException. Null values are bound as NULL because bindString rejects null.
      */
-    public void bindToStatement(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+    public void bindToStatement(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
         String str = (String) container.a("uniqueIdentifier");
         if (str != null) {
             statement.bindString(1, str);
@@ -92,7 +92,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * All seven columns are written on every call, with putNull for null values, so an update
      * built from these values clears any column the container holds as null.
      */
-    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
         String str = (String) container.a("uniqueIdentifier");
         if (str != null) {
             contentValues.put("uniqueIdentifier", str);
@@ -140,16 +140,16 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
     /**
      * Existence depends only on the uniqueIdentifier entry of the container.
      */
-    public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
-        return new com.raizlabs.android.dbflow.e.b.f().a(UserEntity.class).a(getPrimaryKeyQuery(container)).g();
+    public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
+        return new com.raizlabs.android.dbflow.e.b.f().a(Contact.class).a(getPrimaryKeyQuery(container)).g();
     }
 
     /**
      * The key value is passed exactly as read from the container, without the String cast applied
      * when binding.
      */
-    public com.raizlabs.android.dbflow.e.a.c_2<UserEntity> getPrimaryKeyQuery(com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(UserEntity.class,
+    public com.raizlabs.android.dbflow.e.a.c_2<Contact> getPrimaryKeyQuery(com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
+        return new com.raizlabs.android.dbflow.e.a.c_2<>(Contact.class,
                 com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(container.a("uniqueIdentifier")));
     }
 
@@ -157,7 +157,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * Columns missing from the cursor leave their container entries as they were. Columns present
      * with SQL NULL are stored as explicit null entries, so later binding writes NULL for them.
      */
-    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<UserEntity, ?> container) {
+    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
         int columnIndex = cursor.getColumnIndex("uniqueIdentifier");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {

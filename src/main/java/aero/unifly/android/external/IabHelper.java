@@ -9,7 +9,7 @@ public class IabHelper {
     boolean disposed;
 
     Context context;
-    com.b.a.a.a_2 service;
+    com.android.vending.billing.IInAppBillingService service;
     Listener listener;
 
 

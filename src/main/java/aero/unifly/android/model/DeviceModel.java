@@ -5,13 +5,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * UasDevice.toDto uses brand as its fallback model and model as its fallback series.
  */
-public class DeviceModel {
+public class DeviceModel extends GeneralFeatures {
 
     @SerializedName("brand")
     private String brand;
-
-    @SerializedName("model")
-    private String model;
 
     public String getBrand() {
         return brand;
@@ -19,13 +16,5 @@ public class DeviceModel {
 
     public void setBrand(String brand) {
         this.brand = brand;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.b.p;
+import retrofit2.http.PUT;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -51,11 +51,11 @@ public interface AeroApi {
      */
     @Headers(value = "Accept: application/json")
     @GET(value = "/api/uases")
-    rx.c_2<List<Uas>> getUases(@Header(value = "Authorization") String authorization);
+    rx.Observable<List<Uas>> getUases(@Header(value = "Authorization") String authorization);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uases")
-    rx.c_2<Uas> createUas(@Header(value = "Authorization") String authorization,
+    rx.Observable<Uas> createUas(@Header(value = "Authorization") String authorization,
                                    @Body UasSpec uasSpec);
 
     /**
@@ -64,23 +64,23 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/validation")
-    rx.c_2<ValidationResult> validateOperation(@Header(value = "Authorization") String authorization,
+    rx.Observable<ValidationResult> validateOperation(@Header(value = "Authorization") String authorization,
                                          @Body AirspaceRequest airspaceRequest);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/users")
-    rx.c_2<UserProfile> createUser(@Header(value = "Authorization") String authorization,
+    rx.Observable<UserProfile> createUser(@Header(value = "Authorization") String authorization,
                                      @Body UserRegistration userRegistration);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    @p(a = "/api/users/me/password")
-    rx.c_2<UserProfile> updatePassword(@Header(value = "Authorization") String authorization,
+    @PUT(value = "/api/users/me/password")
+    rx.Observable<UserProfile> updatePassword(@Header(value = "Authorization") String authorization,
                                            @Body PasswordChange user);
 
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    @p(a = "/api/users/me")
-    rx.c_2<UserProfile> updateUser(@Header(value = "Authorization") String authorization,
+    @PUT(value = "/api/users/me")
+    rx.Observable<UserProfile> updateUser(@Header(value = "Authorization") String authorization,
                                            @Body PersonalDetails user);
 
     /**
@@ -88,7 +88,7 @@ public interface AeroApi {
      * than a fixed header.
      */
     @POST(value = "/api/realtime/position")
-    rx.c_2<ResponseBody> postPosition(@Header(value = "Authorization") String authorization, @Body GeoPosition tracker);
+    rx.Observable<ResponseBody> postPosition(@Header(value = "Authorization") String authorization, @Body GeoPosition tracker);
 
     /**
      * Takes an Authorization header like every other call here; the reply body is returned
@@ -96,11 +96,11 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @POST(value = "/api/users/password/reset")
-    rx.c_2<ResponseBody> resetPassword(@Header(value = "Authorization") String authorization, @Body EmailUpdate user);
+    rx.Observable<ResponseBody> resetPassword(@Header(value = "Authorization") String authorization, @Body EmailUpdate user);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @POST(value = "/api/notifications/uasflights")
-    rx.c_2<ResponseBody> postNotification(@Header(value = "Authorization") String authorization,
+    rx.Observable<ResponseBody> postNotification(@Header(value = "Authorization") String authorization,
                                      @Body FlightOperation flight);
 
     /**
@@ -108,20 +108,20 @@ public interface AeroApi {
      */
     @DELETE(value = "/api/uases/{uasUuid}")
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    rx.c_2<String> deleteUas(@Header(value = "Authorization") String authorization,
+    rx.Observable<String> deleteUas(@Header(value = "Authorization") String authorization,
                                   @Path(value = "uasUuid") String uuid);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    @p(a = "/api/uases/{uasUuid}")
-    rx.c_2<Uas> updateUas(@Header(value = "Authorization") String authorization,
+    @PUT(value = "/api/uases/{uasUuid}")
+    rx.Observable<Uas> updateUas(@Header(value = "Authorization") String authorization,
                                @Path(value = "uasUuid") String uuid, @Body UasSpec spec);
 
     /**
      * Updates a flight by its unique identifier; the reply body is returned unparsed.
      */
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    @p(a = "/api/uasoperations/flights/{uniqueIdentifier}")
-    rx.c_2<ResponseBody> updateFlight(@Header(value = "Authorization") String authorization,
+    @PUT(value = "/api/uasoperations/flights/{uniqueIdentifier}")
+    rx.Observable<ResponseBody> updateFlight(@Header(value = "Authorization") String authorization,
                                   @Path(value = "uniqueIdentifier") String uuid, @Body FlightRecordUpdate record);
 
 
@@ -131,7 +131,7 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/unknown/uases/{uasUuid}/landing")
-    rx.c_2<UasLogEntry> landUnknownUas(
+    rx.Observable<UasLogEntry> landUnknownUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasUuid") String uuid, @Body OperationUpdate opData);
 
@@ -141,7 +141,7 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/unplanned/uases/{uasUuid}/takeoff")
-    rx.c_2<UasLogEntry> takeoffUnplannedUas(
+    rx.Observable<UasLogEntry> takeoffUnplannedUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasUuid") String uuid, @Body OperationRequest opData);
 
@@ -149,8 +149,8 @@ public interface AeroApi {
      * The body is only a NamedItem, and the reply is parsed as a FlightLog, not an Operation.
      */
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
-    @p(a = "/api/uasoperations/{uasOperation}")
-    rx.c_2<FlightLog> updateOperation(@Header(value = "Authorization") String authorization,
+    @PUT(value = "/api/uasoperations/{uasOperation}")
+    rx.Observable<FlightLog> updateOperation(@Header(value = "Authorization") String authorization,
                                         @Path(value = "uasOperation") String operation,
                                         @Body NamedItem title);
 
@@ -161,7 +161,7 @@ public interface AeroApi {
     @FormUrlEncoded
     @Headers(value = {"Content-type: application/x-www-form-urlencoded", "Accept: application/json"})
     @POST(value = "/oauth/token")
-    rx.c_2<AuthToken> refreshToken(@Header(value = "Authorization") String authorization,
+    rx.Observable<AuthToken> refreshToken(@Header(value = "Authorization") String authorization,
                                      @Field(value = "refresh_token") String refreshToken,
                                      @Field(value = "grant_type") String grantType);
 
@@ -172,14 +172,14 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/{uasOperationUuid}/uases/{uasUuid}/landing")
-    rx.c_2<UasLogEntry> landUas(
+    rx.Observable<UasLogEntry> landUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasOperationUuid") String operationUuid,
             @Path(value = "uasUuid") String uuid, @Body OperationUpdate opData);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/{uasOperationUuid}/uases/{uasUuid}/takeoff")
-    rx.c_2<UasLogEntry> takeoffUas(
+    rx.Observable<UasLogEntry> takeoffUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasOperationUuid") String operationUuid,
             @Path(value = "uasUuid") String uuid, @Body FlightPlanDraft opData);
@@ -192,7 +192,7 @@ public interface AeroApi {
     @FormUrlEncoded
     @Headers(value = {"Content-type: application/x-www-form-urlencoded", "Accept: application/json"})
     @POST(value = "/oauth/token")
-    rx.c_2<AuthToken> login(@Header(value = "Authorization") String authorization,
+    rx.Observable<AuthToken> login(@Header(value = "Authorization") String authorization,
                                              @Field(value = "username") String username,
                                              @Field(value = "password") String password,
                                              @Field(value = "grant_type") String grantType);
@@ -202,7 +202,7 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/unknown/uases/{uasUuid}/logs")
-    rx.c_2<UasLogEntry> postUasLogs(@Header(value = "Authorization") String authorization,
+    rx.Observable<UasLogEntry> postUasLogs(@Header(value = "Authorization") String authorization,
                                          @Path(value = "uasUuid") String uuid,
                                          @Body List<OperationSchedule> entries);
 
@@ -212,27 +212,27 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @GET(value = "/api/uasoperations?startDate=future")
-    rx.c_2<List<Operation>> getOperations(@Header(value = "Authorization") String authorization);
+    rx.Observable<List<Operation>> getOperations(@Header(value = "Authorization") String authorization);
 
     /**
      * Requests KML rather than JSON, so the raw ResponseBody is returned for the caller to parse.
      */
     @Headers(value = "Accept: application/vnd.google-earth.kml+xml")
     @GET(value = "/api/uasoperations/{uuid}/geography")
-    rx.c_2<ResponseBody> getGeography(@Header(value = "Authorization") String authorization, @Path(value = "uuid") String uuid);
+    rx.Observable<ResponseBody> getGeography(@Header(value = "Authorization") String authorization, @Path(value = "uuid") String uuid);
 
     // OAuth2 - client
     @FormUrlEncoded
     @Headers(value = {"Content-type: application/x-www-form-urlencoded", "Accept: application/json"})
     @POST(value = "/oauth/token")
-    rx.c_2<AuthToken> loginClient(@Header(value = "Authorization") String authorization,
+    rx.Observable<AuthToken> loginClient(@Header(value = "Authorization") String authorization,
                                   @Field(value = "client_id") String client_id,
                                   @Field(value = "client_secret") String client_secret,
                                   @Field(value = "grant_type") String grantType);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @GET(value = "/api/users/me")
-    rx.c_2<UserProfile> getUser(
+    rx.Observable<UserProfile> getUser(
             @Header(value = "Authorization") String authorization
     );
 
@@ -241,7 +241,7 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/licenseagreements/{uuid}/acceptation")
-    rx.c_2<ResponseBody> acceptLicense(@Header(value = "Authorization") String authorization,
+    rx.Observable<ResponseBody> acceptLicense(@Header(value = "Authorization") String authorization,
                                       @Path(value = "uuid") String uuid);
 
     /**
@@ -249,21 +249,21 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @GET(value = "/api/uasoperations/flights?pilot=me")
-    rx.c_2<List<FlightLog>> getPilotFlights(@Header(value = "Authorization") String authorization);
+    rx.Observable<List<FlightLog>> getPilotFlights(@Header(value = "Authorization") String authorization);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @GET(value = "/api/realtime/token")
-    rx.c_2<AccessToken> getRealtimeToken(
+    rx.Observable<AccessToken> getRealtimeToken(
             @Header(value = "Authorization") String authorization);
 
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @GET(value = "/api/operator")
-    rx.c_2<Company> getOperator(
+    rx.Observable<Company> getOperator(
             @Header(value = "Authorization") String authorization);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @GET(value = "/api/licenseagreements/current")
-    rx.c_2<Document> getCurrentLicense(
+    rx.Observable<Document> getCurrentLicense(
             @Header(value = "Authorization") String authorization);
 }

@@ -22,6 +22,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Provides the REST API client for the configured environment.
@@ -56,8 +57,8 @@ public class ApiProvider implements Provider {
         clientBuilder = client;
         retrofitBuilder = new Retrofit.Builder()
             .baseUrl(URL)
-            .a(retrofit2.a.a.a_2.a())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.a());
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
 
     }
 
@@ -69,21 +70,21 @@ public class ApiProvider implements Provider {
         URL = base_url;
         retrofitBuilder = new Retrofit.Builder()
             .baseUrl(URL)
-            .a(retrofit2.a.a.a_2.a())
-            .addCallAdapterFactory(RxJavaCallAdapterFactory.a());
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         Log.d("url", URL);
     }
 
 
     public AeroApi createApi() {
         Log.d(this.getClass().getSimpleName(), " get call");
-        clientBuilder.a().add(AcceptLanguageInterceptor.getInstance());
+        clientBuilder.interceptors().add(AcceptLanguageInterceptor.getInstance());
         // Request line and status only; bodies and headers carry passwords and tokens
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilder.a().add(loggingInterceptor);
-        clientBuilder.b(new StethoInterceptor());
+        clientBuilder.interceptors().add(loggingInterceptor);
+        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
         return retrofitBuilder
-            .a(clientBuilder.build())
+            .client(clientBuilder.build())
             .build().create(AeroApi.class);
     }
 
@@ -94,7 +95,7 @@ public class ApiProvider implements Provider {
     static Response addAcceptLanguage(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         String acceptLanguage = Locale.getDefault().getLanguage();
-        Request request = original.newBuilder().a(HEADER_ACCEPT_LANGUAGE, acceptLanguage).build();
+        Request request = original.newBuilder().header(HEADER_ACCEPT_LANGUAGE, acceptLanguage).build();
         return chain.proceed(request);
     }
 }

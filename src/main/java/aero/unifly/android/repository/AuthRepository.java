@@ -15,7 +15,7 @@ import aero.unifly.android.network.AeroApi;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 /**
  * Guice keeps one instance per injector, so all callers share the same API client and session
@@ -43,33 +43,33 @@ public class AuthRepository {
      * calls read the authorization header from sessionManager, so the token response is saved
      * first.
      */
-    public rx.c_2<UserProfile> login(final String username, final String password) {
+    public rx.Observable<UserProfile> login(final String username, final String password) {
         // Login and refreshToken pass true here; registration and the reset request pass false.
         final String clientId = sessionManager.getClientIdForEnvironment(true);
         // "password" is the OAuth grant type. loginClient uses "client_credentials" and the
         // refresh calls use "refresh_token".
         return apiService.login(clientId, username, password, "password")
-                .a(this::saveToken)
-                .a(this::fetchProfileFromToken)
-                .a(this::reloadSession);
+                .doOnNext(this::saveToken)
+                .flatMap(this::fetchProfileFromToken)
+                .flatMap(this::reloadSession);
     }
 
     final void saveToken(AuthToken tokenResponse) {
         sessionManager.saveTokenResponse(tokenResponse);
     }
 
-    private rx.c_2 fetchProfileFromToken(AuthToken token) {
+    private rx.Observable<Company> fetchProfileFromToken(AuthToken token) {
         return fetchProfile();
     }
 
-    private rx.c_2 reloadSession(Company operator) {
+    private rx.Observable reloadSession(Company operator) {
         return fetchOperation(sessionManager.getAuthorizationHeader());
     }
 
-    public rx.c_2<UserProfile> authenticate(UserRegistration userRegistration) {
+    public rx.Observable<UserProfile> authenticate(UserRegistration userRegistration) {
         String clientId = sessionManager.getClientIdForEnvironment(false);
         return apiService.createUser(clientId, userRegistration)
-                .a(this::onResponse);
+                .doOnNext(this::onResponse);
 
     }
 
@@ -82,13 +82,13 @@ public class AuthRepository {
      * Shared by registration, update and user fetch. Each response is persisted through its DTO.
      */
     private void handleResponse(UserProfile response) {
-        response.toDto().save();
+        response.toDto().a_();
     }
 
-    public rx.c_2<UserProfile> update(String uuid,
+    public rx.Observable<UserProfile> update(String uuid,
                                           PersonalDetails details) {
         return apiService.updateUser(uuid, details)
-                .a(this::onUpdated);
+                .doOnNext(this::onUpdated);
     }
 
 
@@ -96,45 +96,45 @@ public class AuthRepository {
         handleResponse(resp);
     }
 
-    public rx.c_2<UserProfile> fetchOperation(String authHeaderValue) {
+    public rx.Observable<UserProfile> fetchOperation(String authHeaderValue) {
         return apiService.getUser(authHeaderValue)
-                .a(this::storeSession);
+                .doOnNext(this::storeSession);
     }
 
     /**
-     * Stores the license agreement flag under the value from response.getContact().getContact(),
+     * Stores the license agreement flag under the value from response.getContact().getEmail(),
      * so the response must carry a contact.
      */
     private void storeSession(UserProfile response) {
         handleResponse(response);
-        sessionManager.setLicenseAgreementAccepted(response.getContact().getContact(),
+        sessionManager.setLicenseAgreementAccepted(response.getContact().getEmail(),
                 response.isCurrentLicenseAgreed());
     }
 
-    public rx.c_2<UserProfile> submitChange(String oid, PasswordChange passwordChange) {
+    public rx.Observable<UserProfile> submitChange(String oid, PasswordChange passwordChange) {
         return apiService.updatePassword(oid, passwordChange);
     }
 
-    public rx.c_2<ad> sendCoordinate(GeoPosition coordinate) {
+    public rx.Observable<ResponseBody> sendCoordinate(GeoPosition coordinate) {
         String authorizationHeaderValue = sessionManager.getAuthorizationHeader();
         return apiService.postPosition(authorizationHeaderValue, coordinate);
     }
 
-    public rx.c_2<ad> sendLog(EmailUpdate emailUpdate) {
+    public rx.Observable<ResponseBody> sendLog(EmailUpdate emailUpdate) {
         return apiService.resetPassword(sessionManager.getClientIdForEnvironment(false), emailUpdate);
     }
 
-    public rx.c_2<ad> removeRecord(FlightOperation operation) {
+    public rx.Observable<ResponseBody> removeRecord(FlightOperation operation) {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
         return apiService.postNotification(authHeaderValue, operation);
     }
 
-    public rx.c_2<Document> listUas() {
+    public rx.Observable<Document> listUas() {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
         return apiService.getCurrentLicense(authHeaderValue);
     }
 
-    public rx.c_2<Document> listAllUas() {
+    public rx.Observable<Document> listAllUas() {
         String authHeaderValue = sessionManager.getPartnerClientId();
         return apiService.getCurrentLicense(authHeaderValue);
     }
@@ -143,13 +143,13 @@ public class AuthRepository {
      * The license is accepted with supremeLord. The flag is then stored under bearer, and always
      * as true.
      */
-    public rx.c_2<ad> updateUsername(final String supremeLord, final String bearer) {
+    public rx.Observable<ResponseBody> updateUsername(final String supremeLord, final String bearer) {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
         return apiService.acceptLicense(authHeaderValue, supremeLord)
-                .a(response -> saveUsername(bearer, response));
+                .doOnNext(response -> saveUsername(bearer, response));
     }
 
-    private void saveUsername(String username, ad response) {
+    private void saveUsername(String username, ResponseBody response) {
         sessionManager.setLicenseAgreementAccepted(username, true);
     }
 
@@ -157,10 +157,10 @@ public class AuthRepository {
      * Uses the partner client id with the client-credentials grant. The token is saved through the
      * same saveTokenResponse as user logins.
      */
-    public rx.c_2<AuthToken> loginClient() {
+    public rx.Observable<AuthToken> loginClient() {
         return apiService.loginClient(sessionManager.getPartnerClientId(), "CLIENT_ID_PLACEHOLDER",
                 "CLIENT_SECRET_PLACEHOLDER", "client_credentials")
-                .a(this::storeClientToken);
+                .doOnNext(this::storeClientToken);
     }
 
     private void storeClientToken(AuthToken token) {
@@ -171,22 +171,22 @@ public class AuthRepository {
      * Same refresh request as renewToken, which differs only in using the partner client id
      * instead of the environment client id.
      */
-    public rx.c_2<AuthToken> refreshToken() {
+    public rx.Observable<AuthToken> refreshToken() {
         String clientId = sessionManager.getClientIdForEnvironment(true);
         String refreshToken = sessionManager.getRefreshToken();
         return apiService.refreshToken(clientId, refreshToken, "refresh_token")
-                .a(this::storeRefreshedToken);
+                .doOnNext(this::storeRefreshedToken);
     }
 
     private void storeRefreshedToken(AuthToken token) {
         sessionManager.saveTokenResponse(token);
     }
 
-    public rx.c_2<AuthToken> renewToken() {
+    public rx.Observable<AuthToken> renewToken() {
         String clientId = sessionManager.getPartnerClientId();
         String refreshToken = sessionManager.getRefreshToken();
         return apiService.refreshToken(clientId, refreshToken, "refresh_token")
-                .a(this::persistToken);
+                .doOnNext(this::persistToken);
     }
 
     private void persistToken(AuthToken token) {
@@ -196,9 +196,9 @@ public class AuthRepository {
     /**
      * Keeps only the operator's unique identifier in the session.
      */
-    public rx.c_2<Company> fetchProfile() {
+    public rx.Observable<Company> fetchProfile() {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
-        return apiService.getOperator(authHeaderValue).a(this::storeProfile);
+        return apiService.getOperator(authHeaderValue).doOnNext(this::storeProfile);
     }
 
     private void storeProfile(Company operator) {

@@ -38,8 +38,8 @@ import com.raizlabs.android.dbflow.e.b.h;
 
 import java.util.List;
 
-import okhttp3.ad;
-import rx.c_2;
+import okhttp3.ResponseBody;
+import rx.Observable;
 
 /**
  * Shared instance. Plan and flight responses are written to the local database as a side step of
@@ -66,36 +66,36 @@ public class FlightRepository {
      * Each plan returned by the server is stored locally through onPlanFetched before it reaches
      * the subscriber.
      */
-    public c_2<Uas> submitPlan(UasSpec flightPlan) {
-        return apiService.a(sessionManager.b(), flightPlan)
-                .a(flightPlanResponse -> onPlanFetched(flightPlanResponse));
+    public Observable<Uas> submitPlan(UasSpec flightPlan) {
+        return apiService.createUas(sessionManager.getAuthorizationHeader(), flightPlan)
+                .doOnNext(flightPlanResponse -> onPlanFetched(flightPlanResponse));
     }
 
     private void onPlanFetched(final Uas flightPlanResponse) {
         persistPlan(flightPlanResponse);
     }
 
-    public c_2<List<Uas>> fetchPlans() {
-        return apiService.a(sessionManager.b())
-                .a(listResponse -> onPlansFetched(listResponse));
+    public Observable<List<Uas>> fetchPlans() {
+        return apiService.getUases(sessionManager.getAuthorizationHeader())
+                .doOnNext(listResponse -> onPlansFetched(listResponse));
     }
 
     private void onPlansFetched(final List<Uas> listResponse) {
         replacePlans(listResponse);
     }
 
-    public c_2<List<Operation>> fetchFlights() {
-        return apiService.b(sessionManager.b())
-                .a(flightRecordResponses -> onFlightsFetched(flightRecordResponses));
+    public Observable<List<Operation>> fetchFlights() {
+        return apiService.getOperations(sessionManager.getAuthorizationHeader())
+                .doOnNext(flightRecordResponses -> onFlightsFetched(flightRecordResponses));
     }
 
     private void onFlightsFetched(List<Operation> flightRecordResponses) {
         replaceFlights(flightRecordResponses);
     }
 
-    public c_2<UasLogEntry> sendStatusUpdate(String airspaceVolumeId, String flightPlanId, OperationUpdate statusUpdate) {
-        return apiService.a(sessionManager.b(), airspaceVolumeId, flightPlanId, statusUpdate)
-                .a(logEntry -> onUpdateResponse(logEntry));
+    public Observable<UasLogEntry> sendStatusUpdate(String airspaceVolumeId, String flightPlanId, OperationUpdate statusUpdate) {
+        return apiService.landUas(sessionManager.getAuthorizationHeader(), airspaceVolumeId, flightPlanId, statusUpdate)
+                .doOnNext(logEntry -> onUpdateResponse(logEntry));
     }
 
     final void onUpdateResponse(UasLogEntry response) {
@@ -144,7 +144,7 @@ public class FlightRepository {
                         .a(b_2.b("uniqueIdentifier").b((Object) id))
                         .c();
         if (null != flightPlan) {
-            flightPlan.i(title);
+            flightPlan.setFlightStatus(title);
             flightPlan.a_();
         }
     }
@@ -168,7 +168,7 @@ public class FlightRepository {
      * runs depends on that entity's own check.
      */
     public void persistPlan(Uas flightPlanResponse) {
-        UasDetails uasDetails = flightPlanResponse.j();
+        UasDetails uasDetails = flightPlanResponse.toRecord();
         if (uasDetails.q()) {
             uasDetails.p();
         } else {
@@ -198,15 +198,15 @@ public class FlightRepository {
      * plan the record is handled alone.
      */
     private void persistFlight(Operation entity) {
-        OperationEntity flightRecord = entity.d();
-        if (null != entity.g()) {
-            UasInfoEntity uas = entity.g().n();
+        OperationEntity flightRecord = entity.toRecord();
+        if (null != entity.getUas()) {
+            UasInfoEntity uas = entity.getUas().toDto();
             if (uas.q()) {
                 uas.p();
             } else {
                 uas.a_();
             }
-            flightRecord.a(uas);
+            flightRecord.setOperationUasInfoEntity(uas);
         }
 
         if (flightRecord.q()) {
@@ -223,7 +223,7 @@ public class FlightRepository {
     private void replaceFlights(List<Operation> list) {
         // clear existing flights from database
         com.raizlabs.android.dbflow.e.b.c_2
-                .a(OperationEntity.class);
+                .a(OperationEntity.class, new b_2[0]);
 
         // store the latest response
         for(Operation record : list) {
@@ -231,9 +231,9 @@ public class FlightRepository {
         }
     }
 
-    public c_2<UasLogEntry> submitOperationStatus(String planId, String flightId, FlightPlanDraft statusUpdate) {
-        return apiService.a(sessionManager.b(), planId, flightId, statusUpdate)
-                .a(logEntry -> onStatusResponse(logEntry));
+    public Observable<UasLogEntry> submitOperationStatus(String planId, String flightId, FlightPlanDraft statusUpdate) {
+        return apiService.takeoffUas(sessionManager.getAuthorizationHeader(), planId, flightId, statusUpdate)
+                .doOnNext(logEntry -> onStatusResponse(logEntry));
     }
 
     final void onStatusResponse(UasLogEntry response) {
@@ -244,10 +244,10 @@ public class FlightRepository {
      * Two side steps run in order: the response is acknowledged, then the token carried in the log
      * entry is handed to the session manager.
      */
-    public c_2<UasLogEntry> requestAirspace(OperationRequest flightRequest, String flightPlanId) {
-        return apiService.a(sessionManager.b(), flightPlanId, flightRequest)
-                .a(logEntry -> onAirspaceResponse(logEntry))
-                .a(logEntry -> saveSessionToken(logEntry));
+    public Observable<UasLogEntry> requestAirspace(OperationRequest flightRequest, String flightPlanId) {
+        return apiService.takeoffUnplannedUas(sessionManager.getAuthorizationHeader(), flightPlanId, flightRequest)
+                .doOnNext(logEntry -> onAirspaceResponse(logEntry))
+                .doOnNext(logEntry -> saveSessionToken(logEntry));
     }
 
     private void onAirspaceResponse(UasLogEntry logEntry) {
@@ -256,12 +256,12 @@ public class FlightRepository {
 
     private void saveSessionToken(UasLogEntry logEntry) {
         // save the session token in the session manager
-        String sessionToken = logEntry.b();
-        sessionManager.n(sessionToken);
+        String sessionToken = logEntry.getUasFlight();
+        sessionManager.setCurrentFlightId(sessionToken);
     }
 
-    public c_2<ValidationResult> queryStatus(AirspaceRequest statusUpdate) {
-        return apiService.a(sessionManager.b(), statusUpdate);
+    public Observable<ValidationResult> queryStatus(AirspaceRequest statusUpdate) {
+        return apiService.validateOperation(sessionManager.getAuthorizationHeader(), statusUpdate);
     }
 
     /**
@@ -282,19 +282,19 @@ public class FlightRepository {
                 .f();
     }
 
-    public c_2<String> fetchRawText(String url) {
-        return apiService.a(sessionManager.b(), url);
+    public Observable<String> fetchRawText(String url) {
+        return apiService.deleteUas(sessionManager.getAuthorizationHeader(), url);
     }
 
     /**
      * Unlike submitPlan, the response is not stored locally.
      */
-    public c_2<Uas> submitPlanFor(String sessionToken, UasSpec request) {
-        return apiService.a(sessionManager.b(), sessionToken, request);
+    public Observable<Uas> submitPlanFor(String sessionToken, UasSpec request) {
+        return apiService.updateUas(sessionManager.getAuthorizationHeader(), sessionToken, request);
     }
 
-    public c_2<ad> downloadBody(String url) {
-        return apiService.b(sessionManager.b(), url);
+    public Observable<ResponseBody> downloadBody(String url) {
+        return apiService.getGeography(sessionManager.getAuthorizationHeader(), url);
     }
 
     /**
@@ -303,43 +303,43 @@ public class FlightRepository {
      */
     public Operation toFlightRecord(OperationEntity record) {
         Operation flightRecord = new Operation();
-        flightRecord.b(record.a());
-        flightRecord.c(record.l());
-        flightRecord.a(record.b());
-        flightRecord.d(record.k());
+        flightRecord.setUniqueIdentifier(record.getUniqueIdentifier());
+        flightRecord.setStatus(record.getStatus());
+        flightRecord.setCompany(record.getCompany());
+        flightRecord.setType(record.getType());
 
         ContactHolder contactHolder = new ContactHolder();
         ContactInfo requesterContact = new ContactInfo();
-        requesterContact.a(record.c());
-        requesterContact.b(record.d());
-        requesterContact.c(record.e());
-        requesterContact.d(record.f());
-        requesterContact.f(record.m());
-        requesterContact.e(record.g());
-        contactHolder.a(requesterContact);
-        flightRecord.a(contactHolder);
+        requesterContact.setEmail(record.getCrewEmail());
+        requesterContact.setFirstName(record.getCrewFirstName());
+        requesterContact.setLastName(record.getCrewLastName());
+        requesterContact.setMobile(record.getCrewMobile());
+        requesterContact.setName(record.getCrewName());
+        requesterContact.setPhone(record.getCrewPhone());
+        contactHolder.setContact(requesterContact);
+        flightRecord.setCrew(contactHolder);
 
         TimeRange flightTimeWindow = new TimeRange();
-        flightTimeWindow.c(record.j());
-        flightTimeWindow.a(record.h());
-        flightTimeWindow.b(record.i());
-        flightRecord.a(flightTimeWindow);
+        flightTimeWindow.setName(record.getName());
+        flightTimeWindow.setStartTime(record.getGeoZoneInfoStartTime());
+        flightTimeWindow.setEndTime(record.getGeoZoneInfoEndTime());
+        flightRecord.setGeoZone(flightTimeWindow);
 
         UasDevice uas = new UasDevice();
-        uas.k(record.n().m());
-        uas.b(record.n().b());
-        uas.c(record.n().c());
-        uas.i(record.n().j());
-        uas.j(record.n().k());
-        uas.a(record.n().l());
-        uas.d(record.n().d());
-        uas.a(record.n().e());
-        uas.e(record.n().f());
-        uas.f(record.n().g());
-        uas.g(record.n().h());
-        uas.h(record.n().i());
-        uas.a(record.n().a());
-        flightRecord.a(uas);
+        uas.setStatus(record.getOperationUasInfoEntity().getStatus());
+        uas.setControlMode(record.getOperationUasInfoEntity().getControlMode());
+        uas.setFireproofIdTagLocation(record.getOperationUasInfoEntity().getFireproofIdTagLocation());
+        uas.setFlightStatus(record.getOperationUasInfoEntity().getFlightStatus());
+        uas.setFullModel(record.getOperationUasInfoEntity().getFullModel());
+        uas.setHasActiveBilling(record.getOperationUasInfoEntity().getHasActiveBilling());
+        uas.setModel(record.getOperationUasInfoEntity().getModel());
+        uas.setMtom(record.getOperationUasInfoEntity().getMtom());
+        uas.setRegistrationRef(record.getOperationUasInfoEntity().getRegistrationRef());
+        uas.setRpaColors(record.getOperationUasInfoEntity().getRpaColors());
+        uas.setSerialNumber(record.getOperationUasInfoEntity().getSerialNumber());
+        uas.setSeries(record.getOperationUasInfoEntity().getSeries());
+        uas.setUniqueIdentifier(record.getOperationUasInfoEntity().getUniqueIdentifier());
+        flightRecord.setUas(uas);
 
         return flightRecord;
     }
@@ -347,23 +347,23 @@ public class FlightRepository {
     /**
      * Pass-through call. Nothing is stored locally.
      */
-    public c_2<List<FlightLog>> fetchAdvisories() {
-        return apiService.d(sessionManager.b());
+    public Observable<List<FlightLog>> fetchAdvisories() {
+        return apiService.getPilotFlights(sessionManager.getAuthorizationHeader());
     }
 
-    public c_2<UasLogEntry> pushStatus(String session,
+    public Observable<UasLogEntry> pushStatus(String session,
                                      OperationUpdate statusUpdate) {
-        return apiService.a(sessionManager.b(), session, statusUpdate)
-                .a(logEntry -> onStatusPushed(logEntry));
+        return apiService.landUnknownUas(sessionManager.getAuthorizationHeader(), session, statusUpdate)
+                .doOnNext(logEntry -> onStatusPushed(logEntry));
     }
 
     private void onStatusPushed(UasLogEntry logEntry) {
         acknowledge(logEntry);
     }
 
-    public c_2<UasLogEntry> uploadOperations(String flightPlanId,
+    public Observable<UasLogEntry> uploadOperations(String flightPlanId,
                                            List<OperationSchedule> airspaceSchedule) {
-        return apiService.a(sessionManager.b(), flightPlanId, airspaceSchedule);
+        return apiService.postUasLogs(sessionManager.getAuthorizationHeader(), flightPlanId, airspaceSchedule);
     }
 
     public void deleteOperation(OperationAreaEntity entity) {
@@ -377,9 +377,9 @@ public class FlightRepository {
     public void updateOperation(OperationAreaEntity entity) {
         new h<>(OperationAreaEntity.class)
                 .a(
-                        b_2.b("uasOperation").a((Object) entity.d()),
-                        b_2.b("land").a((Object) entity.c()))
-                .b(b_2.b("uniqueIdentifier").a(entity.a()))
+                        b_2.b("uasOperation").a((Object) entity.getUasOperation()),
+                        b_2.b("land").a((Object) entity.getLand()))
+                .b(b_2.b("uniqueIdentifier").a(entity.getUniqueIdentifier()))
                 .f();
     }
 
@@ -395,28 +395,28 @@ public class FlightRepository {
      */
     public OperationSchedule toOperationDto(OperationAreaEntity entity) {
         OperationSchedule volume = new OperationSchedule();
-        volume.a(entity.b());
-        volume.c(entity.d());
-        volume.b(entity.c());
+        volume.setTakeOff(entity.getTakeOff());
+        volume.setUasOperation(entity.getUasOperation());
+        volume.setLand(entity.getLand());
 
         GeoPosition center = new GeoPosition();
-        center.a(entity.h());
-        center.b(entity.i());
+        center.setLatitude(entity.getLatitude());
+        center.setLongitude(entity.getLongitude());
 
         CircularArea horizontalProjection = new CircularArea();
-        horizontalProjection.a(entity.g());
-        horizontalProjection.a(center);
+        horizontalProjection.setRadius(entity.getRadius());
+        horizontalProjection.setPosition(center);
 
         AirspaceVolume airspace = new AirspaceVolume();
-        airspace.a(entity.e());
-        airspace.b(entity.f());
-        airspace.a(horizontalProjection);
-        volume.a(airspace);
+        airspace.setMaxHeight(entity.getMaxHeight());
+        airspace.setMinHeight(entity.getMinHeight());
+        airspace.setSurface(horizontalProjection);
+        volume.setAirspaceVolume(airspace);
 
         GeoPosition pilotPosition = new GeoPosition();
-        pilotPosition.a(entity.j());
-        pilotPosition.b(entity.k());
-        volume.a(pilotPosition);
+        pilotPosition.setLatitude(entity.getPilotLatitude());
+        pilotPosition.setLongitude(entity.getPilotLongitude());
+        volume.setPilotLocation(pilotPosition);
 
         return volume;
     }
@@ -428,20 +428,20 @@ public class FlightRepository {
     public Uas toFlightPlan(UasDetails entity) {
         Uas flightPlan = new Uas();
         if (null != entity) {
-            flightPlan.b(entity.b());
-            flightPlan.c(entity.c());
-            flightPlan.i(entity.j());
-            flightPlan.j(entity.k());
-            flightPlan.k(entity.l());
-            flightPlan.d(entity.d());
-            flightPlan.a(entity.e());
-            flightPlan.e(entity.f());
-            flightPlan.f(entity.g());
-            flightPlan.g(entity.h());
-            flightPlan.h(entity.i());
-            flightPlan.a(entity.a());
-            flightPlan.a(entity.m());
-            flightPlan.a(new FlightFeatures(entity.e().doubleValue()));
+            flightPlan.setControlMode(entity.getControlMode());
+            flightPlan.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
+            flightPlan.setFlightStatus(entity.getFlightStatus());
+            flightPlan.setFullModel(entity.getFullModel());
+            flightPlan.setHasActiveBilling(entity.getHasActiveBilling());
+            flightPlan.setModel(entity.getModel());
+            flightPlan.setMtom(entity.getMtom());
+            flightPlan.setRegistrationRef(entity.getRegistrationRef());
+            flightPlan.setRpaColors(entity.getRpaColors());
+            flightPlan.setSerialNumber(entity.getSerialNumber());
+            flightPlan.setSeries(entity.getSeries());
+            flightPlan.setUniqueIdentifier(entity.getUasIdentifier());
+            flightPlan.setAnonymous(entity.isAnonymous());
+            flightPlan.setFlightFeatures(new FlightFeatures(entity.getMtom().doubleValue()));
         }
         return flightPlan;
     }
@@ -464,27 +464,27 @@ public class FlightRepository {
      */
     public UasDetails toStoredPlan(UasInfoEntity entity) {
         UasDetails flightPlan = new UasDetails();
-        flightPlan.b(entity.b());
-        flightPlan.c(entity.c());
-        flightPlan.i(entity.j());
-        flightPlan.j(entity.k());
-        flightPlan.d(entity.d());
-        flightPlan.a(entity.e());
-        flightPlan.e(entity.f());
-        flightPlan.f(entity.g());
-        flightPlan.g(entity.h());
-        flightPlan.h(entity.i());
-        flightPlan.a(entity.a());
+        flightPlan.setControlMode(entity.getControlMode());
+        flightPlan.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
+        flightPlan.setFlightStatus(entity.getFlightStatus());
+        flightPlan.setFullModel(entity.getFullModel());
+        flightPlan.setModel(entity.getModel());
+        flightPlan.setMtom(entity.getMtom());
+        flightPlan.setRegistrationRef(entity.getRegistrationRef());
+        flightPlan.setRpaColors(entity.getRpaColors());
+        flightPlan.setSerialNumber(entity.getSerialNumber());
+        flightPlan.setSeries(entity.getSeries());
+        flightPlan.setUasIdentifier(entity.getUniqueIdentifier());
         return flightPlan;
     }
 
-    public c_2<AccessToken> fetchProfile() {
-        return apiService.e(sessionManager.b())
-                .a(token -> storeProfile(token));
+    public Observable<AccessToken> fetchProfile() {
+        return apiService.getRealtimeToken(sessionManager.getAuthorizationHeader())
+                .doOnNext(token -> storeProfile(token));
     }
 
     private void storeProfile(AccessToken token) {
-        sessionManager.a(token);
+        sessionManager.saveAblyTokenResponse(token);
     }
 
     /**
@@ -505,11 +505,11 @@ public class FlightRepository {
         }
     }
 
-    public c_2<ad> uploadFile(String sessionToken, FlightRecordUpdate body) {
-        return apiService.a(sessionManager.b(), sessionToken, body);
+    public Observable<ResponseBody> uploadFile(String sessionToken, FlightRecordUpdate body) {
+        return apiService.updateFlight(sessionManager.getAuthorizationHeader(), sessionToken, body);
     }
 
-    public c_2<FlightLog> fetchAdvisoryDetail(String airspaceVolumeId, NamedItem requester) {
-        return apiService.a(sessionManager.b(), airspaceVolumeId, requester);
+    public Observable<FlightLog> fetchAdvisoryDetail(String airspaceVolumeId, NamedItem requester) {
+        return apiService.updateOperation(sessionManager.getAuthorizationHeader(), airspaceVolumeId, requester);
     }
 }

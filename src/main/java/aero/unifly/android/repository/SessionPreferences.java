@@ -435,6 +435,13 @@ public class SessionPreferences {
         return NAVIAIR_CLIENT_ID_SECRET;
     }
 
+    /**
+     * The partner client's Basic header, with its secret.
+     */
+    public String getPartnerClientId(){
+        return NAVIAIR_CLIENT_ID_SECRET;
+    }
+
     public boolean isUserInGuestMode(){
         // Defaults to true, so a fresh install counts as guest mode.
         return sharedPreferences.getBoolean( USER_IS_IN_GUEST_MODE, true);

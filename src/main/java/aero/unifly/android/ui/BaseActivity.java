@@ -28,6 +28,10 @@ import retrofit2.HttpException;
 
 import roboguice.activity.RoboActionBarActivity;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Shared base for screens: injected dialogs and session, progress and error display, navigation,
  * and a token check on every resume.
@@ -76,7 +80,7 @@ public class BaseActivity extends RoboActionBarActivity {
      * Every error is reported first. It is then shown by server error code, then as a bare 409, or
      * a 401 without an ApiError returns to login.
      */
-    protected void handleError(final Throwable throwable) {
+    public void handleError(final Throwable throwable) {
         UniflyApplication.reportException(throwable);
         if (throwable instanceof HttpException) {
             final HttpException httpException = (HttpException) throwable;
@@ -187,44 +191,44 @@ public class BaseActivity extends RoboActionBarActivity {
         if (isNetworkAvailable() && !sessionManager.isUserInGuestMode()) {
             if (sessionManager.isSessionExpired() || refresh) {
                 usersManager.refreshToken()
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .b(new rx.i<AuthToken>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber<AuthToken>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Only failures matter here; the returned token is not used in
                                 // this callback.
                                 handleLoadError(e);
                             }
 
                             @Override
-                            public void a(AuthToken token) {
+                            public void onNext(AuthToken token) {
                             }
                         });
             }
         } else if (isNetworkAvailable() && sessionManager.isUserInGuestMode()) {
             if (sessionManager.isSessionExpired() || refresh) {
                 usersManager.renewToken()
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .b(new rx.i<AuthToken>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber<AuthToken>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 handleLoadError(e);
                             }
 
                             @Override
-                            public void a(AuthToken token) {
+                            public void onNext(AuthToken token) {
                             }
                         });
             }

@@ -47,11 +47,11 @@ public class ChooseDroneTypeActivity extends BaseActivity implements OnboardingV
         useDefaultsButton.setOnClickListener(this::onUseDefaultsClicked);
     }
 
-    private void onAddDroneClicked(View view) {
+    void onAddDroneClicked(View view) {
         openAddDrone();
     }
 
-    private void onUseDefaultsClicked(final View view) {
+    void onUseDefaultsClicked(final View view) {
         useDefaults();
     }
 

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Hands each click and its view to ChooseDroneTypeActivity.access$4900 for the activity captured
+ * Hands each click and its view to ChooseDroneTypeActivity.onAddDroneClicked for the activity captured
  * at creation.
  */
 final class ChooseDroneTypeClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ChooseDroneTypeClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ChooseDroneTypeActivity.access$4900(this.activity, view);
+      this.activity.onAddDroneClicked(view);
    }
 }

@@ -3,8 +3,8 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards each click to ChooseDroneTypeActivity.access$5000; ChooseDroneTypeClickListener goes to
- * access$4900 instead.
+ * Forwards each click to ChooseDroneTypeActivity.onUseDefaultsClicked; ChooseDroneTypeClickListener goes to
+ * onAddDroneClicked instead.
  */
 final class ChooseDroneTypeNextClickListener implements View.OnClickListener {
    private final ChooseDroneTypeActivity activity;
@@ -19,6 +19,6 @@ final class ChooseDroneTypeNextClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ChooseDroneTypeActivity.access$5000(this.activity, view);
+      this.activity.onUseDefaultsClicked(view);
    }
 }

@@ -28,6 +28,10 @@ import aero.unifly.android.repository.SessionPreferences;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Lists locally stored operations. Picking one whose UAS already matches the session's selected
  * UAS returns at once. Otherwise the user must first pick a UAS in
@@ -100,7 +104,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
         final OperationEntity selectedOperationEntity = operationEntityList.get(position);
         selectedOperation = selectedOperationEntity;
         // Uses equals on the operation's UAS id, so that id must be non-null here.
-        if (selectedOperationEntity.getOperationUasInfoEntity().getUasId().equals(sessionManager.getSelectedUas())) {
+        if (selectedOperationEntity.getOperationUasInfoEntity().getUniqueIdentifier().equals(sessionManager.getSelectedUas())) {
 
             finishWithOperation(returnIntent);
         } else {
@@ -114,7 +118,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     /**
      * finish only schedules the close, so the progress shown here is hidden again right away.
      */
-    private void onBackClicked(View view){
+    void onBackClicked(View view){
         showProgress(getString(R.string.waiting_message));
         finish();
         hideProgress();
@@ -124,7 +128,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
      * The two session flags are always set opposite to each other, here and in
      * ChooseUasForPlannedOperationActivity.
      */
-    private void onUnplannedClicked(View view){
+    void onUnplannedClicked(View view){
         returnIntent.putExtra("OPERATION_UUID", "unplanned");
         sessionManager.setSelectedPlannedOperation(false);
         sessionManager.setSelectedUnplannedOperation(true);
@@ -168,23 +172,23 @@ public class ChooseUASOperationActivity extends BaseActivity {
         populateOperationList();
 
         uasManager.fetchFlights()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .b(new rx.i<List<Operation>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<Operation>>() {
                        @Override
-                       public void q_() {
+                       public void onCompleted() {
                        }
 
                        @Override
-                       public void a(Throwable e) {
+                       public void onError(Throwable e) {
                            // Progress is hidden before handleError runs.
                            hideProgress();
                            handleError(e);
                        }
 
                        @Override
-                       public void a(List<Operation> droneEntities) {
+                       public void onNext(List<Operation> droneEntities) {
                            populateOperationList();
                            hideProgress();
                        }
@@ -230,22 +234,22 @@ public class ChooseUASOperationActivity extends BaseActivity {
         showProgress(getString(R.string.waiting_message));
 
         uasManager.fetchPlans()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .b(new rx.i<List<Uas>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<List<Uas>>() {
                       @Override
-                      public void q_() {
+                      public void onCompleted() {
                       }
 
                       @Override
-                      public void a(Throwable e) {
+                      public void onError(Throwable e) {
                         hideProgress();
 
                       }
 
                       @Override
-                      public void a(List<Uas> droneEntities) {
+                      public void onNext(List<Uas> droneEntities) {
                         hideProgress();                    }
                   }
                 );

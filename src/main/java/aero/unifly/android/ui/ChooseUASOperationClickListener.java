@@ -3,8 +3,8 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to ChooseUASOperationActivity.access$5000; ChooseUASOperationNextClickListener
- * uses access$5200 instead.
+ * Forwards clicks to ChooseUASOperationActivity.onBackClicked; ChooseUASOperationNextClickListener
+ * uses onUnplannedClicked instead.
  */
 final class ChooseUASOperationClickListener implements View.OnClickListener {
    private final ChooseUASOperationActivity activity;
@@ -19,6 +19,6 @@ final class ChooseUASOperationClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ChooseUASOperationActivity.access$5000(this.activity, view);
+      this.activity.onBackClicked(view);
    }
 }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks with their view to ChooseUASOperationActivity.access$5200 on the activity
+ * Forwards clicks with their view to ChooseUASOperationActivity.onUnplannedClicked on the activity
  * captured at creation.
  */
 final class ChooseUASOperationNextClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ChooseUASOperationNextClickListener implements View.OnClickListener 
 
    @Override
    public void onClick(View view) {
-      ChooseUASOperationActivity.access$5200(this.activity, view);
+      this.activity.onUnplannedClicked(view);
    }
 }

@@ -26,6 +26,10 @@ import aero.unifly.android.repository.SessionPreferences;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Row order is: the session's selected UAS, the UAS linked to the chosen operation, a null
  * separator, then every other stored UAS.
@@ -76,21 +80,21 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         loadUasList();
 
         uasManager.fetchPlans()
-            .b(rx.f.a_2.a())
-            .a(rx.a.b.a_2.a())
-            .c(rx.f.a_2.a())
-            .b(new rx.i<List<Uas>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .unsubscribeOn(Schedulers.io())
+            .subscribe(new Subscriber<List<Uas>>() {
             @Override
-            public void q_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgress();
             }
 
             @Override
-            public void a(List<Uas> droneEntities) {
+            public void onNext(List<Uas> droneEntities) {
                 loadUasList();
                 hideProgress();
             }
@@ -113,7 +117,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         finishWithOperation(intent);
     }
 
-    private void onBackClicked(View view){
+    void onBackClicked(View view){
         showProgress(getString(R.string.waiting_message));
         finish();
         hideProgress();
@@ -130,7 +134,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         for(UasDetails uasDetails : uasEntityListFromDB){
             // Both the operation's UAS and the session's UAS are excluded here because they are
             // already placed above the separator.
-            if(!uasDetails.getUasIdentifier().equals(ChooseUASOperationActivity.selectedOperation.getOperationUasInfoEntity().getUasId()) &&
+            if(!uasDetails.getUasIdentifier().equals(ChooseUASOperationActivity.selectedOperation.getOperationUasInfoEntity().getUniqueIdentifier()) &&
                     (!uasDetails.getUasIdentifier().equals(sessionManager.getSelectedUas()))){
                 uasesWithoutSelectedOperationAndSelectedUas.add(uasDetails);
             }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to ChooseUasForPlannedOperationActivity.access$5100; unlike the item listener,
+ * Forwards clicks to ChooseUasForPlannedOperationActivity.onBackClicked; unlike the item listener,
  * it carries no Intent.
  */
 final class ChooseUasForPlannedOperationClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ChooseUasForPlannedOperationClickListener implements View.OnClickLis
 
    @Override
    public void onClick(View view) {
-      ChooseUasForPlannedOperationActivity.access$5100(this.activity, view);
+      this.activity.onBackClicked(view);
    }
 }

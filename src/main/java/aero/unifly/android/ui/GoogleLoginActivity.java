@@ -69,32 +69,32 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         // checkServerClientId only warns, so the options are still built with whatever value is
         // configured.
         String serverClientId = getString(R.string.server_client_id);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d)
-                .a(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                .a(serverClientId)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                .requestServerAuthCode(serverClientId)
+                .requestEmail()
+                .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .a(GoogleLoginActivity.this, GoogleLoginActivity.this)
-                .a(Auth.e, gso)
-                .a(AppIndex.a)
-                .b();
+                .enableAutoManage(GoogleLoginActivity.this, GoogleLoginActivity.this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(AppIndex.API)
+                .build();
     }
 
     private void startSignIn() {
         // Start the retrieval process for a server auth code.
-        Intent signInIntent = Auth.h.a(mGoogleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         startActivityForResult(signInIntent, RC_GET_AUTH_CODE);
     }
 
     private void signOut() {
-        Auth.h.b(mGoogleApiClient).a(
+        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
-                    public void a(final Status status) {
+                    public void onResult(final Status status) {
                         Log.d("ServerAuthCodeActivity", "signOut:onResult:" + status);
                         updateSignInState(false);
                     }
@@ -102,10 +102,10 @@ public class GoogleLoginActivity extends AppCompatActivity implements
     }
 
     private void revokeAccess() {
-        Auth.h.c(mGoogleApiClient).a(
+        Auth.GoogleSignInApi.revokeAccess(mGoogleApiClient).setResultCallback(
                 new ResultCallback<Status>() {
                     @Override
-                    public void a(final Status status) {
+                    public void onResult(final Status status) {
                         Log.d("ServerAuthCodeActivity", "revokeAccess:onResult:" + status);
                         updateSignInState(false);
                     }
@@ -118,12 +118,12 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == RC_GET_AUTH_CODE) {
-            GoogleSignInResult result = Auth.h.a(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // Logged before success is checked, so failed attempts show here too.
-            Log.d("ServerAuthCodeActivity", "onActivityResult:GET_AUTH_CODE:success:" + result.b().d());
-            if (result.c()) {
-                GoogleSignInAccount acct = result.a();
-                String authCode = acct.h();
+            Log.d("ServerAuthCodeActivity", "onActivityResult:GET_AUTH_CODE:success:" + result.getStatus().isSuccess());
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                String authCode = acct.getServerAuthCode();
                 // The returned server auth code is shown in the detail view.
                 mAuthCodeTextView.setText(getString(R.string.auth_code_fmt, authCode));
                 updateSignInState(true);
@@ -137,7 +137,7 @@ public class GoogleLoginActivity extends AppCompatActivity implements
      * Failure is only logged; the sign-in state and buttons are left unchanged.
      */
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // An unresolvable error has occurred and Google APIs (including Sign-In) will not
         // be available.
         Log.d("ServerAuthCodeActivity", "onConnectionFailed:" + connectionResult);
@@ -195,11 +195,11 @@ public class GoogleLoginActivity extends AppCompatActivity implements
 
         // Paired with the call in onStop, so the client is active only while the activity is
         // started.
-        mGoogleApiClient.e();
-        Action viewAction = Action.a("http://schema.org/ViewAction",
+        mGoogleApiClient.connect();
+        Action viewAction = Action.newAction("http://schema.org/ViewAction",
                 "GoogleLogin Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://aero.unifly.android.googleLogin/http/host/path"));
-        AppIndex.c.a(mGoogleApiClient, viewAction);
+        AppIndex.AppIndexApi.start(mGoogleApiClient, viewAction);
     }
 
     @Override
@@ -207,10 +207,10 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         super.onStop();
         // Built with the same values as in onStart so that the call below matches the one made
         // there.
-        Action viewAction = Action.a("http://schema.org/ViewAction",
+        Action viewAction = Action.newAction("http://schema.org/ViewAction",
                 "GoogleLogin Page", Uri.parse("http://host/path"),
                 Uri.parse("android-app://aero.unifly.android.googleLogin/http/host/path"));
-        AppIndex.c.b(mGoogleApiClient, viewAction);
-        mGoogleApiClient.g();
+        AppIndex.AppIndexApi.end(mGoogleApiClient, viewAction);
+        mGoogleApiClient.disconnect();
     }
 }

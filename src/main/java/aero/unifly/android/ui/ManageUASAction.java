@@ -1,21 +1,23 @@
 package aero.unifly.android.ui;
 
+import rx.functions.Action0;
+
 /**
- * Calling a() only dismisses the wrapped adapter's progress indicator; nothing else runs.
+ * Calling call() only dismisses the wrapped adapter's progress indicator; nothing else runs.
  */
-final class ManageUASAction implements rx.b.a_2 {
+final class ManageUASAction implements Action0 {
     private final ManageUASActivity.UasAdapter adapter;
 
     private ManageUASAction(ManageUASActivity.UasAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static rx.b.a_2 create(ManageUASActivity.UasAdapter adapter) {
+    public static Action0 create(ManageUASActivity.UasAdapter adapter) {
         return new ManageUASAction(adapter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         adapter.dismissProgress();
     }
 }

@@ -25,6 +25,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,6 +42,10 @@ import retrofit2.Response;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @ContentView(R.layout.activity_manage_uas)
 public class ManageUASActivity extends BaseActivity {
@@ -59,7 +68,7 @@ public class ManageUASActivity extends BaseActivity {
     @InjectView(R.id.toolbar_back_button)
     private ImageView backButton;
     UasAdapter adapter;
-    com.h6ah4i.android.widget.a.b.d adapterWrapper;
+    RecyclerViewSwipeManager adapterWrapper;
     @Inject
     private FlightRepository uasManager;
     @Inject
@@ -83,7 +92,7 @@ public class ManageUASActivity extends BaseActivity {
         int padding = (int) Utils.dpToPx(getResources().getDimension(R.dimen.plus_circle_toolbar_padding) / getResources().getDisplayMetrics().density, this);
         addButton.setPadding(padding, padding, padding, padding);
 
-        adapterWrapper = new com.h6ah4i.android.widget.a.b.d();
+        adapterWrapper = new RecyclerViewSwipeManager();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Shows the stored drones and refreshes them from the server unless in guest mode
@@ -94,8 +103,8 @@ public class ManageUASActivity extends BaseActivity {
         // uasEntityList and the adapter's items are the same list object here, so positions used
         // by editUas match the rows on screen.
         adapter = new UasAdapter(uasEntityList, sessionManager);
-        recyclerView.setAdapter(adapterWrapper.a(adapter));
-        adapterWrapper.a(recyclerView);
+        recyclerView.setAdapter(adapterWrapper.createWrappedAdapter(adapter));
+        adapterWrapper.attachRecyclerView(recyclerView);
 
         addButton.setOnClickListener(this::onAddClick);
         backButton.setOnClickListener(this::onBackClick);
@@ -105,7 +114,7 @@ public class ManageUASActivity extends BaseActivity {
      * The activity finishes before starting the add screen, so going back from there does not
      * return here.
      */
-    private void onAddClick(View view) {
+    void onAddClick(View view) {
         sessionManager.setActivity(ADD);
         final Intent newUas = new Intent(this, AddUASActivity.class);
         newUas.putExtra("is_locate_screen", true);
@@ -113,7 +122,7 @@ public class ManageUASActivity extends BaseActivity {
         startActivity(newUas);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         showProgress(getString(R.string.waiting_message));
         finish();
         hideProgress();
@@ -138,7 +147,7 @@ public class ManageUASActivity extends BaseActivity {
     }
 
     private void showNoInternetDialog() {
-        alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
         alertDialog.setMessage(getResources().getString(R.string.validation_no_internet));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok_alert_text), ManageUASActivity::ignoreDialogClick);
@@ -173,25 +182,25 @@ public class ManageUASActivity extends BaseActivity {
             showProgress(getString(R.string.waiting_message));
             uasManager
                     .fetchPlans()
-                    .b(rx.f.a_2.a())
-                    .a(rx.a.b.a_2.a())
-                    .c(rx.f.a_2.a())
-                    .b(new rx.i<List<Uas>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<List<Uas>>() {
 
                         @Override
-                        public void q_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             hideProgress();
                         }
 
                         // The stored list is read again after the fetch. An empty result switches
                         // to ADD mode and leaves for the add screen.
                         @Override
-                        public void a(List<Uas> uasList) {
+                        public void onNext(List<Uas> uasList) {
                             refreshList();
                             if (uasList.size() > 0) {
                                 sessionManager.setActivity(UPDATE);
@@ -240,7 +249,7 @@ public class ManageUASActivity extends BaseActivity {
                         error = errorMessage;
                     }
                 }
-                alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).b();
+                alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).create();
                 alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
                 alertDialog.setMessage(error);
                 // Pressing OK reloads the list instead of only closing the dialog.
@@ -255,7 +264,7 @@ public class ManageUASActivity extends BaseActivity {
         loadUasList();
     }
 
-    class UasAdapter extends RecyclerView.Adapter implements com.h6ah4i.android.widget.a.b.h<UasViewHolder> {
+    class UasAdapter extends RecyclerView.Adapter implements SwipeableItemAdapter<UasViewHolder> {
         private static final String LINE = " - ";
         private SessionPreferences sessionManager;
         private List<UasDetails> mItems;
@@ -325,21 +334,21 @@ public class ManageUASActivity extends BaseActivity {
             if (item != null) {
                 if (item.getModel() != null && !item.getModel().isEmpty())
                     holder.cellModel.setText(item.getModel() + LINE);
-                if (item.getRegistration() != null)
-                    holder.cellRegistration.setText(item.getRegistration());
+                if (item.getRegistrationRef() != null)
+                    holder.cellRegistration.setText(item.getRegistrationRef());
                 if (item.getSerialNumber() != null && !item.getSerialNumber().isEmpty())
                     holder.cellSerialNumber.setText(item.getSerialNumber());
                 if (item.getSeries() != null && !item.getSeries().isEmpty())
                     holder.cellSeries.setText(item.getSeries());
-                if (item.getWeight() != null)
-                    holder.cellWeight.setText(item.getWeight().toString() + getString(R.string.kg));
+                if (item.getMtom() != null)
+                    holder.cellWeight.setText(item.getMtom().toString() + getString(R.string.kg));
                 else holder.cellWeight.setText("");
             }
             // The position is captured when the row is bound, not when it is clicked.
-            holder.j.setOnClickListener(view -> onItemClick(position, view));
+            holder.itemView.setOnClickListener(view -> onItemClick(position, view));
         }
 
-        private void onItemClick(int position, View v) {
+        void onItemClick(int position, View v) {
             if (position >= ZERO) {
                 editUas(position);
                 // mItems is normally the same object as uasEntityList, so this only redraws the
@@ -357,13 +366,13 @@ public class ManageUASActivity extends BaseActivity {
          * No action is returned for results 4 and 2. swipeHandled is true only when an edit was
          * started.
          */
-        public com.h6ah4i.android.widget.a.b.a.a_2 a(final UasViewHolder holder, final int position, int result) {
-            com.h6ah4i.android.widget.a.b.a.b_2 action = null;
+        public SwipeResultAction onSwipeItem(final UasViewHolder holder, final int position, int result) {
+            SwipeResultActionDefault action = null;
             swipeHandled = false;
 
             // 1 resets the row, 4 opens the drone for editing, 2 asks before deleting it
             if (result == 1) {
-                action = new com.h6ah4i.android.widget.a.b.a.b_2();
+                action = new SwipeResultActionDefault();
             } else if (result == 4) {
                 if (position >= ZERO) {
                     editUas(position);
@@ -372,20 +381,20 @@ public class ManageUASActivity extends BaseActivity {
                 }
 
             } else if (result == 2) {
-                alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).b();
+                alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).create();
                 alertDialog.setMessage(getString(R.string.delete_drone_alert_message));
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes_alert_text), (dialog, id) -> onDeleteConfirmed(position, dialog, id));
-                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no_alert_text), this::dismissDialog);
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.no_alert_text), UasAdapter::dismissDialog);
                 alertDialog.show();
             }
             return action;
         }
 
-        private void onDeleteConfirmed(int position, DialogInterface dialog, int id) {
+        void onDeleteConfirmed(int position, DialogInterface dialog, int id) {
             deleteItem(position);
         }
 
-        private void dismissDialog(DialogInterface dialog, int id) {
+        static void dismissDialog(DialogInterface dialog, int id) {
             dialog.dismiss();
         }
 
@@ -423,23 +432,23 @@ public class ManageUASActivity extends BaseActivity {
             showProgress(getString(R.string.waiting_message));
             uasManager
                     .fetchRawText(uasDetails.getUasIdentifier())
-                    .b(rx.f.a_2.a())
-                    .a(rx.a.b.a_2.a())
-                    .a(this::dismissProgress)
-                    .c(rx.f.a_2.a())
-                    .b(new rx.i<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(this::dismissProgress)
+                    .unsubscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<String>() {
                         @Override
-                        public void q_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             handleLoadError(e);
 
                         }
 
                         @Override
-                        public void a(String rawText) {
+                        public void onNext(String rawText) {
 
                             // The returned text is not used. Any successful response removes the
                             // row and reloads the list.
@@ -460,20 +469,20 @@ public class ManageUASActivity extends BaseActivity {
          */
         private void removeItem(int position, UasDetails entity) {
             mItems.remove(position);
-            c(position);
+            notifyItemRemoved(position);
             notifyDataSetChanged();
             if (sessionManager.getSelectedUas().equals(entity.getUasIdentifier()))
                 sessionManager.setSelectedUas("");
         }
 
-        public int a(UasViewHolder holder, int position, int x, int y) {
+        public int onGetSwipeReactionType(UasViewHolder holder, int position, int x, int y) {
             return 8194;
         }
 
         /**
          * Type 1 shows the right background; any other type shows the left one.
          */
-        public void b(UasViewHolder holder, final int position, int type) {
+        public void onSetSwipeBackground(UasViewHolder holder, final int position, int type) {
             if (type == 1) {
                 holder.leftBackground.setVisibility(View.GONE);
                 holder.rightBackground.setVisibility(View.VISIBLE);
@@ -485,7 +494,7 @@ public class ManageUASActivity extends BaseActivity {
 
     }
 
-    class UasViewHolder extends com.h6ah4i.android.widget.a.c.a_2 {
+    class UasViewHolder extends AbstractSwipeableItemViewHolder {
         LinearLayout container;
         TextView rightBackground;
         TextView leftBackground;
@@ -508,7 +517,7 @@ public class ManageUASActivity extends BaseActivity {
         }
 
         @Override
-        public View a() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards each click with its view to ManageUASActivity.access$5900 on the captured activity.
+ * Forwards each click with its view to ManageUASActivity.onAddClick on the captured activity.
  */
 final class ManageUASClickListener implements View.OnClickListener {
    private final ManageUASActivity activity;
@@ -18,6 +18,6 @@ final class ManageUASClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ManageUASActivity.access$5900(this.activity, view);
+      this.activity.onAddClick(view);
    }
 }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards each click with its view to ManageUASActivity.access$6100; one instance is tied to one
+ * Forwards each click with its view to ManageUASActivity.onBackClick; one instance is tied to one
  * activity.
  */
 final class ManageUASDeleteClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ManageUASDeleteClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ManageUASActivity.access$6100(this.activity, view);
+      this.activity.onBackClick(view);
    }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class ManageUASRemoveDialogListener implements DialogInterface.OnClickListener {
    /**
-    * Holds no state, so one shared instance is reused; it calls the static UasAdapter.access$5300.
+    * Holds no state, so one shared instance is reused; it calls the static UasAdapter.dismissDialog.
     */
    private static final ManageUASRemoveDialogListener instance = new ManageUASRemoveDialogListener();
 
@@ -17,6 +17,6 @@ final class ManageUASRemoveDialogListener implements DialogInterface.OnClickList
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      ManageUASActivity.UasAdapter.access$5300(dialog, which);
+      ManageUASActivity.UasAdapter.dismissDialog(dialog, which);
    }
 }

@@ -21,6 +21,6 @@ final class ManageUASRowClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ManageUASActivity.UasAdapter.access$5200(this.adapter, this.position, view);
+      this.adapter.onItemClick(this.position, view);
    }
 }

@@ -21,6 +21,6 @@ final class ManageUASRowDialogListener implements DialogInterface.OnClickListene
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      ManageUASActivity.UasAdapter.access$5100(this.adapter, this.position, dialog, which);
+      this.adapter.onDeleteConfirmed(this.position, dialog, which);
    }
 }

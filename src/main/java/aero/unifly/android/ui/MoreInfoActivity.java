@@ -62,7 +62,7 @@ public class MoreInfoActivity extends BaseActivity {
         textViewCountryAviationAuthorities.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void onBackClick(View v) {
+    void onBackClick(View v) {
         finish();
     }
 

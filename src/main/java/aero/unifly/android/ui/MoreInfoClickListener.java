@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards every click, with the clicked view, to MoreInfoActivity.onViewClicked; it holds no
+ * Forwards every click, with the clicked view, to MoreInfoActivity.onBackClick; it holds no
  * state beyond the activity.
  */
 final class MoreInfoClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class MoreInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onViewClicked(view);
+        activity.onBackClick(view);
     }
 }

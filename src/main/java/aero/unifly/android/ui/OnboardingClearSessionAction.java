@@ -1,21 +1,23 @@
 package aero.unifly.android.ui;
 
+import rx.functions.Action0;
+
 /**
  * Calls clearSession on its presenter, which calls setNaviairFirstTimeUse(false).
  */
-final class OnboardingClearSessionAction implements rx.b.a_2 {
+final class OnboardingClearSessionAction implements Action0 {
    private final OnboardingPresenter presenter;
 
    private OnboardingClearSessionAction(OnboardingPresenter presenter) {
       this.presenter = presenter;
    }
 
-   public static rx.b.a_2 create(OnboardingPresenter presenter) {
+   public static Action0 create(OnboardingPresenter presenter) {
       return new OnboardingClearSessionAction(presenter);
    }
 
    @Override
-   public void a() {
+   public void call() {
       this.presenter.clearSession();
    }
 }

@@ -11,6 +11,11 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -45,21 +50,21 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
     */
    private void saveUasList(List<Uas> uasList) {
       this.view.showProgress(this.view.getString2(R.string.waiting_message));
-      this.addSubscription(rx.c_2.a(uasList).b(UasListToIterableFunction.getInstance()).a(OnboardingAddUasAction.create(this)).d().b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(OnboardingClearSessionAction.create(this)).b(new rx.i<List<Uas>>() {
+      this.addSubscription(Observable.just(uasList).flatMapIterable(UasListToIterableFunction.getInstance()).doOnNext(OnboardingAddUasAction.create(this)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(OnboardingClearSessionAction.create(this)).subscribe(new Subscriber<List<Uas>>() {
          @Override
-         public void a(Throwable error) {
+         public void onError(Throwable error) {
             OnboardingPresenter.this.view.hideProgress();
             Log.e(OnboardingPresenter.TAG, "failed cu add uas in database", error);
          }
 
          @Override
-         public void a(List<Uas> savedList) {
+         public void onNext(List<Uas> savedList) {
             OnboardingPresenter.this.view.hideProgress();
             OnboardingPresenter.this.loginAnonymously();
          }
 
          @Override
-         public void q_() {
+         public void onCompleted() {
          }
       }));
    }
@@ -95,7 +100,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
       this.saveUasList(uasList);
    }
 
-   private void addUas(Uas uas) {
+   void addUas(Uas uas) {
       this.uasManager.persistPlan(uas);
    }
 
@@ -121,20 +126,20 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
     */
    public void loginAnonymously() {
       this.view.showProgress(this.view.getString2(R.string.waiting_message));
-      this.addSubscription(this.usersManager.loginClient().b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(OnboardingLoginCompleteAction.create(this)).b(new rx.i<AuthToken>() {
+      this.addSubscription(this.usersManager.loginClient().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(OnboardingLoginCompleteAction.create(this)).subscribe(new Subscriber<AuthToken>() {
          @Override
-         public void a(Throwable error) {
+         public void onError(Throwable error) {
             Log.e(OnboardingPresenter.TAG, "login anonymous failed", error);
             OnboardingPresenter.this.view.handleError(error);
          }
 
          @Override
-         public void a(AuthToken token) {
+         public void onNext(AuthToken token) {
             OnboardingPresenter.this.view.navigateToLocateFirstTime();
          }
 
          @Override
-         public void q_() {
+         public void onCompleted() {
          }
       }));
    }

@@ -113,7 +113,7 @@ public class PoliceNotificationActivity extends BaseActivity
     }
 
 
-    private void onBackButtonClicked(View v) {
+    void onBackButtonClicked(View v) {
         finish();
     }
 
@@ -178,7 +178,7 @@ public class PoliceNotificationActivity extends BaseActivity
      * pilot fields are visible and sent. Without a session, the report is submitted without checks
      * here.
      */
-    private void onSaveClicked(View v) {
+    void onSaveClicked(View v) {
         if (presenter.isSessionActive()) {
             if (presenter.validateInputs(editPilotName.getText().toString(), editPilotEmail.getText().toString())) {
                 FlightOperation flightOperation = buildReport();
@@ -231,7 +231,7 @@ public class PoliceNotificationActivity extends BaseActivity
             flightOperation.setDescription(editPurposeOfFlight.getText().toString());
         // Sends the mode chosen by the launching intent, matching the title and success message.
         flightOperation.setApply(isApplyPressed);
-        flightOperation.setGeoPosition(presenter.getStoredProfile());
+        flightOperation.setGeoPosition(presenter.getPilotLocation());
         return flightOperation;
     }
 
@@ -280,7 +280,7 @@ public class PoliceNotificationActivity extends BaseActivity
         }
     }
 
-    private void onEndDateClicked(View v) {
+    void onEndDateClicked(View v) {
         showDatePicker(editPlannedFlightEnd);
     }
 
@@ -289,7 +289,7 @@ public class PoliceNotificationActivity extends BaseActivity
         editPlannedFlightStart.setOnClickListener(v -> onStartDateClicked(v));
     }
 
-    private void onStartDateClicked(View v) {
+    void onStartDateClicked(View v) {
         showDatePicker(editPlannedFlightStart);
     }
 
@@ -312,7 +312,7 @@ public class PoliceNotificationActivity extends BaseActivity
      * Date and time arrive in separate dialog callbacks, so the date parts wait in fields until
      * onTimeSet combines them. monthOfYear is zero-based, which is what Calendar.set expects.
      */
-    private void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+    void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         yearValue = year;
         monthValue = monthOfYear;
         dayValue = dayOfMonth;
@@ -322,7 +322,7 @@ public class PoliceNotificationActivity extends BaseActivity
     private int monthValue;
     private int dayValue;
 
-    private void showTimePicker(Context theme, final EditText filedToEditValue, final Calendar calendar, DialogInterface dialog) {
+    void showTimePicker(Context theme, final EditText filedToEditValue, final Calendar calendar, DialogInterface dialog) {
         TimePickerDialog timePickerDialog = new TimePickerDialog(theme,
                 (view, hourOfDay, minute) -> onTimeSet(filedToEditValue, view, hourOfDay, minute),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
@@ -334,7 +334,7 @@ public class PoliceNotificationActivity extends BaseActivity
      * example, monthValue 2 prints as "03", and hour 9 with minute 5 prints as "09:05". Seconds
      * left from Calendar.getInstance are not formatted.
      */
-    private void onTimeSet(EditText filedToEditValue, TimePicker view, int hourOfDay, int minute) {
+    void onTimeSet(EditText filedToEditValue, TimePicker view, int hourOfDay, int minute) {
         hourValue = hourOfDay;
         minuteValue = minute;
         Calendar c = Calendar.getInstance();
@@ -430,7 +430,7 @@ public class PoliceNotificationActivity extends BaseActivity
                 editOperatorAddressLine1.setText(userProfile.getAddress().getAddressLine1());
                 editOperatorAddressLine2.setText(userProfile.getAddress().getAddressLine2());
                 editOperatorAddressLine3.setText(userProfile.getAddress().getAddressLine3());
-                editOperatorPostalCode.setText(userProfile.getAddress().getPostalCode());
+                editOperatorPostalCode.setText(userProfile.getAddress().getPostal());
                 editOperatorCity.setText(userProfile.getAddress().getCity());
                 editOperatorCounty.setText(userProfile.getAddress().getCounty());
                 editOperatorCountry.setText(userProfile.getAddress().getCountry());

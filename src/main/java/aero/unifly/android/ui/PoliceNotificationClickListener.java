@@ -3,8 +3,8 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Routes clicks to onFirstViewClicked. PoliceNotificationSecondClickListener routes to
- * onSecondViewClicked, so attach each listener to its matching view.
+ * Routes clicks to onBackButtonClicked. PoliceNotificationSecondClickListener routes to
+ * onSaveClicked, so attach each listener to its matching view.
  */
 final class PoliceNotificationClickListener implements View.OnClickListener {
     private final PoliceNotificationActivity activity;
@@ -19,6 +19,6 @@ final class PoliceNotificationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFirstViewClicked(view);
+        activity.onBackButtonClicked(view);
     }
 }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Routes clicks to onSecondViewClicked. PoliceNotificationClickListener handles the first view, so
+ * Routes clicks to onSaveClicked. PoliceNotificationClickListener handles the first view, so
  * the two listeners must not be swapped.
  */
 final class PoliceNotificationSecondClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class PoliceNotificationSecondClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        activity.onSecondViewClicked(view);
+        activity.onSaveClicked(view);
     }
 }

@@ -88,18 +88,18 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
     public void loadCurrentUser() {
         view.showProgress(view.getResourceString(R.string.waiting_message));
         addSubscription(usersManager.fetchOperation(sessionManager.getAuthorizationHeader())
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(Schedulers.a())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideUserProgress();
                     }
                 })
-                .b(new Subscriber<UserProfile>() {
+                .subscribe(new Subscriber<UserProfile>() {
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -125,17 +125,17 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
         Log.d(TAG, g.toJson(operation, FlightOperation.class));
         Log.d(TAG, operation.isApply()+"");
         addSubscription(usersManager.removeRecord(operation)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(Schedulers.a())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         hideProgress();
                     }
-                }).b(new Subscriber<ResponseBody>() {
+                }).subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -166,11 +166,11 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
     private void handleError(Throwable e) {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            Response errorResponse = httpException.a();
-            if (errorResponse != null && errorResponse.e() != null) {
+            Response errorResponse = httpException.response();
+            if (errorResponse != null && errorResponse.errorBody() != null) {
                 JSONObject jsonError = null;
                 try {
-                    jsonError = new JSONObject(errorResponse.e().string());
+                    jsonError = new JSONObject(errorResponse.errorBody().string());
                 } catch (JSONException | IOException e2) {
                     Log.e(TAG, "failed to convert to json", e2);
                 }

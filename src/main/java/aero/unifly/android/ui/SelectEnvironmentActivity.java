@@ -85,11 +85,11 @@ public class SelectEnvironmentActivity extends BaseActivity {
         selectEnvironment(R.string.naviair_unifly_aero);
     }
 
-    private void onStagingNameClicked(View v) {
+    void onStagingNameClicked(View v) {
         selectEnvironment(R.string.staging_unifly_aero);
     }
 
-    private void onStagingSessionClicked(View v) {
+    void onStagingSessionClicked(View v) {
         sessionManager.setEnvironment(getString(R.string.staging_unifly_aero));
         LoginActivity.environmentName = getString(R.string.staging_unifly_aero);
         ApiProvider.setBaseUrl(getString(R.string.staging_unifly_aero));

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to onProductionClicked and keeps a strong reference to the activity.
+ * Forwards clicks to onMyEnvironmentClicked and keeps a strong reference to the activity.
  */
 final class SelectEnvironmentProductionClickListener implements View.OnClickListener {
     private final SelectEnvironmentActivity activity;
@@ -14,7 +14,7 @@ final class SelectEnvironmentProductionClickListener implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        activity.onProductionClicked(view);
+        activity.onMyEnvironmentClicked(view);
     }
 
     public static View.OnClickListener create(SelectEnvironmentActivity activity) {

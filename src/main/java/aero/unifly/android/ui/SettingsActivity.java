@@ -82,27 +82,27 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         editFlightRadius.setOnKeyListener(this::onRadiusKeyPressed);
     }
 
-    private void onHeightUnitChecked(RadioGroup group, int checkedId) {
+    void onHeightUnitChecked(RadioGroup group, int checkedId) {
         convertHeightUnit(checkedId);
     }
 
-    private void onRadiusUnitChecked(RadioGroup radioGroup, int i) {
+    void onRadiusUnitChecked(RadioGroup radioGroup, int i) {
         convertRadiusUnit(i);
     }
 
-    private void onSaveClicked(View v) {
+    void onSaveClicked(View v) {
         hideKeyboard();
         saveSettings();
     }
 
-    private void onSettingsBackClicked(View v) {
+    void onSettingsBackClicked(View v) {
         showProgress(getString(R.string.waiting_message));
         hideKeyboard();
         finish();
         hideProgress();
     }
 
-    private void onNextClicked(View v) {
+    void onNextClicked(View v) {
         saveSettings();
     }
 

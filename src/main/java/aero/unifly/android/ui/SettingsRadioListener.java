@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.widget.RadioGroup;
 
 /**
- * Forwards each checked change of a RadioGroup to SettingsActivity.access$5300 for the activity
+ * Forwards each checked change of a RadioGroup to SettingsActivity.onHeightUnitChecked for the activity
  * captured at creation.
  */
 final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
@@ -21,6 +21,6 @@ final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener 
    public void onCheckedChanged(RadioGroup group, int checkedId) {
       // Passes the group and checkedId on unchanged; Android reports -1 when the group's check is
       // cleared.
-      SettingsActivity.access$5300(this.activity, group, checkedId);
+      this.activity.onHeightUnitChecked(group, checkedId);
    }
 }

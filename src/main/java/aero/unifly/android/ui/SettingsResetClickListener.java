@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Sends each click, with its view, to SettingsActivity.access$5500 on the activity given at
+ * Sends each click, with its view, to SettingsActivity.onNextClicked on the activity given at
  * creation.
  */
 final class SettingsResetClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class SettingsResetClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      SettingsActivity.access$5500(this.activity, view);
+      this.activity.onNextClicked(view);
    }
 }

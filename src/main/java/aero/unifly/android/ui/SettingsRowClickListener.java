@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Routes clicks to SettingsActivity.access$4900; one instance holds one activity and can serve any
+ * Routes clicks to SettingsActivity.onSettingsBackClicked; one instance holds one activity and can serve any
  * view.
  */
 final class SettingsRowClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class SettingsRowClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      SettingsActivity.access$4900(this.activity, view);
+      this.activity.onSettingsBackClicked(view);
    }
 }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Sends each click to SettingsActivity.access$5200, passing the clicked view on as given.
+ * Sends each click to SettingsActivity.onSaveClicked, passing the clicked view on as given.
  */
 final class SettingsSaveClickListener implements View.OnClickListener {
    private final SettingsActivity activity;
@@ -18,6 +18,6 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      SettingsActivity.access$5200(this.activity, view);
+      this.activity.onSaveClicked(view);
    }
 }

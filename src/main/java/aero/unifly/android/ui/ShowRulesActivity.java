@@ -141,11 +141,11 @@ public class ShowRulesActivity extends BaseActivity {
         loadUser(true);
     }
 
-    private void onNotifyClicked(View view) {
+    void onNotifyClicked(View view) {
         loadUser(false);
     }
 
-    private void onRulesBackClicked(View v) {
+    void onRulesBackClicked(View v) {
         finish();
     }
 

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to ShowRulesActivity.access$5100 with the clicked view and the activity given at
+ * Forwards clicks to ShowRulesActivity.onRulesBackClicked with the clicked view and the activity given at
  * creation.
  */
 final class ShowRulesDeleteListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ShowRulesDeleteListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ShowRulesActivity.access$5100(this.activity, view);
+      this.activity.onRulesBackClicked(view);
    }
 }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Forwards clicks to ShowRulesActivity.access$5000; the listener keeps a strong reference to its
+ * Forwards clicks to ShowRulesActivity.onNotifyClicked; the listener keeps a strong reference to its
  * activity.
  */
 final class ShowRulesSaveListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class ShowRulesSaveListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ShowRulesActivity.access$5000(this.activity, view);
+      this.activity.onNotifyClicked(view);
    }
 }

@@ -18,6 +18,10 @@ import java.util.List;
 
 import roboguice.inject.ContentView;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Entry screen that waits SPLASH_DISPLAY_LENGTH ms (1000) and then routes to login, locate or add
  * drone.
@@ -62,22 +66,22 @@ public class SplashActivity extends BaseActivity {
         if (sessionManager.hasAccessToken()) {
             if (isNetworkAvailable()) {
                 uasManager.fetchPlans()
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .b(new rx.i<List<Uas>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber<List<Uas>>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 handleError(e);
                             }
 
                             @Override
-                            public void a(List<Uas> uases) {
+                            public void onNext(List<Uas> uases) {
                                 // A non-empty list marks a drone as added and opens locate. An
                                 // empty list clears that flag, sets anonymous mode and opens add
                                 // drone.

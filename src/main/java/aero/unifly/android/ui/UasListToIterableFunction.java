@@ -1,8 +1,10 @@
 package aero.unifly.android.ui;
 
+import rx.functions.Func1;
+
 import java.util.List;
 
-final class UasListToIterableFunction implements rx.b.e {
+final class UasListToIterableFunction implements Func1 {
    /**
     * One shared instance; it holds no state, so every caller gets the same object.
     */
@@ -11,12 +13,12 @@ final class UasListToIterableFunction implements rx.b.e {
    private UasListToIterableFunction() {
    }
 
-   public static rx.b.e getInstance() {
+   public static Func1 getInstance() {
       return instance;
    }
 
    @Override
-   public Object a(Object list) {
+   public Object call(Object list) {
       // The input must be a List; anything else throws ClassCastException at the cast.
       return OnboardingPresenter.toIterable((List) list);
    }

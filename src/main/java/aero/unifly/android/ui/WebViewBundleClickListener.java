@@ -22,6 +22,6 @@ final class WebViewBundleClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      WebViewTC.access$5100(this.activity, this.bundle, view);
+      this.activity.handleAlertIntent(this.bundle, view);
    }
 }

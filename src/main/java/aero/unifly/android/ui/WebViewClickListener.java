@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Passes each click to WebViewTC.access$5200 along with the activity captured at creation.
+ * Passes each click to WebViewTC.navigateAfterCancel along with the activity captured at creation.
  */
 final class WebViewClickListener implements View.OnClickListener {
    private final WebViewTC activity;
@@ -18,6 +18,6 @@ final class WebViewClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      WebViewTC.access$5200(this.activity, view);
+      this.activity.navigateAfterCancel(view);
    }
 }

@@ -1,13 +1,15 @@
 package aero.unifly.android.ui;
 
-final class WebViewLoadAction implements rx.b.a_2 {
+import rx.functions.Action0;
+
+final class WebViewLoadAction implements Action0 {
    private final WebViewTC activity;
 
    private WebViewLoadAction(WebViewTC activity) {
       this.activity = activity;
    }
 
-   public static rx.b.a_2 create(WebViewTC activity) {
+   public static Action0 create(WebViewTC activity) {
       return new WebViewLoadAction(activity);
    }
 
@@ -15,7 +17,7 @@ final class WebViewLoadAction implements rx.b.a_2 {
     * Only hides the progress dialog; it takes no arguments and returns nothing.
     */
    @Override
-   public void a() {
+   public void call() {
       this.activity.hideProgressDialog();
    }
 }

@@ -88,7 +88,7 @@ public class WebViewTC extends RoboActivity {
      * finishAffinity clears this task, so Back cannot return to this screen or to the screens
      * below it.
      */
-    private void navigateAfterCancel(View v) {
+    void navigateAfterCancel(View v) {
         if (isFromLogin) {
             startActivity(new Intent(this, LoginActivity.class));
             finishAffinity();
@@ -102,7 +102,7 @@ public class WebViewTC extends RoboActivity {
      * The registration flow only closes the screen. Other flows send the acceptance for the given
      * uuid and email. Null extras do nothing.
      */
-    private void handleAlertIntent(Bundle extras, View v) {
+    void handleAlertIntent(Bundle extras, View v) {
         if (extras != null) {
             boolean isFromRegister = extras.getBoolean("ALERT_IS_FROM_REGISTER");
             String uuid = extras.getString("alert_uuid");
@@ -149,7 +149,7 @@ public class WebViewTC extends RoboActivity {
             sendLicenseAcceptance(uuid, email);
         } else {
             alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
-            alertDialog.a(getResources().getString(R.string.validation_no_internet));
+            alertDialog.setMessage(getResources().getString(R.string.validation_no_internet));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
         }
@@ -157,13 +157,13 @@ public class WebViewTC extends RoboActivity {
 
     private void sendLicenseAcceptance(String uuid, String email) {
         userManager.updateUsername(uuid, email)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(Schedulers.a())
-                .a(WebViewLoadAction.create(this))
-                .b(new Subscriber<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(WebViewLoadAction.create(this))
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
                     }
 
                     @Override
@@ -211,7 +211,7 @@ public class WebViewTC extends RoboActivity {
         // outside touches.
         progressDialog = new ProgressDialog(this, ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
-        progressDialog.setIndeterminateDrawable(ContextCompat.a(this, R.drawable.progress_dialog_spinner));
+        progressDialog.setIndeterminateDrawable(ContextCompat.getDrawable(this, R.drawable.progress_dialog_spinner));
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
         progressDialog.setCanceledOnTouchOutside(false);

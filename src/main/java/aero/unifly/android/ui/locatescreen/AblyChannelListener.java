@@ -4,19 +4,19 @@ package aero.unifly.android.ui.locatescreen;
  * Forwards each connection state change unchanged to presenter.onConnectionStateChange and holds
  * no state of its own.
  */
-final class AblyChannelListener implements io.ably.lib.b.h {
-  private final LocatePresenter presenter;
+final class AblyChannelListener implements io.ably.lib.realtime.ConnectionStateListener {
+  private final LocateMapPresenter presenter;
 
-  private AblyChannelListener(LocatePresenter presenter) {
+  private AblyChannelListener(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static io.ably.lib.b.h create(LocatePresenter presenter) {
+  public static io.ably.lib.realtime.ConnectionStateListener create(LocateMapPresenter presenter) {
     return new AblyChannelListener(presenter);
   }
 
   @Override
-  public void a(io.ably.lib.b.h.a_2 stateChange) {
+  public void onConnectionStateChanged(io.ably.lib.realtime.ConnectionStateListener.ConnectionStateChange stateChange) {
     presenter.onConnectionStateChange(stateChange);
   }
 }

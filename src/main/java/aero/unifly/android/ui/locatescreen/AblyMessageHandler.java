@@ -2,14 +2,14 @@ package aero.unifly.android.ui.locatescreen;
 
 import io.ably.lib.types.Message;
 
-final class AblyMessageHandler implements io.ably.lib.b.b_2.b_3 {
-  private final LocatePresenter presenter;
+final class AblyMessageHandler implements io.ably.lib.realtime.Channel.MessageListener {
+  private final LocateMapPresenter presenter;
 
-  private AblyMessageHandler(LocatePresenter presenter) {
+  private AblyMessageHandler(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static io.ably.lib.b.b_2.b_3 create(LocatePresenter presenter) {
+  public static io.ably.lib.realtime.Channel.MessageListener create(LocateMapPresenter presenter) {
     return new AblyMessageHandler(presenter);
   }
 
@@ -17,7 +17,7 @@ final class AblyMessageHandler implements io.ably.lib.b.b_2.b_3 {
    * Every received Message goes straight to presenter.onMessageReceived, with no filtering here.
    */
   @Override
-  public void a(Message message) {
+  public void onMessage(Message message) {
     presenter.onMessageReceived(message);
   }
 }

@@ -150,7 +150,7 @@ public class BaseLocateActivity extends BaseActivity
         // Every item reaches this point and returns true, including unmatched ids. Only the two
         // blocked cases skip it.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -200,9 +200,9 @@ public class BaseLocateActivity extends BaseActivity
         // This is a reference comparison. A separate LatLng with equal coordinates still takes the
         // selected-location radius.
         if (isAtCurrentLocation || selectedLocation == currentLocation) {
-            crZoom = presenter.getRadius();
+            crZoom = presenter.getAltitudeFloor();
         } else {
-            crZoom = presenter.getSelectedLocationRadius();
+            crZoom = presenter.getAltitudeCeiling();
         }
         if (!isNavigationBlocked) {
             setZoom(crZoom);
@@ -221,14 +221,14 @@ public class BaseLocateActivity extends BaseActivity
 
     protected AirspaceVolume buildLogHeader() {
         AirspaceVolume airspaceVolume = new AirspaceVolume();
-        airspaceVolume.setMaxHeight(presenter.getMaxAltitude());
+        airspaceVolume.setMaxHeight(presenter.getAltitude());
         airspaceVolume.setSurface(buildLogLocation());
         return airspaceVolume;
     }
 
     protected CircularArea buildLogLocation() {
         CircularArea circularArea = new CircularArea();
-        circularArea.setRadius(presenter.getRadius());
+        circularArea.setRadius(presenter.getAltitudeFloor());
         circularArea.setPosition(buildLogCoordinates());
         return circularArea;
     }
@@ -258,17 +258,16 @@ public class BaseLocateActivity extends BaseActivity
 
 
     protected void setLocationText(TextView txtUas) {
-        UasDetails uasDetails = presenter.getSelectedUas();
+        UasDetails uasDetails = presenter.getUas();
         // Text is shown only when both manufacturer and model are present; otherwise the field is
         // blanked.
-        if (uasDetails != null && uasDetails.getManufacturer() != null && uasDetails.getModel() != null) {
-            txtUas.setText(uasDetails.getManufacturer() + " - " + uasDetails.getModel());
+        if (uasDetails != null && uasDetails.getModel() != null && uasDetails.getSeries() != null) {
+            txtUas.setText(uasDetails.getModel() + " - " + uasDetails.getSeries());
         } else {
             txtUas.setText("");
         }
     }
 
-    @Override
     protected void startChooseUAS() {
         Intent intent = new Intent(context, ChooseUASActivity.class);
         // If ChooseUASActivity is already in the task, the activities above it are cleared. Its
@@ -281,7 +280,7 @@ public class BaseLocateActivity extends BaseActivity
     protected void saveLogEntry(String uasOperationName) {
         logEntry = new OperationAreaEntity();
         // The timestamp doubles as the entry's unique identifier.
-        logEntry.setUniqueIdentifier(DateUtils.currentUtcTimestamp());
+        logEntry.setUniqueIdentifier(System.currentTimeMillis());
         // Each field rebuilds the header. Each rebuild calls presenter.saveSettings again whenever
         // a location is selected.
         logEntry.setMaxHeight(buildLogHeader().getMaxHeight());
@@ -322,14 +321,12 @@ public class BaseLocateActivity extends BaseActivity
         super.navigateToLogin();
     }
 
-    @Override
     public void updateView() {
-        super.updateView();
+        // BaseActivity has no updateView to call.
     }
 
-    @Override
     public void showError(Throwable throwable) {
-        super.showError(throwable);
+        super.showError(throwable.getLocalizedMessage());
     }
 
     public String getStringResource(int stringResource) {
@@ -373,7 +370,7 @@ public class BaseLocateActivity extends BaseActivity
     protected void chooseUASIfMissing() {
         // A null list never opens the chooser. An empty list, or a list with no selected UAS,
         // does.
-        if (presenter.getUasList() != null && (presenter.getUasList().isEmpty() || presenter.getSelectedUas() == null)) {
+        if (presenter.getUasList() != null && (presenter.getUasList().isEmpty() || presenter.getUas() == null)) {
             startChooseUAS();
         }
     }
@@ -388,7 +385,7 @@ public class BaseLocateActivity extends BaseActivity
             if (response != null && response.errorBody() != null) {
                 try {
                     String message = new JSONObject(response.errorBody().string()).getString("error");
-                    alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+                    alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
                     alertDialog.setTitle(this.getResources().getString(R.string.error_alert_text));
                     alertDialog.setMessage(message);
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok_alert_text), BaseLocateDialogClickListener.getInstance());
@@ -402,7 +399,7 @@ public class BaseLocateActivity extends BaseActivity
         }
     }
 
-    private static void onAlertOkClicked(DialogInterface dialog, int which) {
+    static void onAlertOkClicked(DialogInterface dialog, int which) {
     }
 
     protected void refreshIfAvailable() {

@@ -36,6 +36,6 @@ final class FirstTimeCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.refreshDroneSettings(view);
+        activity.onHeaderImageClick(view);
     }
 }

@@ -36,6 +36,6 @@ final class FirstTimeSaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.onNavigationNoop(view);
+        activity.onStatusImageClick(view);
     }
 }

@@ -4,19 +4,19 @@ package aero.unifly.android.ui.locatescreen;
  * Adapter whose a() calls presenter.onGroundLoadingDone(); build it through create(), since the
  * constructor is private.
  */
-final class GroundLoadingDoneAction implements rx.b.a_2 {
-  private final LocatePresenter presenter;
+final class GroundLoadingDoneAction implements rx.functions.Action0 {
+  private final LocateMapPresenter presenter;
 
-  private GroundLoadingDoneAction(LocatePresenter presenter) {
+  private GroundLoadingDoneAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.b.a_2 create(LocatePresenter presenter) {
+  public static rx.functions.Action0 create(LocateMapPresenter presenter) {
     return new GroundLoadingDoneAction(presenter);
   }
 
   @Override
-  public void a() {
+  public void call() {
     presenter.onGroundLoadingDone();
   }
 }

@@ -3,19 +3,19 @@ package aero.unifly.android.ui.locatescreen;
 /**
  * Adapter whose a() calls presenter.onGroundRequestFinished(); instances come only from create().
  */
-final class GroundRequestFinishedAction implements rx.b.a_2 {
-  private final LocatePresenter presenter;
+final class GroundRequestFinishedAction implements rx.functions.Action0 {
+  private final LocateMapPresenter presenter;
 
-  private GroundRequestFinishedAction(LocatePresenter presenter) {
+  private GroundRequestFinishedAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.b.a_2 create(LocatePresenter presenter) {
+  public static rx.functions.Action0 create(LocateMapPresenter presenter) {
     return new GroundRequestFinishedAction(presenter);
   }
 
   @Override
-  public void a() {
+  public void call() {
     presenter.onGroundRequestFinished();
   }
 }

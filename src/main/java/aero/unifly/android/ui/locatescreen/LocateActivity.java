@@ -21,6 +21,7 @@ import aero.unifly.android.model.ValidationResult;
 import aero.unifly.android.repository.SessionService;
 import aero.unifly.android.ui.views.AblyToast;
 import aero.unifly.android.ui.views.PlaceAutocompleteHelper;
+import aero.unifly.android.ui.user.MyProfileActivity;
 import aero.unifly.pro.mobile.R;
 
 import android.Manifest;
@@ -117,7 +118,7 @@ import roboguice.inject.InjectView;
  */
 @ContentView(R.layout.activity_main)
 public class LocateActivity extends BaseLocateActivity
-        implements LocateView, NavigationView.OnNavigationItemSelectedListener,
+        implements LocateMapView, NavigationView.OnNavigationItemSelectedListener,
         MapboxMap.OnCameraIdleListener, MapboxMap.OnMapLongClickListener
 {
     static private final String TAG = LocateActivity.class.getSimpleName();
@@ -176,7 +177,7 @@ public class LocateActivity extends BaseLocateActivity
     private TextView textViewInfo;
 
     @Inject
-    public LocatePresenter locatePresenter;
+    public LocateMapPresenter locatePresenter;
 
     @Inject
     private AlertDialog alertDialog;
@@ -213,15 +214,15 @@ public class LocateActivity extends BaseLocateActivity
         @Override
         public void onResult(@NonNull PlaceBuffer places) {
             // places.get(0) is read only after the query reports success.
-            if (!places.getStatus().d()) {
+            if (!places.getStatus().isSuccess()) {
                 Log.e("Location", "Place query did not complete. Error: " + places.getStatus().toString());
                 return;
             }
             final Place place = places.get(0);
-            Log.i("name", place.a().toString());
+            Log.i("name", place.getName().toString());
             Log.i("coordinates", place.getLatLng().toString());
 
-            selectedLocation = new LatLng(place.getLatLng().a, place.getLatLng().b);
+            selectedLocation = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
             previousLocation = selectedLocation;
             isAtCurrentLocation = false;
 
@@ -280,7 +281,7 @@ public class LocateActivity extends BaseLocateActivity
             long timeSinceUpdate = locatePresenter.getLastSyncTime();
             // Channels are subscribed only after at least one sync has been recorded.
             if (timeSinceUpdate > 0) {
-                locatePresenter.subscribeChannels(filterUas);
+                locatePresenter.sendUasList(filterUas);
             }
         }
     };
@@ -328,12 +329,12 @@ public class LocateActivity extends BaseLocateActivity
         nearbyStyle = new NearbyStyle(this);
         isReturningFromChooseUasOrIsFirstTimeCreated = true;
 
-        selectedOperationUUID = locatePresenter.getSelectedOperationUuid();
+        selectedOperationUUID = locatePresenter.getUserName();
         // Modes are reset only when the UAS is not in flight, so an ongoing flight keeps its
         // planned or unplanned mode across recreation.
         if (!locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
-            locatePresenter.setAirMode(false);
-            locatePresenter.setGroundMode(false);
+            locatePresenter.setUnplannedOperation(false);
+            locatePresenter.setPlannedOperation(false);
         }
         locatePresenter.clearSelection();
         isAtCurrentLocation = true;
@@ -353,32 +354,32 @@ public class LocateActivity extends BaseLocateActivity
         setDroneButton.setOnClickListener(this::onDroneButtonClick);
         homeButton.setOnClickListener(this::onHomeButtonClick);
 
-        sessionManager.setFirstLaunch(false);
+        sessionManager.setNaviairFirstTimeUse(false);
 
         if (isNetworkAvailable()) {
             locatePresenter.loadUasList();
         }
     }
 
-    private void onAltitudeButtonClick(View v) {
+    void onAltitudeButtonClick(View v) {
         if (!isNavigationBlocked) {
             startSetAltitude();
         }
     }
 
-    private void onRadiusButtonClick(View v) {
+    void onRadiusButtonClick(View v) {
         if (!isNavigationBlocked) {
             startSetArea();
         }
     }
 
-    private void onDroneButtonClick(View v) {
+    void onDroneButtonClick(View v) {
         if (!isNavigationBlocked) {
             navigateToChooseDrone();
         }
     }
 
-    private void onHomeButtonClick(View v) {
+    void onHomeButtonClick(View v) {
         onPlanViewClick();
     }
 
@@ -443,7 +444,7 @@ public class LocateActivity extends BaseLocateActivity
             alertDialog.dismiss();
         }
 
-        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
 
         alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
         alertDialog.setMessage(getString(R.string.currently_offline_mode_message));
@@ -515,7 +516,7 @@ public class LocateActivity extends BaseLocateActivity
         mapView.getMapAsync(this::onMapReady);
     }
 
-    private void onMapReady(final MapboxMap map) {
+    void onMapReady(final MapboxMap map) {
         mapboxMap = map;
 
         mapboxMap.getUiSettings().setCompassEnabled(false);
@@ -620,8 +621,8 @@ public class LocateActivity extends BaseLocateActivity
         if (!isNetworkAvailable()) {
             redrawSelection();
         } else if (selectedOperationUUID.equals("not_selected") && mapboxMap != null) {
-            locatePresenter.setAirMode(false);
-            locatePresenter.setGroundMode(false);
+            locatePresenter.setUnplannedOperation(false);
+            locatePresenter.setPlannedOperation(false);
 
         }
 
@@ -649,15 +650,15 @@ public class LocateActivity extends BaseLocateActivity
 
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
 
         setupMenuButtons();
-        toggle.a();
+        toggle.syncState();
 
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         ImageView iv = (ImageView) headerView.findViewById(R.id.imageView);
         iv.setOnClickListener(this::onHeaderImageClick);
 
@@ -671,11 +672,18 @@ public class LocateActivity extends BaseLocateActivity
         flightInfoImage.setOnClickListener(this::onPlaceholderClick);
     }
 
-    private void onHeaderImageClick(View v) {
+    void onHeaderImageClick(View v) {
         openProfile(locatePresenter.getUserProfile());
     }
 
-    private void onPlaceholderClick(View v) {
+    /**
+     * Opens the profile screen, the same one as the drawer's my-profile item.
+     */
+    private void openProfile(String operatorUuid) {
+        startActivity(new Intent(this, MyProfileActivity.class));
+    }
+
+    void onPlaceholderClick(View v) {
     }
 
     private void setupUasButton() {
@@ -684,7 +692,7 @@ public class LocateActivity extends BaseLocateActivity
         }
     }
 
-    private void onUasButtonClick(View v) {
+    void onUasButtonClick(View v) {
         // Takeoff and landing are refused until a device fix exists and the selection is back at
         // the device location. Otherwise the user is offered to return there first.
         if (currentLocation == null || (selectedLocation != currentLocation && !isAtCurrentLocation)) {
@@ -706,15 +714,15 @@ public class LocateActivity extends BaseLocateActivity
         searchLocationButton.setOnClickListener(this::onSearchLocationClick);
     }
 
-    private void onBurgerMenuClick(View v) {
-        if(drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+    void onBurgerMenuClick(View v) {
+        if(drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            drawer.e(GravityCompat.START);
+            drawer.openDrawer(GravityCompat.START);
         }
     }
 
-    private void onSearchLocationClick(View v) {
+    void onSearchLocationClick(View v) {
         if (isNetworkAvailable() && !isNavigationBlocked) {
             overlayLayoutForPlaceAutocomplete.setVisibility(View.VISIBLE);
             autocompleteTextView.requestFocus();
@@ -786,8 +794,8 @@ public class LocateActivity extends BaseLocateActivity
             submitUnplannedOperation();
         } else if (uasStatus.equals(LocatePresenter.LocateOption.AIR)) {
             if (logEntry != null) {
-                logEntry.setEndTime(DateUtils.currentUtcTimestamp());
-                locatePresenter.updateLogEntry(logEntry);
+                logEntry.setLand(DateUtils.currentUtcTimestamp());
+                locatePresenter.addUas(logEntry);
             }
 
             showAreaData(LocatePresenter.LocateOption.GROUND);
@@ -810,15 +818,15 @@ public class LocateActivity extends BaseLocateActivity
         } else if (locatePresenter.isGroundMode()) {
             submitUnplannedOperation();
         } else {
-            showUasList();
+            startChooseOperation();
         }
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (overlayLayoutForPlaceAutocomplete.getVisibility() == View.VISIBLE) {
             overlayLayoutForPlaceAutocomplete.setVisibility(View.GONE);
         } else {
@@ -834,12 +842,12 @@ public class LocateActivity extends BaseLocateActivity
         if (requestCode == 100 && resultCode == RESULT_OK) {
             selectedOperationUUID = data.getStringExtra("OPERATION_UUID");
             if (selectedOperationUUID.equalsIgnoreCase("unplanned")) {
-                locatePresenter.setAirMode(false);
-                locatePresenter.setGroundMode(true);
+                locatePresenter.setUnplannedOperation(false);
+                locatePresenter.setPlannedOperation(true);
 
             } else if (!selectedOperationUUID.equals("not_selected")) {
-                locatePresenter.setAirMode(true);
-                locatePresenter.setGroundMode(false);
+                locatePresenter.setUnplannedOperation(true);
+                locatePresenter.setPlannedOperation(false);
                 removePolygon();
                 isSelectedPlannedOperationFromActivityResult = true;
             }
@@ -869,9 +877,9 @@ public class LocateActivity extends BaseLocateActivity
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
 
-                Log.i(TAG, "Place: " + place.a() + "  " + place.getLatLng().a + "  "
-                        + place.getLatLng().b);
-                selectedLocation = new LatLng(place.getLatLng().a, place.getLatLng().b);
+                Log.i(TAG, "Place: " + place.getName() + "  " + place.getLatLng().latitude + "  "
+                        + place.getLatLng().longitude);
+                selectedLocation = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                 previousLocation = selectedLocation;
                 isAtCurrentLocation = false;
 
@@ -892,10 +900,10 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry(selectedOperationUUID);
-            locatePresenter.saveOfflineLogEntry(logEntry);
+            locatePresenter.removeUas(logEntry);
             showAreaData(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.startPlannedOperation(selectedOperationUUID, draft);
+            locatePresenter.updateAirUas(selectedOperationUUID, draft);
         }
     }
 
@@ -908,10 +916,10 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
-            locatePresenter.saveOfflineLogEntry(logEntry);
+            locatePresenter.removeUas(logEntry);
             showAreaData(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.startUnplannedOperation(operationRequest);
+            locatePresenter.submitAirOperation(operationRequest);
         }
     }
 
@@ -934,7 +942,7 @@ public class LocateActivity extends BaseLocateActivity
 
                 flightInfoImage.setEnabled(false);
                 loadFlightInfoImage(R.drawable.waiting_image);
-                locatePresenter.validateAirspace(airspaceRequest);
+                locatePresenter.loadUas(airspaceRequest);
             }
         } else {
             redrawSelection();
@@ -988,14 +996,14 @@ public class LocateActivity extends BaseLocateActivity
         Glide.with(this)
                 .load(resourceId)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new BitmapImageViewTarget(flightInfoImage) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                        circularBitmapDrawable.a(true);
+                        circularBitmapDrawable.setCircular(true);
                         flightInfoImage.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -1067,11 +1075,11 @@ public class LocateActivity extends BaseLocateActivity
      * is then treated as away from the device location.
      */
     private synchronized void centerOnOperationArea() {
-        if (mapboxMap == null || kmlDocument.a.h == null || kmlDocument.a.h.get(0) == null) {
+        if (mapboxMap == null || kmlDocument.mKmlRoot.mItems == null || kmlDocument.mKmlRoot.mItems.get(0) == null) {
             return;
         }
 
-        JsonObject geometry = kmlDocument.a.h.get(0).asGeoJSON(true).getAsJsonObject("geometry");
+        JsonObject geometry = kmlDocument.mKmlRoot.mItems.get(0).asGeoJSON(true).getAsJsonObject("geometry");
         // The type is read with toString(), which keeps the JSON quotes, so a substring test is
         // used rather than equality with the bare type name.
         if (geometry.get("type").toString().contains("Polygon")) {
@@ -1135,7 +1143,7 @@ public class LocateActivity extends BaseLocateActivity
         }
     }
 
-    private void queryFeaturesAt(final List layerIds,
+    void queryFeaturesAt(final List layerIds,
             final LatLng point) {
         queryRenderedFeatures(point, layerIds);
     }
@@ -1178,7 +1186,7 @@ public class LocateActivity extends BaseLocateActivity
         // Only one tooltip may be on screen, so any visible one is closed before a new one is
         // created.
         if (tooltip != null && tooltip.isShown()) {
-            tooltip.b();
+            tooltip.hide();
         }
 
         tooltip = Tooltip.make(
@@ -1186,23 +1194,23 @@ public class LocateActivity extends BaseLocateActivity
                 .withCustomView(R.layout.custom_tooltip, false)
                 .anchor(getWindow().getDecorView(), Tooltip.Gravity.CENTER)
                 .closePolicy(new Tooltip.ClosePolicy()
-                        .a(true, false)
-                        .b(true, false), 0)
+                        .insidePolicy(true, false)
+                        .outsidePolicy(true, false), 0)
                 .text(contactInfo)
-                .b(1100)
-                .a(R.style.ToolTipLayoutCustomStyle)
-                .b(true)
-                .a(false)
+                .maxWidth(1100)
+                .withStyleId(R.style.ToolTipLayoutCustomStyle)
+                .withArrow(true)
+                .withOverlay(false)
                 .build());
 
-        tooltip.a();
+        tooltip.show();
 
         ((Button) findViewById(R.id.contact_button)).setOnClickListener(
                 v -> onContactButtonClick(feature, v));
 
     }
 
-    private void onContactButtonClick(Feature feature, View view) {
+    void onContactButtonClick(Feature feature, View view) {
         if (Utils.hasContactEmail(feature)) {
             Utils.sendEmail(this, feature.getProperty("contactEmail").getAsString());
         }
@@ -1301,7 +1309,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void showReturnToCurrentLocationDialog() {
-        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
 
         alertDialog.setTitle(getString(R.string.warning_alert_text));
         alertDialog.setMessage(getString(R.string.return_current_location_message));
@@ -1316,7 +1324,7 @@ public class LocateActivity extends BaseLocateActivity
 
     final void onReturnToCurrentLocation(DialogInterface dialog, int whichButton) {
         isAtCurrentLocation = true;
-        setZoomForRadius(locatePresenter.getLongitude());
+        setZoom(locatePresenter.getLongitude());
         animateCameraTo(currentLocation, targetZoom);
         hideProgress();
     }
@@ -1325,7 +1333,7 @@ public class LocateActivity extends BaseLocateActivity
 
     }
 
-    private static void configureDialogButtons(DialogInterface dialog) {
+    static void configureDialogButtons(DialogInterface dialog) {
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
     }
@@ -1353,7 +1361,7 @@ public class LocateActivity extends BaseLocateActivity
         if (locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
             // In flight with a stored operation uuid, the local selection is marked
             // "not_selected".
-            if (!locatePresenter.getSelectedOperationUuid().isEmpty()) {
+            if (!locatePresenter.getUserName().isEmpty()) {
                 selectedOperationUUID = "not_selected";
             }
             if (locatePresenter.isGroundMode()) {
@@ -1379,7 +1387,7 @@ public class LocateActivity extends BaseLocateActivity
     public void showStatusChangeError(LocatePresenter.LocateOption status, String errorMessage, String errorCode) {
         boolean updateStatus = true;
 
-        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
 
         // A 500 error and unrecognised messages leave the UAS state alone. "Already landed" and
@@ -1410,7 +1418,7 @@ public class LocateActivity extends BaseLocateActivity
         alertDialog.show();
     }
 
-    private void onUasErrorDialogClick(boolean updateStatus, LocatePresenter.LocateOption status, DialogInterface dialog, int whichButton) {
+    void onUasErrorDialogClick(boolean updateStatus, LocatePresenter.LocateOption status, DialogInterface dialog, int whichButton) {
         if (updateStatus) {
             updateUasStatus(status);
         }
@@ -1442,8 +1450,8 @@ public class LocateActivity extends BaseLocateActivity
     @Override
     public void resetOperation() {
         selectedOperationUUID = "not_selected";
-        locatePresenter.setAirMode(false);
-        locatePresenter.setGroundMode(false);
+        locatePresenter.setUnplannedOperation(false);
+        locatePresenter.setPlannedOperation(false);
         onLocationSelected(selectedLocation);
     }
 
@@ -1465,7 +1473,7 @@ public class LocateActivity extends BaseLocateActivity
 
     @Override
     public void showMessage(String startDate, String endDate, String uasOperationName) {
-        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.warning_alert_text));
 
         alertDialog.setMessage(getString(R.string.takeoff_outside_planned, uasOperationName) + "\n" +
@@ -1499,7 +1507,7 @@ public class LocateActivity extends BaseLocateActivity
         }
     }
 
-    private void parseKml(InputStream kmlStream) {
+    void parseKml(InputStream kmlStream) {
         // A new document is created for each response, so the nearby colours and the centring
         // always come from the latest KML.
         kmlDocument = new KmlDocument();
@@ -1511,11 +1519,11 @@ public class LocateActivity extends BaseLocateActivity
         Style nearbyWarningFeature =
                 kmlDocument.getStyle("uas_operation_nearby_warning");
         if (nearbyWarningFeature != null) {
-            setNearbyColors(nearbyWarningFeature.a.a(),
-                    nearbyWarningFeature.b.a());
+            setNearbyColors(nearbyWarningFeature.mPolyStyle.colorAsAndroidString(),
+                    nearbyWarningFeature.mLineStyle.colorAsAndroidString());
         }
 
-        locatePresenter.loadKmlDocument(kmlDocument);
+        locatePresenter.drawAirspaces(kmlDocument);
         centerOnOperationArea();
     }
 
@@ -1525,7 +1533,7 @@ public class LocateActivity extends BaseLocateActivity
         runOnUiThread(() -> handleAblyStatus(type, summary));
     }
 
-    private void handleAblyStatus(String eventType, UasOperationSummary summary) {
+    void handleAblyStatus(String eventType, UasOperationSummary summary) {
         // Event types are matched ignoring case, with two accepted names each. Only events for the
         // currently selected UAS change the local state.
         if (eventType.toLowerCase().equals("Take off".toLowerCase()) ||
@@ -1758,7 +1766,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void updateRadiusText() {
-        if(locatePresenter.getRadiusUnit().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getSavedPosition().getValue() == LengthUnit.METER.getValue()) {
             int radius = isAtCurrentLocation ?
                     (int) locatePresenter.getLongitude()
                     : (int) locatePresenter.getLatitude();
@@ -1774,7 +1782,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void updateHeightText() {
-        if(locatePresenter.getHeightUnit().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getCurrentPosition().getValue() == LengthUnit.METER.getValue()) {
             int height = isAtCurrentLocation ?
                     (int) locatePresenter.getAltitude()
                     : (int) locatePresenter.getAccuracy();
@@ -1835,6 +1843,13 @@ public class LocateActivity extends BaseLocateActivity
 
             onLocationSelected(this.selectedLocation);
         }
+    }
+
+    /**
+     * A task that LocateRunnable runs later.
+     */
+    interface DeferredTask {
+        void runDeferred();
     }
 
 }

@@ -18,6 +18,6 @@ final class LocateButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onUasRefreshClick(view);
+        activity.onBurgerMenuClick(view);
     }
 }

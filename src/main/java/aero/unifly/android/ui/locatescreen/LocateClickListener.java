@@ -19,6 +19,6 @@ final class LocateClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onUpdateUasClicked(view);
+    activity.onUasButtonClick(view);
   }
 }

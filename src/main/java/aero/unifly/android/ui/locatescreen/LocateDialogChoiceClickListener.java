@@ -9,15 +9,15 @@ import android.content.DialogInterface;
 final class LocateDialogChoiceClickListener implements DialogInterface.OnClickListener {
     private final LocateActivity activity;
     private final boolean flag;
-    private final LocatePresenter.OperationType operation;
+    private final LocatePresenter.LocateOption operation;
 
-    private LocateDialogChoiceClickListener(LocateActivity activity, boolean flag, LocatePresenter.OperationType operation) {
+    private LocateDialogChoiceClickListener(LocateActivity activity, boolean flag, LocatePresenter.LocateOption operation) {
         this.activity = activity;
         this.flag = flag;
         this.operation = operation;
     }
 
-    public static DialogInterface.OnClickListener create(LocateActivity activity, boolean flag, LocatePresenter.OperationType operation) {
+    public static DialogInterface.OnClickListener create(LocateActivity activity, boolean flag, LocatePresenter.LocateOption operation) {
         return new LocateDialogChoiceClickListener(activity, flag, operation);
     }
 

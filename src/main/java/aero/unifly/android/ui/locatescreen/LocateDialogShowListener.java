@@ -17,6 +17,6 @@ final class LocateDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        LocateActivity.onDialogShown(dialog);
+        LocateActivity.configureDialogButtons(dialog);
     }
 }

@@ -140,9 +140,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private MarkerOptions marker;
     private float zoomLevel = 1.0f;
     private ValidationResult.Severity statusEnum;
-    private it.sephiroth.android.library.tooltip.b_2.f tooltip;
+    private it.sephiroth.android.library.tooltip.Tooltip.TooltipView tooltip;
     private ActionBarDrawerToggle toggle;
-    private org.osmdroid.b.a.d kmlDocument;
+    private org.osmdroid.bonuspack.kml.KmlDocument kmlDocument;
     private PlaceAutocompleteHelper autoCompleteSearch;
     private static final int PLACE_AUTOCOMPLETE_REQUEST_CODE = 1;
     /**
@@ -152,17 +152,17 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      */
     private ResultCallback<PlaceBuffer> resultCallback = new ResultCallback<PlaceBuffer>() {
         @Override
-        public void a(PlaceBuffer places) {
-            if (!places.b().d()) {
+        public void onResult(PlaceBuffer places) {
+            if (!places.getStatus().isSuccess()) {
                 // Request did not complete successfully
                 Log.e("Location", "Place query did not complete. Error: " +
-                        places.b().toString());
+                        places.getStatus().toString());
                 return;
             } else {
-                final Place myPlace = places.b(0);
-                Log.i("name", myPlace.a().toString());
-                Log.i("coordinates", myPlace.b().toString());
-                selectedLocation = new LatLng(myPlace.b().a, myPlace.b().b);
+                final Place myPlace = places.get(0);
+                Log.i("name", myPlace.getName().toString());
+                Log.i("coordinates", myPlace.getLatLng().toString());
+                selectedLocation = new LatLng(myPlace.getLatLng().latitude, myPlace.getLatLng().longitude);
                 previousLocation = selectedLocation;
                 isAtCurrentLocation = false;
                 if (autoCompleteSearch != null) {
@@ -323,10 +323,10 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         if (alertDialog != null) {
             alertDialog.dismiss();
         }
-        alertDialog = new AlertDialog.Builder(this,R.style.DialogTheme).b();
+        alertDialog = new AlertDialog.Builder(this,R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
-        alertDialog.a(getString(R.string.currently_offline_mode_message));
-        alertDialog.a(AlertDialog.BUTTON_POSITIVE,
+        alertDialog.setMessage(getString(R.string.currently_offline_mode_message));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
                 getString(R.string.continue_button_text),LocateFirstTimeActivity::onOfflineDialogClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
@@ -427,7 +427,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         mapView.getMapAsync(this::setupMap);
     }
 
-    private void setupMap(final MapboxMap mapboxMap) {
+    void setupMap(final MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
         this.mapboxMap.getUiSettings().setCompassEnabled(false);
         this.mapboxMap.setOnMapLongClickListener(this);
@@ -435,12 +435,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         this.mapboxMap.setOnCameraIdleListener(this);
         // A request is made only when neither the fine nor the coarse permission is granted, and
         // it asks for fine location only.
-        if (ActivityCompat.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission
                             .ACCESS_FINE_LOCATION},
                     REQUEST_FINE_LOCATION);
@@ -513,12 +513,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         setupSearchButtons();
-        toggle.a();
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        final ImageView imageView = (ImageView) navigationView.c(0).findViewById(R.id.imageView);
+        final ImageView imageView = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
 
             imageView.setOnClickListener(this::onHeaderImageClick);
 
@@ -530,12 +530,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
     }
 
-    private void onHeaderImageClick(View caller) {
+    void onHeaderImageClick(View caller) {
         setUasMenuEnabled(locatePresenter.canChangeUas());
     }
 
     // Tapping the status image does nothing on this screen.
-    private void onStatusImageClick(View caller) {
+    void onStatusImageClick(View caller) {
     }
 
     /**
@@ -544,12 +544,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private void setupUasButton() {
         uasButton.setAlpha(1);
         uasButton.setEnabled(true);
-        uasButton.setBackgroundColor(ContextCompat.c(this, R.color.green));
-        uasButtonText.setTextColor((ContextCompat.c(this, R.color.darkGray)));
+        uasButton.setBackgroundColor(ContextCompat.getColor(this, R.color.green));
+        uasButtonText.setTextColor((ContextCompat.getColor(this, R.color.darkGray)));
         uasButton.setOnClickListener(this::onRegisterPrompt);
     }
 
-    private void onRegisterPrompt(View caller) {
+    void onRegisterPrompt(View caller) {
             showRegisterDialog();
     }
 
@@ -558,11 +558,11 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         searchLocationButton.setOnClickListener(this::onSearchClick);
     }
 
-    private void onBurgerMenuClick(View caller) {
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+    void onBurgerMenuClick(View caller) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            drawer.e(GravityCompat.START);
+            drawer.openDrawer(GravityCompat.START);
         }
     }
 
@@ -570,7 +570,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * Search opens only online and when not airborne. The drawer is locked closed while the
      * overlay is up, and the focused view is kept so onPause can hide the keyboard.
      */
-    private void onSearchClick(View caller) {
+    void onSearchClick(View caller) {
         if (isNetworkAvailable() && !isNavigationBlocked) {
             overlayLayoutForPlaceAutocomplete.setVisibility(View.VISIBLE);
             autocompleteTextView.requestFocus();
@@ -610,8 +610,8 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (overlayLayoutForPlaceAutocomplete.getVisibility() == View.VISIBLE) {
                 overlayLayoutForPlaceAutocomplete.setVisibility(View.GONE);
@@ -631,17 +631,17 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         // follows.
         if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                Place place = PlaceAutocomplete.a(this, data);
-                Log.i(TAG, "Place: " + place.a() + "  " + place.b().a + "  " + place.b().b);
-                selectedLocation = new LatLng(place.b().a, place.b().b);
+                Place place = PlaceAutocomplete.getPlace(this, data);
+                Log.i(TAG, "Place: " + place.getName() + "  " + place.getLatLng().latitude + "  " + place.getLatLng().longitude);
+                selectedLocation = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                 previousLocation = selectedLocation;
                 isAtCurrentLocation = false;
 
 
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                Status status = PlaceAutocomplete.b(this, data);
+                Status status = PlaceAutocomplete.getStatus(this, data);
 
-                Log.i(TAG, status.a());
+                Log.i(TAG, status.getStatusMessage());
             }
 
         }
@@ -662,7 +662,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 selectedLocation = latLng;
                 validatedLocation = selectedLocation;
                 AirspaceRequest request = new AirspaceRequest();
-                request.setStartTime(buildLogHeader());
+                request.setAirspaceVolume(buildLogHeader());
                 request.setStartTime(DateUtils.currentUtcTimestamp());
                 request.setUasInfo(locatePresenter.getCurrentUas());
                 // The status image shows the waiting icon and stays disabled until
@@ -713,13 +713,13 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * bitmap has loaded.
      */
     private void loadStatusIcon(int drawable) {
-        Glide.a(this).a(drawable).d().a().a(DiskCacheStrategy.SOURCE)
-                .a(new BitmapImageViewTarget(flightInfoImage) {
+        Glide.with(this).load(drawable).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new BitmapImageViewTarget(flightInfoImage) {
             @Override
-            protected void a(final Bitmap result) {
+            protected void setResource(final Bitmap result) {
                 RoundedBitmapDrawable circularBitmapDrawable =
-                        RoundedBitmapDrawableFactory.a(getResources(), result);
-                circularBitmapDrawable.a(true);
+                        RoundedBitmapDrawableFactory.create(getResources(), result);
+                circularBitmapDrawable.setCircular(true);
                 flightInfoImage.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -875,8 +875,8 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     }
 
     private void loadColors(int strokeColor, int shadeColor) {
-        this.strokeColor = ContextCompat.c(this, strokeColor);
-        this.shadeColor = ContextCompat.c(this, shadeColor);
+        this.strokeColor = ContextCompat.getColor(this, strokeColor);
+        this.shadeColor = ContextCompat.getColor(this, shadeColor);
     }
 
     /**
@@ -933,9 +933,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      */
     private void showRegisterDialog() {
         alertDialog.setTitle(getString(R.string.warning_alert_text));
-        alertDialog.a(getString(R.string.user_guest_message_register));
-        alertDialog.a(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onExitClick);
-        alertDialog.a(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel_button_text), LocateFirstTimeActivity::onDismissClick);
+        alertDialog.setMessage(getString(R.string.user_guest_message_register));
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onExitClick);
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel_button_text), LocateFirstTimeActivity::onDismissClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnShowListener(LocateFirstTimeActivity::styleDialogButtons);
         alertDialog.show();
@@ -951,9 +951,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * The dialog buttons can only be reached once the dialog is shown, which is why this runs from
      * the show listener.
      */
-    private static void styleDialogButtons(DialogInterface dialog) {
-        ((AlertDialog) dialog).a(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
-        ((AlertDialog) dialog).a(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
+    static void styleDialogButtons(DialogInterface dialog) {
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
     }
 
 }

@@ -18,6 +18,6 @@ final class LocateGroundClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onGroundClicked(view);
+    activity.onHeaderImageClick(view);
   }
 }

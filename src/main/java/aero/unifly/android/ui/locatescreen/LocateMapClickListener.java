@@ -15,7 +15,7 @@ final class LocateMapClickListener implements MapboxMap.OnMapClickListener {
 
     @Override
     public void onMapClick(LatLng latLng) {
-        activity.handleMapClick(list, latLng);
+        activity.queryFeaturesAt(list, latLng);
     }
 
     private LocateMapClickListener(LocateActivity activity, List list) {

@@ -1,12 +1,12 @@
 package aero.unifly.android.ui.locatescreen;
 
 import aero.unifly.android.common.DateUtils;
-import aero.unifly.android.db2.OperationRecord;
+import aero.unifly.android.db2.OperationAreaEntity;
 import aero.unifly.android.db2.UasDetails;
 import aero.unifly.android.model.AccessToken;
 import aero.unifly.android.model.AirspaceRequest;
-import aero.unifly.android.model.AreaMessage;
-import aero.unifly.android.model.Coordinate;
+import aero.unifly.android.model.UasOperationSummary;
+import aero.unifly.android.model.GeoPosition;
 import aero.unifly.android.model.FlightPlanDraft;
 import aero.unifly.android.model.LengthUnit;
 import aero.unifly.android.model.MapZoneLayers;
@@ -86,12 +86,12 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    */
   private List<MapZoneLayers> previousPolygons = new ArrayList<>();
 
-  private io.ably.lib.b.a_2 ably;
+  private io.ably.lib.realtime.AblyRealtime ably;
   /**
    * Set only when the connection reaches the connected state. Until then, subscribeChannel
    * attaches nothing.
    */
-  private io.ably.lib.b.g stateChange;
+  private io.ably.lib.realtime.ConnectionState stateChange;
 
   @Inject
   public LocateMapPresenter(SessionPreferences sessionManager,
@@ -120,7 +120,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On success the session is switched to unplanned mode and the operation id is stored.
    */
   public void submitAirOperation(OperationRequest operationRequest) {
-    view.loadUser(false);
+    view.setUasButtonEnabled(false);
     addSubscription(uasManager.requestAirspace(operationRequest, sessionManager.getSelectedUas())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onError(Throwable e) {
-            handleRequestError(e, OperationType.AIR);
+            handleRequestError(e, LocatePresenter.LocateOption.AIR);
           }
 
           @Override
@@ -147,7 +147,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   final void onAirRequestFinished() {
-    view.loadUser(true);
+    view.setUasButtonEnabled(true);
   }
 
   /**
@@ -166,7 +166,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onError(Throwable e) {
-            handleRequestError(e, OperationType.AIR);
+            handleRequestError(e, LocatePresenter.LocateOption.AIR);
           }
 
           @Override
@@ -184,7 +184,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * empty state is shown.
    */
   public void createGroundUas(OperationUpdate operationUpdate) {
-    view.loadUser(false);
+    view.setUasButtonEnabled(false);
     addSubscription(uasManager.pushStatus(sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -197,24 +197,24 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onError(Throwable e) {
-            handleRequestError(e, OperationType.GROUND);
-            view.hideLoading();
+            handleRequestError(e, LocatePresenter.LocateOption.GROUND);
+            view.resetUasFlightStatus();
           }
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(OperationType.GROUND);
+            view.showAreaData(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
 
   final void onGroundRequestFinished() {
-    view.loadUser(true);
-    view.showEmptyState();
+    view.setUasButtonEnabled(true);
+    view.resetOperation();
   }
 
   public void updateGroundUas(String uasName, OperationUpdate operationUpdate) {
-    view.loadUser(false);
+    view.setUasButtonEnabled(false);
     addSubscription(uasManager.sendStatusUpdate(uasName, sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -227,18 +227,18 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onError(Throwable e) {
-            handleRequestError(e, OperationType.GROUND);
+            handleRequestError(e, LocatePresenter.LocateOption.GROUND);
           }
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(OperationType.GROUND);
+            view.showAreaData(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
 
   final void onGroundLoadingDone() {
-    view.loadUser(true);
+    view.setUasButtonEnabled(true);
   }
 
   public void loadUas(AirspaceRequest request) {
@@ -291,12 +291,12 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
             Log.d(TAG + "uasOperation", uasLogEntry.getUasOperation());
-            view.showLoading();
+            view.deselectOperation();
           }
         }));
   }
 
-  private void handleUasResult(UasLogEntry uasLogEntry) {
+  void handleUasResult(UasLogEntry uasLogEntry) {
     clearUasCache();
   }
 
@@ -350,7 +350,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
           @Override
           public void onNext(ResponseBody responseBody) {
             try {
-              view.showKmlFile(responseBody);
+              view.handleKmlResponse(responseBody);
             } catch (IOException | XmlPullParserException e) {
               Log.e(TAG, "failed to parse kml", e);
             }
@@ -362,7 +362,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     uasManager.clearOperations();
   }
 
-  private void saveSelection(ValidationResult validationResult) {
+  void saveSelection(ValidationResult validationResult) {
     sessionManager.setRules("");
 
     if (validationResult != null) {
@@ -452,6 +452,13 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return sessionManager.getOperatorUuid();
   }
 
+  /**
+   * The signed-in operator whose profile the header image opens.
+   */
+  public String getUserProfile() {
+    return getUserId();
+  }
+
   public void clearSelection() {
     uasManager.clearSendQueue();
   }
@@ -464,19 +471,19 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     uasManager.renamePlan(this.getCurrentUasId(), planName);
   }
 
-  public void addUas(OperationRecord area) {
+  public void addUas(OperationAreaEntity area) {
     uasManager.updateOperation(area);
   }
 
-  public void removeUas(OperationRecord area) {
+  public void removeUas(OperationAreaEntity area) {
     uasManager.deleteOperation(area);
   }
 
-  public List<OperationRecord> getUasList() {
+  public List<OperationAreaEntity> getUasList() {
     return uasManager.loadOperations();
   }
 
-  public OperationSchedule getUasDetails(OperationRecord area) {
+  public OperationSchedule getUasDetails(OperationAreaEntity area) {
     return uasManager.toOperationDto(area);
   }
 
@@ -492,7 +499,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * channels.
    */
   public void sendUserLocation(double latitude, double longitude) {
-    Coordinate location = new Coordinate();
+    GeoPosition location = new GeoPosition();
     location.setLatitude(latitude);
     location.setLongitude(longitude);
     addSubscription(usersManager.sendCoordinate(location)
@@ -540,8 +547,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    */
   public void connectAbly() {
     try {
-      ably = new io.ably.lib.b.a_2(getAblyKey());
-      ably.a.a(this::onConnectionStateChange);
+      ably = new io.ably.lib.realtime.AblyRealtime(getAblyKey());
+      ably.connection.on(this::onConnectionStateChange);
     } catch (AblyException e) {
       Log.e(TAG, "ably error", e);
     }
@@ -552,11 +559,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * attaching unless the state is connected. On connecting, the operator channel is joined and the
    * map centre is sent to obtain area channels. Other states are only logged or ignored.
    */
-  private void onConnectionStateChange(io.ably.lib.b.h.a_2 stateChange) {
-    android.util.Log.d(TAG, "New state is " + stateChange.b.name());
-    switch(stateChange.b) {
+  void onConnectionStateChange(io.ably.lib.realtime.ConnectionStateListener.ConnectionStateChange stateChange) {
+    android.util.Log.d(TAG, "New state is " + stateChange.current.name());
+    switch(stateChange.current) {
       case connected:
-        this.stateChange = io.ably.lib.b.g.connected;
+        this.stateChange = io.ably.lib.realtime.ConnectionState.connected;
         subscribeChannel("operator:" + getUserId());
         // The view can already be detached when this callback arrives.
         if (view != null) {
@@ -576,9 +583,9 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     Log.d(TAG + " channel", channelName);
     String channelKey = channelName;
 
-    io.ably.lib.b.b_2 channel = ably.b.a(channelKey);
+    io.ably.lib.realtime.Channel channel = ably.channels.get(channelKey);
     try {
-      channel.a(this::onMessageReceived);
+      channel.subscribe(this::onMessageReceived);
     } catch (AblyException e) {
       // An attach failure triggers a token fetch, which reconnects through connectAbly.
       fetchAblyToken();
@@ -586,7 +593,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     }
   }
 
-  private void onMessageReceived(Message msg) {
+  void onMessageReceived(Message msg) {
     android.util.Log.d(TAG, "Received `" + msg.name + "` message with data: " + msg.data);
     // Any payload containing "Feature" is treated as GeoJSON. Everything else is parsed as an
     // AreaMessage.
@@ -598,11 +605,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
         Log.e(TAG, "failed to convert to GeoJson", e);
       }
     } else {
-      AreaMessage area = null;
+      UasOperationSummary area = null;
       try {
          // Any parse exception leaves area null, and the message is dropped. Messages without a
          // name are dropped too.
-         area = new Gson().fromJson(msg.data.toString(), AreaMessage.class);
+         area = new Gson().fromJson(msg.data.toString(), UasOperationSummary.class);
       } catch (Exception e) {
         Log.e(TAG, "failed to convert from json", e);
       }
@@ -620,9 +627,9 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    */
   private void disconnectAbly() {
     if (ably != null) {
-      ably.a.b();
-      ably.a.e();
-      ably.a();
+      ably.connection.off();
+      ably.connection.close();
+      ably.close();
     }
   }
 
@@ -647,13 +654,13 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   private void unsubscribeChannels(List<String> channelNames) {
     for (String channelName : channelNames) {
-      ably.b.b(channelName);
+      ably.channels.release(channelName);
     }
   }
 
   public void subscribeChannel(String channelName) {
     // Names passed before the connection is established are dropped, not queued.
-    if (stateChange != null && stateChange.equals(io.ably.lib.b.g.connected)) {
+    if (stateChange != null && stateChange.equals(io.ably.lib.realtime.ConnectionState.connected)) {
       attachChannel(channelName);
     }
   }
@@ -664,17 +671,17 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * defaults to "". For example, {"status":"400","message":"Too high"} shows "Too high" with
    * status "400".
    */
-  private void handleRequestError(Throwable e, OperationType operationType) {
+  private void handleRequestError(Throwable e, LocatePresenter.LocateOption operationType) {
     if (e instanceof HttpException) {
       HttpException httpException = (HttpException) e;
-      retrofit2.l response = httpException.a();
+      retrofit2.Response response = httpException.response();
       if (response != null) {
-        if (response.e() != null) {
+        if (response.errorBody() != null) {
           String status = "";
           String message = "Error";
           JSONObject jsonObject = null;
           try {
-            jsonObject = new JSONObject(response.e().string());
+            jsonObject = new JSONObject(response.errorBody().string());
           } catch (JSONException | IOException e1) {
             Log.e(TAG, "failed to convert to json", e1);
           }
@@ -698,7 +705,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
             }
           }
 
-          view.showAreaLabels(operationType, message, status);
+          view.showStatusChangeError(operationType, message, status);
         }
       }
     }
@@ -733,8 +740,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     Date startPeriod = null;
     Date endPeriod = null;
     try {
-      startPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getValidFrom());
-      endPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getValidTo());
+      startPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getStartTime());
+      endPeriod = DateUtils.parseDateWithOffset(data.getGeoZone().getEndTime());
     } catch (ParseException e) {
       Log.e(TAG, "failed to parse date", e);
     }
@@ -801,31 +808,31 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * Draws all features of the KML document as MapBox fill and line layers.
    * @param kmlDocument parsed KML document
    */
-  public void drawAirspaces(org.osmdroid.b.a.d kmlDocument) {
+  public void drawAirspaces(org.osmdroid.bonuspack.kml.KmlDocument kmlDocument) {
     // Removes the previous layers first, so repeated calls do not stack layers.
     clearPolygons();
     List<String> uasList = new ArrayList<>();
-    for(org.osmdroid.b.a.e kmlFeature : kmlDocument.a.h) {
+    for(org.osmdroid.bonuspack.kml.KmlFeature kmlFeature : kmlDocument.mKmlRoot.mItems) {
       // The fill layer reuses the source id as its layer id, and the line layer gets its own
       // random id.
       String polygonId = UUID.randomUUID().toString();
       String layerId = UUID.randomUUID().toString();
       uasList.add(polygonId);
       //Create new MapBox FeatureCollection and Source
-      GeoJsonSource geoJsonSource = new GeoJsonSource(polygonId, kmlFeature.a(false).toString());
+      GeoJsonSource geoJsonSource = new GeoJsonSource(polygonId, kmlFeature.asGeoJSON(false).toString());
       //Create new MapBox Polygon Layer and Line Layer to show the parsed kml
       FillLayer fillLayer = new FillLayer(polygonId, polygonId);
       LineLayer lineLayer = new LineLayer(layerId, polygonId);
 
       //Get kml styles to set each fillLayer/lineLayer
-      String styleID = kmlFeature.f;
+      String styleID = kmlFeature.mStyle;
       if (styleID != null) {
-        org.osmdroid.b.a.p styles = kmlDocument.a(styleID);
+        org.osmdroid.bonuspack.kml.Style styles = kmlDocument.getStyle(styleID);
         //If there are styles exist in kml features assign them to according colors
-        if (styles != null && styles.a != null) {
+        if (styles != null && styles.mPolyStyle != null) {
           // Features without a style, or whose style has no fill entry, keep the layer defaults.
-          int fillColor = Color.parseColor(styles.a.a());
-          int lineColor = Color.parseColor(styles.b.a());
+          int fillColor = Color.parseColor(styles.mPolyStyle.colorAsAndroidString());
+          int lineColor = Color.parseColor(styles.mLineStyle.colorAsAndroidString());
           // Opacity is alpha / 250. For example, alpha 125 gives 0.5.
           fillLayer.setProperties(
               PropertyFactory.fillColor(fillColor),
@@ -844,7 +851,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     }
 
     // Source ids are passed in feature order.
-    view.showUasList(uasList);
+    view.enableFeatureClick(uasList);
   }
 
   /**
@@ -856,9 +863,9 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     while (iterator.hasNext()) {
       MapZoneLayers mapZoneLayers = iterator.next();
       if (mapZoneLayers != null) {
-        view.setAltitudeText(mapZoneLayers.getFillLayer().getId());
-        view.setAltitudeText(mapZoneLayers.getLineLayer().getId());
-        view.showUnits(mapZoneLayers.getId());
+        view.removeMapLayer(mapZoneLayers.getFillLayer().getId());
+        view.removeMapLayer(mapZoneLayers.getLineLayer().getId());
+        view.removeMapSource(mapZoneLayers.getId());
         iterator.remove();
       }
     }

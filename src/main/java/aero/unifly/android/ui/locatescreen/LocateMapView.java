@@ -18,11 +18,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * View contract for the locate map; several methods take LocatePresenter.LocateOption values.
  */
 public interface LocateMapView {
-  void showLoading();
+  void deselectOperation();
 
-  void hideLoading();
+  void resetUasFlightStatus();
 
-  void showEmptyState();
+  void resetOperation();
 
   LatLng getMapCenter();
 
@@ -36,17 +36,17 @@ public interface LocateMapView {
 
   void showAreaData(LocatePresenter.LocateOption option);
 
-  void showAreaLabels(LocatePresenter.LocateOption option, String first, String second);
+  void showStatusChangeError(LocatePresenter.LocateOption option, String first, String second);
 
   /**
    * Callers must handle IOException and XmlPullParserException, since reading or parsing the body
    * can fail.
    */
-  void showKmlFile(okhttp3.ad body) throws IOException, XmlPullParserException;
+  void handleKmlResponse(okhttp3.ResponseBody body) throws IOException, XmlPullParserException;
 
   void showGeoJson(JSONObject json, String name);
 
-  void showUasList(List<String> items);
+  void enableFeatureClick(List<String> items);
 
   void showMessage(String first, String second, String third);
 
@@ -54,11 +54,11 @@ public interface LocateMapView {
 
   void handleLoadError(Throwable throwable);
 
-  void loadUser(boolean enabled);
+  void setUasButtonEnabled(boolean enabled);
 
-  void setAltitudeText(String text);
+  void removeMapLayer(String text);
 
-  void showUnits(String units);
+  void removeMapSource(String units);
 
   void showTitle(String title);
 

@@ -43,8 +43,8 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
   private final Object channelLock = new Object();
   private List<MapZoneLayers> previousPolygons = new ArrayList<>();
 
-  private io.ably.lib.b.a_2 ably;
-  private io.ably.lib.b.g stateChange;
+  private io.ably.lib.realtime.AblyRealtime ably;
+  private io.ably.lib.realtime.ConnectionState stateChange;
 
   @Inject
   public LocatePresenter(SessionPreferences sessionManager,
@@ -129,6 +129,13 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
   }
 
   /**
+   * The guest map never takes off, so changing the UAS and the settings stays allowed.
+   */
+  public boolean canChangeUas() {
+    return true;
+  }
+
+  /**
    * Compares the distance in metres from Location.distanceTo, inclusive at 55. For example, points
    * 50 m apart give true and points 60 m apart give false.
    */
@@ -182,5 +189,14 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
       String json = gson.toJson(validationResult.getValidationRules());
       sessionManager.setRules(json);
     }
+  }
+
+  /**
+   * Whether the UAS is on the ground or in the air; the same values as
+   * LocateMapPresenter.OperationType.
+   */
+  public enum LocateOption {
+    GROUND,
+    AIR
   }
 }

@@ -19,6 +19,6 @@ final class LocateRefreshClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onRefreshClicked(view);
+    activity.onPlaceholderClick(view);
   }
 }

@@ -153,12 +153,12 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
 
-    private void onPlusClicked(View b) {
+    final void onPlusClicked(View b) {
         incrementAltitude();
     }
 
 
-    private boolean onPlusLongClicked(View v) {
+    final boolean onPlusLongClicked(View v) {
         return startAutoIncrement();
     }
 
@@ -168,7 +168,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
 
-    private void onSetAltitudeClicked(View b) {
+    final void onSetAltitudeClicked(View b) {
         saveAndFinish();
     }
 

@@ -232,7 +232,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      *
      * @param view The plus button.
      */
-    private void onPlusClick(final View view) {
+    final void onPlusClick(final View view) {
         incrementValue();
     }
 
@@ -241,7 +241,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      *
      * @param view The plus button.
      */
-    private boolean onPlusLongClick(final View view) {
+    final boolean onPlusLongClick(final View view) {
         return startAutoIncrement();
     }
 
@@ -260,7 +260,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      *
      * @param view The bottom save button.
      */
-    private void onBackClick(final View view) {
+    final void onBackClick(final View view) {
         saveAndFinish();
     }
 
@@ -270,7 +270,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      * @param view  The map.
      * @param event The triggered {@link MotionEvent}.
      */
-    private boolean onMapTouch(final View view, final MotionEvent event) {
+    final boolean onMapTouch(final View view, final MotionEvent event) {
         // Returning true keeps the rest of the gesture coming to this listener, so the detector
         // sees whole pinches.
         scaleGestureDetector.onTouchEvent(event);
@@ -429,7 +429,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         mapView.getMapAsync(SetAreaMapReadyCallback.create(this));
     }
 
-    private void setupMap(final MapboxMap mapboxMap) {
+    void setupMap(final MapboxMap mapboxMap) {
         this.mapboxMap = mapboxMap;
         this.mapboxMap.getUiSettings().setCompassEnabled(false);
 

@@ -3,7 +3,7 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Forwards clicks to SetAreaActivity.onNavigationIconClick; instances come only from the static
+ * Forwards clicks to SetAreaActivity.onPlusClick; instances come only from the static
  * create() factory.
  */
 final class SetAreaClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class SetAreaClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onNavigationIconClick(view);
+    activity.onPlusClick(view);
   }
 }

@@ -4,7 +4,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
 /**
- * Hands the ready MapboxMap to SetAreaActivity.onMapReady; Mapbox calls this once the map can be
+ * Hands the ready MapboxMap to SetAreaActivity.setupMap; Mapbox calls this once the map can be
  * used.
  */
 final class SetAreaMapReadyCallback implements OnMapReadyCallback {
@@ -20,6 +20,6 @@ final class SetAreaMapReadyCallback implements OnMapReadyCallback {
 
   @Override
   public void onMapReady(MapboxMap map) {
-    activity.onMapReady(map);
+    activity.setupMap(map);
   }
 }

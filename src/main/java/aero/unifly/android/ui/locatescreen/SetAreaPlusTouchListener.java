@@ -15,11 +15,11 @@ final class SetAreaPlusTouchListener implements View.OnTouchListener {
   }
 
   /**
-   * The target is onPlusTouch2, distinct from the onPlusTouch used by SetAreaTouchListener;
+   * The target is onPlusTouch, distinct from the onMapTouch used by SetAreaTouchListener;
    * returning true consumes the touch.
    */
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    return activity.onPlusTouch2(view, event);
+    return activity.onPlusTouch(view, event);
   }
 }

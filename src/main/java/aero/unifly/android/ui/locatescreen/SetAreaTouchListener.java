@@ -15,11 +15,11 @@ final class SetAreaTouchListener implements View.OnTouchListener {
   }
 
   /**
-   * Delegates to onPlusTouch; a true result means the touch is consumed and the view sees it no
+   * Delegates to onMapTouch; a true result means the touch is consumed and the view sees it no
    * further.
    */
   @Override
   public boolean onTouch(View view, MotionEvent event) {
-    return activity.onPlusTouch(view, event);
+    return activity.onMapTouch(view, event);
   }
 }

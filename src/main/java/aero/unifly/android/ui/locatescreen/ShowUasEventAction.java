@@ -2,14 +2,14 @@ package aero.unifly.android.ui.locatescreen;
 
 import aero.unifly.android.model.UasLogEntry;
 
-final class ShowUasEventAction implements rx.b.b_2 {
-  private final LocatePresenter presenter;
+final class ShowUasEventAction implements rx.functions.Action1 {
+  private final LocateMapPresenter presenter;
 
-  private ShowUasEventAction(LocatePresenter presenter) {
+  private ShowUasEventAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
-  public static rx.b.b_2 create(LocatePresenter presenter) {
+  public static rx.functions.Action1 create(LocateMapPresenter presenter) {
     return new ShowUasEventAction(presenter);
   }
 

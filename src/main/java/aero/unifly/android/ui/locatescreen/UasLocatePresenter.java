@@ -72,6 +72,10 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
         return sessionManager.getFlightHeight();
     }
 
+    public List<UasDetails> getUasList() {
+        return uasManager.loadLocalPlans();
+    }
+
     public void saveSettings(GeoPosition position) {
         // A new Gson is made per call, and the position is stored as one JSON string rather than
         // as separate fields.
@@ -82,23 +86,23 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
     public void loadUasList() {
         // Failures from the fetch are handed to view.handleError.
         addSubscription(uasManager.fetchFlights()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .b(new rx.i<List<Operation>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.Subscriber<List<Operation>>() {
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         view.handleError(throwable);
                     }
 
                     @Override
-                    public void a(List<Operation> operations) {
+                    public void onNext(List<Operation> operations) {
 
                     }
                 })

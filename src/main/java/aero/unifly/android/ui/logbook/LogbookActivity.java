@@ -174,7 +174,7 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
             logbookPresenter.loadOperations();
         } else {
             alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
-            alertDialog.a(getResources().getString(R.string.validation_no_internet));
+            alertDialog.setMessage(getResources().getString(R.string.validation_no_internet));
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
         }

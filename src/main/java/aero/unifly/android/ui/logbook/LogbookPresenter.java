@@ -21,11 +21,14 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 /**
  * Loads and updates logbook entries for a LogbookView. Every method that calls the view needs
@@ -61,22 +64,22 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(
                 uasManager.fetchAdvisories()
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .b(new i<List<FlightLog>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber<List<FlightLog>>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                                 // NOOP
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 view.hideProgress();
                             }
 
                             @Override
-                            public void a(List<FlightLog> operationLogInfos) {
+                            public void onNext(List<FlightLog> operationLogInfos) {
                                 view.showOperations(operationLogInfos);
                                 view.hideProgress();
                             }
@@ -92,37 +95,37 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
         flightRecordUpdate.setTakeOff(updatedOperation.getTakeOff());
         flightRecordUpdate.setBattery(updatedOperation.getBattery());
         flightRecordUpdate.setLanding(updatedOperation.getLanding());
-        flightRecordUpdate.setUas(updatedOperation.getUas().getName());
+        flightRecordUpdate.setUas(updatedOperation.getUas().getUniqueIdentifier());
         flightRecordUpdate.setUasOperation(updatedOperation.getUasOperation());
         flightRecordUpdate.setLandingPowerLevel(updatedOperation.getLandingPowerLevel());
         flightRecordUpdate.setTakeOffPowerLevel(updatedOperation.getTakeOffPowerLevel());
         flightRecordUpdate.setNotes(updatedOperation.getNotes());
         addSubscription(
                 uasManager.uploadFile(updatedOperation.getUasFlight(), flightRecordUpdate)
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .a(new rx.b.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnTerminate(new Action0() {
                             @Override
-                            public void a() {
+                            public void call() {
                                 onUpdateCompleted();
                             }
                         })
-                        .b(new i<ad>() {
+                        .subscribe(new Subscriber<ResponseBody>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                                 // NOOP
                             }
 
                             // This path never hides progress itself; that is left to
                             // onUpdateCompleted, registered above.
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 // only HTTP errors carry a server message body
                                 if (throwable instanceof HttpException) {
                                     try {
                                         HttpException httpException = (HttpException) throwable;
-                                        String body = httpException.a().e().string();
+                                        String body = httpException.response().errorBody().string();
                                         LogbookPresenter.this.view.showToast(body);
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -133,7 +136,7 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
                             }
 
                             @Override
-                            public void a(ad responseBodyResponse) {
+                            public void onNext(ResponseBody responseBodyResponse) {
                                 // The local updatedOperation, not the response, is handed back
                                 // together with the caller's position.
                                 LogbookPresenter.this.view.onOperationSaved(updatedOperation, position);
@@ -209,28 +212,28 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(
                 uasManager.fetchAdvisoryDetail(updatedOperation.getUasOperation(), namedItem)
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .a(new rx.b.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnTerminate(new Action0() {
                             @Override
-                            public void a() {
+                            public void call() {
                                 onSingleUpdateCompleted();
                             }
                         })
-                        .b(new i<FlightLog>() {
+                        .subscribe(new Subscriber<FlightLog>() {
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                                 // NOOP
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 Log.e(TAG, "Failed to update operation log", throwable);
                             }
 
                             @Override
-                            public void a(FlightLog operationLog) {
+                            public void onNext(FlightLog operationLog) {
                                 LogbookPresenter.this.view.updateOperationRemarks(namedItem.getName(), operationIndex);
                             }
                         })

@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void proceedAfterLogin() {
         // Crash reports get a name-based UUID of the user name as identifier
-        if (io.fabric.sdk.android.c_2.j() && username != null) {
+        if (io.fabric.sdk.android.Fabric.isInitialized() && username != null) {
             Crashlytics.setUserIdentifier(UUID.nameUUIDFromBytes(username.getBytes()).toString());
             Crashlytics.setUserEmail(username);
         }

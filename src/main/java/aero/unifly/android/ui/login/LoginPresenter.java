@@ -18,6 +18,11 @@ import com.google.inject.Inject;
 
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
 public class LoginPresenter extends SubscriptionPresenter<LoginView> {
 
     private static final String TAG = LoginPresenter.class.getSimpleName();
@@ -49,18 +54,18 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
     public void login(final String username, final String password) {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(usersManager.login(username, password)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         hideProgressAfterLogin();
                     }
                 })
-                .b(new rx.i<UserProfile>() {
+                .subscribe(new Subscriber<UserProfile>() {
                     @Override
-                    public void a(UserProfile userProfile) {
+                    public void onNext(UserProfile userProfile) {
                         sessionManager.setSelectedUas("");
                         sessionManager.setUserInGuestMode(false);
                         if (sessionManager.isLicenseAgreementAccepted(username)) {
@@ -71,13 +76,13 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.validateForm();
                         view.handleError(e);
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -90,27 +95,27 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
     public void fetchUserInfo() {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(usersManager.listUas()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         hideProgressAfterUserInfo();
                     }
                 })
-                .b(new rx.i<Document>() {
+                .subscribe(new Subscriber<Document>() {
                     @Override
-                    public void a(Document document) {
+                    public void onNext(Document document) {
                         view.showAlertWebView(document.getContent(), document.getUniqueIdentifier());
                     }
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -125,18 +130,18 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
                 new com.raizlabs.android.dbflow.e.a.b_2[0]);
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(uasManager.fetchPlans()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         hideProgressAfterUasCheck();
                     }
                 })
-                .b(new rx.i<List<Uas>>() {
+                .subscribe(new Subscriber<List<Uas>>() {
                     @Override
-                    public void a(List<Uas> list) {
+                    public void onNext(List<Uas> list) {
                         if (list.size() > 0) {
                             if (sessionManager.getSelectedUas().isEmpty()) {
                                 view.navigateToChooseDrone();
@@ -153,12 +158,12 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -171,29 +176,29 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
     public void loginAnonymously() {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(usersManager.loginClient()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(new rx.b.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         hideProgressAfterAnonymousLogin();
                     }
                 })
-                .b(new rx.i<AuthToken>() {
+                .subscribe(new Subscriber<AuthToken>() {
                     @Override
-                    public void a(AuthToken authToken) {
+                    public void onNext(AuthToken authToken) {
                         view.navigateToLocateFirstTime();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "login anonymous failed", e);
                         view.handleError(e);
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
                 }));

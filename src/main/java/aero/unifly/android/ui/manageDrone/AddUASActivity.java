@@ -493,7 +493,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
                 addUASPresenter.setSessionFlag(false);
                 nextButton.setVisibility(View.VISIBLE);
                 nextButton.setText(getString(R.string.save_button_text));
-                nextButton.setBackgroundColor(ContextCompat.c(this, R.color.rainySky));
+                nextButton.setBackgroundColor(ContextCompat.getColor(this, R.color.rainySky));
                 buttonSave.setVisibility(View.GONE);
             } else {
                 nextButton.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
 
     private void showNoInternetError() {
         alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
-        alertDialog.a(getResources().getString(R.string.validation_no_internet));
+        alertDialog.setMessage(getResources().getString(R.string.validation_no_internet));
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
     }
@@ -565,16 +565,16 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     @Override
     public void handleError(Throwable e) {
         if (e instanceof HttpException) {
-            Response<?> response = ((HttpException) e).a();
+            Response<?> response = ((HttpException) e).response();
             // 409 Conflict: show the message sent by the server
-            if (response != null && response.a() == 409 && response.e() != null) {
+            if (response != null && response.code() == 409 && response.errorBody() != null) {
                 // The body is read once. If it mentions "errorMessage", it is parsed as JSON and
                 // that field is shown, falling back to the generic error text on bad JSON. Any
                 // other body is shown as is.
                 String errorText = getString(R.string.error_alert_text);
                 String responseValue = "";
                 try {
-                    responseValue = response.e().string();
+                    responseValue = response.errorBody().string();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -591,10 +591,10 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
 
                 // A new dialog replaces the injected field, so a later showNoInternetError reuses
                 // this instance.
-                alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).b();
+                alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
                 alertDialog.setTitle(getResources().getString(R.string.error_alert_text));
-                alertDialog.a(responseValue);
-                alertDialog.a(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok_alert_text), (dialog, which) -> {
+                alertDialog.setMessage(responseValue);
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok_alert_text), (dialog, which) -> {
 
                 });
                 alertDialog.setCanceledOnTouchOutside(false);
@@ -623,7 +623,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     }
 
     @Override
-    public String getString4(int string) {
+    public String getStringResource(int string) {
         return getString(string);
     }
 

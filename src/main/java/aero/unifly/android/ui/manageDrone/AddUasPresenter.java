@@ -15,6 +15,10 @@ import com.google.inject.Inject;
 
 import java.util.List;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for AddUASActivity. Every callback dereferences view, so attachView must come before
  * any call. detachView drops the view together with the subscriptions.
@@ -51,20 +55,20 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
      * list.
      */
     public void loadUasList() {
-        view.showProgress(view.getString4(R.string.waiting_message));
-        addSubscription(uasManager.fetchPlans().b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideListLoading()).b(new rx.i<List<Uas>>() {
+        view.showProgress(view.getStringResource(R.string.waiting_message));
+        addSubscription(uasManager.fetchPlans().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideListLoading()).subscribe(new Subscriber<List<Uas>>() {
             @Override
-            public void q_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.handleError(e);
             }
 
             @Override
-            public void a(List<Uas> uasList) {
+            public void onNext(List<Uas> uasList) {
                 view.showProgress();
             }
         }));
@@ -94,20 +98,20 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     private void uploadUas(UasDetails selectedUas) {
-        view.showProgress(view.getString4(R.string.waiting_message));
+        view.showProgress(view.getStringResource(R.string.waiting_message));
 
-        addSubscription(uasManager.fetchRawText(selectedUas.getUasIdentifier()).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideDeleteLoading()).b(new rx.i<String>() {
+        addSubscription(uasManager.fetchRawText(selectedUas.getUasIdentifier()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideDeleteLoading()).subscribe(new Subscriber<String>() {
             @Override
-            public void q_() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.handleError(e);
             }
 
             @Override
-            public void a(String s) {
+            public void onNext(String s) {
                 // After the server call succeeds, the list is reloaded and this drone stops being
                 // the selected one.
                 loadUasList();
@@ -122,20 +126,20 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     public void createUas(UasSpec uas) {
-        view.showProgress(view.getString4(R.string.waiting_message));
-        addSubscription(uasManager.submitPlan(uas).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideSaveLoading()).b(new rx.i<Uas>() {
+        view.showProgress(view.getStringResource(R.string.waiting_message));
+        addSubscription(uasManager.submitPlan(uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideSaveLoading()).subscribe(new Subscriber<Uas>() {
             @Override
-            public void q_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 view.handleError(e);
             }
 
             @Override
-            public void a(Uas uas) {
+            public void onNext(Uas uas) {
                 // The newly created drone becomes the selected one.
                 sessionManager.setSelectedUas(uas.getUniqueIdentifier());
                 view.showEmptyState();
@@ -153,20 +157,20 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
             uasManager.deleteIfSaved(uasEntity);
             view.showProgress();
         } else {
-            view.showProgress(view.getString4(R.string.waiting_message));
-            addSubscription(uasManager.submitPlanFor(uasEntity.getUasIdentifier(), uas).b(rx.f.a_2.a()).a(rx.a.b.a_2.a()).c(rx.f.a_2.a()).a(() -> hideUpdateLoading()).b(new rx.i<Uas>() {
+            view.showProgress(view.getStringResource(R.string.waiting_message));
+            addSubscription(uasManager.submitPlanFor(uasEntity.getUasIdentifier(), uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideUpdateLoading()).subscribe(new Subscriber<Uas>() {
                 @Override
-                public void q_() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     Log.e(TAG, "uas cannot be updated", e);
                     view.handleError(e);
                 }
 
                 @Override
-                public void a(Uas uas) {
+                public void onNext(Uas uas) {
                     loadUasList();
                 }
 

@@ -1,21 +1,23 @@
 package aero.unifly.android.ui.manageDrone;
 
+import rx.functions.Action0;
+
 /**
  * Holds the presenter; each invocation hides the update loading indicator and nothing else.
  */
-final class ManageDroneFourthAction implements rx.b.a_2 {
+final class ManageDroneFourthAction implements Action0 {
     private final AddUasPresenter presenter;
 
     private ManageDroneFourthAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static rx.b.a_2 create(AddUasPresenter presenter) {
+    public static Action0 create(AddUasPresenter presenter) {
         return new ManageDroneFourthAction(presenter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         presenter.hideUpdateLoading();
     }
 }

@@ -1,21 +1,23 @@
 package aero.unifly.android.ui.manageDrone;
 
+import rx.functions.Action0;
+
 /**
  * Holds the presenter; each invocation hides the delete loading indicator and nothing else.
  */
-final class ManageDroneSecondAction implements rx.b.a_2 {
+final class ManageDroneSecondAction implements Action0 {
     private final AddUasPresenter presenter;
 
     private ManageDroneSecondAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static rx.b.a_2 create(AddUasPresenter presenter) {
+    public static Action0 create(AddUasPresenter presenter) {
         return new ManageDroneSecondAction(presenter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         presenter.hideDeleteLoading();
     }
 }

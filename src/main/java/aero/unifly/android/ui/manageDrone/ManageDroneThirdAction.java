@@ -1,21 +1,23 @@
 package aero.unifly.android.ui.manageDrone;
 
+import rx.functions.Action0;
+
 /**
  * Holds the presenter; each invocation hides only the save loading indicator.
  */
-final class ManageDroneThirdAction implements rx.b.a_2 {
+final class ManageDroneThirdAction implements Action0 {
     private final AddUasPresenter presenter;
 
     private ManageDroneThirdAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static rx.b.a_2 create(AddUasPresenter presenter) {
+    public static Action0 create(AddUasPresenter presenter) {
         return new ManageDroneThirdAction(presenter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         presenter.hideSaveLoading();
     }
 }

@@ -11,7 +11,10 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.i;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 public class ChooseUasPresenter extends SubscriptionPresenter<UasListView> {
 
@@ -45,29 +48,29 @@ public class ChooseUasPresenter extends SubscriptionPresenter<UasListView> {
         // Progress is shown before subscribing and hidden once the request finishes, whatever the
         // outcome.
         this.addSubscription(this.uasManager.fetchPlans()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 // hides the progress once the request has finished
-                .a(                new rx.b.a_2() {
+                .doOnTerminate(                new Action0() {
                                        @Override
-                                       public void a() {
+                                       public void call() {
                                            ChooseUasPresenter.this.hideLoading();
                                        }
                                    }
                 )
 
-                .b(new i<List<Uas>>() {
+                .subscribe(new Subscriber<List<Uas>>() {
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(List<Uas> uass) {
+                    public void onNext(List<Uas> uass) {
                         ChooseUasPresenter.this.view.onUasListLoaded(uass);
                     }
                 }));

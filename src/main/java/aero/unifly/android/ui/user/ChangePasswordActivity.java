@@ -236,7 +236,7 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
     }
 
     @Override
-    public String getStringResource(int resourceId) {
+    public String getResourceString(int resourceId) {
         return getString(resourceId);
     }
 }

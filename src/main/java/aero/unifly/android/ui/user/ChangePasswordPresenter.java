@@ -11,6 +11,10 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for changing the password. Each request carries the session's authorization header, so
  * a signed-in session is expected.
@@ -45,23 +49,23 @@ public class ChangePasswordPresenter extends SubscriptionPresenter<ChangePasswor
         PasswordChange passwordChange = new PasswordChange(currentPassword, newPassword);
 
         addSubscription(usersManager.submitChange(sessionManager.getAuthorizationHeader(), passwordChange)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(ChangePasswordHideLoadingAction.create(this))
-                .b(new rx.i<UserProfile>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(ChangePasswordHideLoadingAction.create(this))
+                .subscribe(new Subscriber<UserProfile>() {
                     @Override
-                    public void a(UserProfile userProfile) {
+                    public void onNext(UserProfile userProfile) {
                         view.showResult(true, view.getResourceString(R.string.success_alert_text), view.getResourceString(R.string.validation_change_password_success));
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "failed to change password", e);
                         handleError(e);
                     }

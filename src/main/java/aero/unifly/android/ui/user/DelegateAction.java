@@ -1,22 +1,24 @@
 package aero.unifly.android.ui.user;
 
+import rx.functions.Action0;
+
 /**
  * When invoked, hides the profile presenter's progress indicator. The constructor is private, so
  * obtain instances through create.
  */
-final class DelegateAction implements rx.b.a_2 {
+final class DelegateAction implements Action0 {
     private final MyProfilePresenter presenter;
 
     private DelegateAction(MyProfilePresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static rx.b.a_2 create(MyProfilePresenter presenter) {
+    public static Action0 create(MyProfilePresenter presenter) {
         return new DelegateAction(presenter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         presenter.hideProgress();
     }
 }

@@ -206,7 +206,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
     }
 
     @Override
-    public String getStringResource(int resourceId) {
+    public String getResourceString(int resourceId) {
         return getString(resourceId);
     }
 }

@@ -14,6 +14,10 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for the launchpad screen. It reaches the view through a field that detachView sets to
  * null, so a view must be attached before register or loadUserInfo is called.
@@ -68,13 +72,13 @@ public class LaunchpadPresenter extends SubscriptionPresenter<LaunchpadView> {
         request.setPassword(password);
 
         addSubscription(usersManager.authenticate(request)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(LaunchpadHideLoadingAction.create(this))
-                .b(new rx.i<UserProfile>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(LaunchpadHideLoadingAction.create(this))
+                .subscribe(new Subscriber<UserProfile>() {
                     @Override
-                    public void a(UserProfile user) {
+                    public void onNext(UserProfile user) {
                         // On success the session leaves guest mode and is reset to a first-login
                         // state, with no UAS added and settings not configured.
                         sessionManager.setUserInGuestMode(false);
@@ -85,12 +89,12 @@ public class LaunchpadPresenter extends SubscriptionPresenter<LaunchpadView> {
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The failure goes to the view and is logged; no session flag is changed.
                         view.handleError(e);
                         Log.e(TAG, "failed to register", e);
@@ -106,24 +110,24 @@ public class LaunchpadPresenter extends SubscriptionPresenter<LaunchpadView> {
         view.showProgress(view.getResourceString(R.string.waiting_message));
         addSubscription(usersManager
                 .listAllUas()
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(LaunchpadLoadFinishedAction.create(this))
-                .b(new rx.i<Document>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(LaunchpadLoadFinishedAction.create(this))
+                .subscribe(new Subscriber<Document>() {
 
                     @Override
-                    public void a(Document document) {
+                    public void onNext(Document document) {
                         view.showUserInfo(document.getContent(), document.getUniqueIdentifier());
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.handleError(e);
                     }
                 }));

@@ -173,7 +173,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
         this.finish();
     }
 
-    private void onBirthdateFocusChanged(View v, boolean hasFocus) {
+    final void onBirthdateFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editBirthdate.getWindowToken(), 0);
@@ -181,11 +181,11 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
         }
     }
 
-    private void onBirthdateClicked(View v) {
+    final void onBirthdateClicked(View v) {
         showBirthdatePicker();
     }
 
-    private void onSaveClicked(View v) {
+    final void onSaveClicked(View v) {
         submitProfile();
     }
 
@@ -388,7 +388,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public String getStringResource(int resId) {
+    public String getResourceString(int resId) {
         return getString(resId);
     }
 
@@ -470,7 +470,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
     /**
      * OK closes the profile screen.
      */
-    private void onSuccessDialogOk(DialogInterface dialog, int which) {
+    final void onSuccessDialogOk(DialogInterface dialog, int which) {
         finish();
     }
 }

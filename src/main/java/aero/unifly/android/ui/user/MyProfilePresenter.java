@@ -11,6 +11,10 @@ import android.util.Log;
 
 import com.google.inject.Inject;
 
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Loads and saves the user's profile for a RegisterView. Every request carries the session's
  * authorization header.
@@ -45,28 +49,28 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
     }
 
     public void loadUser() {
-        view.showProgress(view.getString8(R.string.waiting_message));
+        view.showProgress(view.getResourceString(R.string.waiting_message));
 
         addSubscription(
                 usersManager.fetchOperation(sessionManager.getAuthorizationHeader())
-                        .b(rx.f.a_2.a())
-                        .a(rx.a.b.a_2.a())
-                        .c(rx.f.a_2.a())
-                        .a(ProfileRefreshAction.create(this))
-                        .b(new rx.i<UserProfile>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnTerminate(ProfileRefreshAction.create(this))
+                        .subscribe(new Subscriber<UserProfile>() {
 
                             @Override
-                            public void q_() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 view.handleError(t);
                                 Log.e(TAG, "failed to get user", t);
                             }
 
                             @Override
-                            public void a(UserProfile user) {
+                            public void onNext(UserProfile user) {
                                 view.showRegisteredUser(user);
                             }
                         })
@@ -85,28 +89,28 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
      * keeps the stack trace.
      */
     public void updateUser(PersonalDetails personalDetails) {
-        view.showProgress(view.getString8(R.string.waiting_message));
+        view.showProgress(view.getResourceString(R.string.waiting_message));
 
         addSubscription(
             usersManager.update(sessionManager.getAuthorizationHeader(), personalDetails)
-                    .b(rx.f.a_2.a())
-                    .a(rx.a.b.a_2.a())
-                    .c(rx.f.a_2.a())
-                    .a(DelegateAction.create(this))
-                    .b(new rx.i<UserProfile>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .unsubscribeOn(Schedulers.io())
+                    .doOnTerminate(DelegateAction.create(this))
+                    .subscribe(new Subscriber<UserProfile>() {
 
                         @Override
-                        public void q_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                             view.handleError(t);
                             Log.e(TAG, "failed to update user", t);
                         }
 
                         @Override
-                        public void a(UserProfile userProfile) {
+                        public void onNext(UserProfile userProfile) {
                             // A successful update ends the flow. The returned profile is not
                             // shown.
                             view.finishRegistration();

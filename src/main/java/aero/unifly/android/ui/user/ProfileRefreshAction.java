@@ -1,9 +1,11 @@
 package aero.unifly.android.ui.user;
 
+import rx.functions.Action0;
+
 /**
  * Holds only the presenter, and its one action asks the presenter to hide the progress indicator.
  */
-final class ProfileRefreshAction implements rx.b.a_2 {
+final class ProfileRefreshAction implements Action0 {
 
     private final MyProfilePresenter presenter;
 
@@ -11,12 +13,12 @@ final class ProfileRefreshAction implements rx.b.a_2 {
         this.presenter = presenter;
     }
 
-    public static rx.b.a_2 create(MyProfilePresenter presenter) {
+    public static Action0 create(MyProfilePresenter presenter) {
         return new ProfileRefreshAction(presenter);
     }
 
     @Override
-    public void a() {
+    public void call() {
         presenter.hideLoading();
     }
 

@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         hideProgress();
     }
 
-    private void onRegisterClicked(View v) {
+    final void onRegisterClicked(View v) {
         submitRegistration();
     }
 
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         return false;
     }
 
-    private void onBirthdateFocusChanged(View v, boolean hasFocus) {
+    final void onBirthdateFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editBirthdate.getWindowToken(), 0);
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         }
     }
 
-    private void onBirthdateClicked(View v) {
+    final void onBirthdateClicked(View v) {
         showBirthdatePicker();
     }
 
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         }
     }
 
-    private static void onDialogDismissed(DialogInterface dialog) {
+    static void onDialogDismissed(DialogInterface dialog) {
     }
 
     private void configureOrientation() {
@@ -343,7 +343,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
     }
 
     @Override
-    public String getStringResource(int resId) {
+    public String getResourceString(int resId) {
         return getString(resId);
     }
 
@@ -377,7 +377,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         alertDialog.show();
     }
 
-    private void onSuccessDialogOk(DialogInterface dialog, int which) {
+    final void onSuccessDialogOk(DialogInterface dialog, int which) {
         navigateToLogin();
     }
 

@@ -16,6 +16,12 @@ import org.json.JSONObject;
 
 import retrofit2.HttpException;
 
+import okhttp3.ResponseBody;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Presenter for resetting a password. It uses no session, only the email update passed to
  * resetPassword.
@@ -53,22 +59,22 @@ public class ResetPasswordPresenter extends SubscriptionPresenter<ForgotPassword
 
         addSubscription(usersManager
                 .sendLog(emailUpdate)
-                .b(rx.f.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(rx.f.a_2.a())
-                .a(ResetPasswordHideLoadingAction.create(this))
-                .b(new rx.i<okhttp3.ad>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .doOnTerminate(ResetPasswordHideLoadingAction.create(this))
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
-                    public void a(okhttp3.ad result) {
+                    public void onNext(ResponseBody result) {
                         view.showResult(true, view.getResourceString(R.string.success_alert_text), view.getResourceString(R.string.password_change_success));
                     }
 
                     @Override
-                    public void q_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "failed to reset password", e);
                         handleError(e);
                     }
@@ -85,12 +91,12 @@ public class ResetPasswordPresenter extends SubscriptionPresenter<ForgotPassword
     // Shows the error message that the server put in the body of an HTTP error response
     private void handleError(Throwable e) {
         if (e instanceof HttpException) {
-            retrofit2.l response = ((HttpException) e).a();
-            if (response != null && response.e() != null) {
+            retrofit2.Response response = ((HttpException) e).response();
+            if (response != null && response.errorBody() != null) {
                 try {
                     // The body is read once as a string. For example, {"errorMessage":"Unknown
                     // email"} shows Unknown email as the dialog message.
-                    JSONObject jObjError = new JSONObject(response.e().string());
+                    JSONObject jObjError = new JSONObject(response.errorBody().string());
                     String message = jObjError.getString(ERROR_MESSAGE);
                     view.showResult(false, view.getResourceString(R.string.error_alert_text), message);
                 } catch (JSONException | IOException exception) {

@@ -10,19 +10,19 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Inflates a new, unattached view on every call of a. b returns null for every marker.
+ * Inflates a new, unattached view on every call of getInfoWindow. getInfoContents returns null for every marker.
  */
 public class OfflineInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private Context context;
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return LayoutInflater.from(context).inflate(R.layout.map_uas_offline_mode, null);
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 }

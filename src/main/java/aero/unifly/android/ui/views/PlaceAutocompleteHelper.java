@@ -67,10 +67,10 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
 
         googleApiClient = new GoogleApiClient
                 .Builder(context)
-                .a(Places.a)
-                .a((FragmentActivity) context, GOOGLE_API_CLIENT_ID, this)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .b();
+                .addApi(Places.GEO_DATA_API)
+                .enableAutoManage((FragmentActivity) context, GOOGLE_API_CLIENT_ID, this)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .build();
 
         // Suggestions are requested from the first typed character.
         autocompleteTextView.setThreshold(1);
@@ -101,10 +101,10 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
             // placeName is used as the place id. String.valueOf turns a null into the text "null".
             final String placeId = String.valueOf(item.placeName);
             Log.i("Location", "Selected: " + item.description);
-            PendingResult<PlaceBuffer> placeResult = Places.c
-                    .a(googleApiClient, placeId);
+            PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi
+                    .getPlaceById(googleApiClient, placeId);
 
-            placeResult.a(resultCallback);
+            placeResult.setResultCallback(resultCallback);
             Log.i("Location", "Fetching details for ID: " + item.placeName);
 
         }
@@ -136,27 +136,27 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
     }
 
     @Override
-    public void a(@Nullable Bundle connectionHint) {
+    public void onConnected(@Nullable Bundle connectionHint) {
         // Gives the adapter the connected client.
         placeArrayAdapter.setApiClient(googleApiClient);
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         // Takes the client back from the adapter until it is given one again.
         placeArrayAdapter.setApiClient(null);
     }
 
     @Override
-    public void a(@NonNull ConnectionResult result) {
-        Log.e("Location", "Google Places API connection failed with error code: " + result.c());
+    public void onConnectionFailed(@NonNull ConnectionResult result) {
+        Log.e("Location", "Google Places API connection failed with error code: " + result.getErrorCode());
 
         // Cancels the previous failure toast so repeated failures do not queue up.
         if (toast != null) {
             toast.cancel();
         }
 
-        toast = Toast.makeText(context, "Google Places API connection failed with error code:" + result.c(), Toast.LENGTH_LONG);
+        toast = Toast.makeText(context, "Google Places API connection failed with error code:" + result.getErrorCode(), Toast.LENGTH_LONG);
         toast.show();
     }
 

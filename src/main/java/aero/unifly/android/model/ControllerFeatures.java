@@ -1,0 +1,7 @@
+package aero.unifly.android.model;
+
+/**
+ * JSON "controllerFeatures" of a UAS. Nothing reads its content.
+ */
+public class ControllerFeatures {
+}

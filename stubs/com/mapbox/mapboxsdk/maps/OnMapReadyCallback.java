@@ -1,0 +1,7 @@
+// Stand-in for the Mapbox Android SDK's com.mapbox.mapboxsdk.maps.OnMapReadyCallback.
+package com.mapbox.mapboxsdk.maps;
+
+public interface OnMapReadyCallback {
+
+  void onMapReady(MapboxMap mapboxMap);
+}
