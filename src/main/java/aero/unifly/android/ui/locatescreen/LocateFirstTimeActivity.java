@@ -277,7 +277,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         navigateToChooseDrone();
     }
 
-    private void onGpsFollowClick(View caller) {
+    void onGpsFollowClick(View caller) {
         resetToGpsLocation();
     }
 

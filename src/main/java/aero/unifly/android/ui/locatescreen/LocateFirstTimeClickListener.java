@@ -18,6 +18,6 @@ final class LocateFirstTimeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    LocateFirstTimeActivity.access$6700(this.activity, view);
+    this.activity.onGpsFollowClick(view);
   }
 }
