@@ -24,6 +24,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import aero.unifly.pro.mobile.R;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,16 @@ public class AppDriver {
             }
             open(next[0]);
         }
+    }
+
+    /** From the launcher: the login screen, the user's e-mail and password, and the screens that follow. */
+    public Activity signIn(String email, String password) throws ClassNotFoundException {
+        launch();
+        settle();
+        type(R.id.edit_email, email);
+        type(R.id.edit_password, password);
+        click(R.id.button_login);
+        return settle();
     }
 
     @SuppressWarnings("unchecked")

@@ -7,8 +7,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import aero.unifly.pro.mobile.R;
-
 /**
  * The start command (README): the server replacement with the sample data, the app pointed at it,
  * the launcher activity and the screens it leads to; prints the last screen and draws it to a PNG.
@@ -22,13 +20,11 @@ public class StartApp {
     public void start() throws Exception {
         AppDriver app = new AppDriver();
         System.out.println("server replacement at " + app.server.baseUrl());
-        app.launch();
-        app.settle();
         String user = System.getProperty("user");
-        if (user != null && !user.isEmpty() && app.current.findViewById(R.id.button_login) != null) {
-            app.type(R.id.edit_email, user);
-            app.type(R.id.edit_password, System.getProperty("password", ""));
-            app.click(R.id.button_login);
+        if (user != null && !user.isEmpty()) {
+            app.signIn(user, System.getProperty("password", ""));
+        } else {
+            app.launch();
             app.settle();
         }
         System.out.println(app.describe());
