@@ -176,6 +176,13 @@ public final class BackendServer {
         }
     }
 
+    /** The police notifications received so far, as stored, oldest first. */
+    public List<JsonObject> notifications() {
+        synchronized (lock) {
+            return new ArrayList<>(notifications);
+        }
+    }
+
     // ---------------------------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {

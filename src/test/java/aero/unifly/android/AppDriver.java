@@ -99,6 +99,9 @@ public class AppDriver {
             while (next[0] == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next[0] = shadowOf(from).getNextStartedActivity();
+                if (next[0] != null && next[0].getComponent() == null) {
+                    next[0] = null; // another app's screen (settings, mail): not followed
+                }
             }
             if (next[0] == null) {
                 return current;

@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +24,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
+import roboguice.activity.RoboActionBarActivity;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
@@ -32,7 +32,7 @@ import roboguice.inject.InjectView;
  * Signs in with Google and shows the returned server auth code.
  */
 @ContentView(R.layout.activity_login_google)
-public class GoogleLoginActivity extends AppCompatActivity implements
+public class GoogleLoginActivity extends RoboActionBarActivity implements
         View.OnClickListener,
         GoogleApiClient.OnConnectionFailedListener {
 
@@ -63,6 +63,9 @@ public class GoogleLoginActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
 
         mAuthCodeTextView = (TextView) findViewById(R.id.detail);
+        signInButton.setOnClickListener(this);
+        signOutButton.setOnClickListener(this);
+        disconnectButton.setOnClickListener(this);
 
         // Configure sign-in with the Drive app-data scope and the server client ID.
         checkServerClientId();

@@ -95,9 +95,6 @@ public class ManageUASActivity extends BaseActivity {
         adapterWrapper = new RecyclerViewSwipeManager();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // Shows the stored drones and refreshes them from the server unless in guest mode
-        loadUasList();
-
         // Stored drones
         uasEntityList = uasManager.loadLocalPlans();
         // uasEntityList and the adapter's items are the same list object here, so positions used
@@ -105,6 +102,9 @@ public class ManageUASActivity extends BaseActivity {
         adapter = new UasAdapter(uasEntityList, sessionManager);
         recyclerView.setAdapter(adapterWrapper.createWrappedAdapter(adapter));
         adapterWrapper.attachRecyclerView(recyclerView);
+
+        // Shows the stored drones and refreshes them from the server unless in guest mode
+        loadUasList();
 
         addButton.setOnClickListener(this::onAddClick);
         backButton.setOnClickListener(this::onBackClick);
@@ -163,12 +163,11 @@ public class ManageUASActivity extends BaseActivity {
     }
 
     /**
-     * A new adapter is built every time, so each reload replaces the one installed before.
+     * The adapter that the swipe manager wraps takes the reloaded rows, so swiping keeps working.
      */
     private void refreshList() {
         uasEntityList = uasManager.loadLocalPlans();
-        adapter = new UasAdapter(uasEntityList, sessionManager);
-        recyclerView.setAdapter(adapter);
+        adapter.setItems(uasEntityList);
         recyclerView.invalidate();
     }
 

@@ -263,10 +263,10 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             settingsPresenter.setSecondUnit(LengthUnit.FEET);
         }
         convertEntriesToMeters();
-        // The height is passed on as the minimum and the radius as the maximum. Both go through
+        // The radius is passed on as the minimum and the height as the maximum. Both go through
         // their Double string form to become Floats.
-        Float tempMinRange = Float.parseFloat(flightHeight.toString());
-        Float tempMaxRange = Float.parseFloat(flightRadius.toString());
+        Float tempMinRange = Float.parseFloat(flightRadius.toString());
+        Float tempMaxRange = Float.parseFloat(flightHeight.toString());
 
         // With auto-save or recording on, the values go to the range settings; otherwise they go
         // to the altitude settings.

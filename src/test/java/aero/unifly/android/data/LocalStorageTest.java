@@ -90,7 +90,7 @@ public class LocalStorageTest {
     }
 
     @Test
-    public void operationReadsBackWithItsUasAndTheNocaseSelectFindsOnlyUnplanned() {
+    public void operationReadsBackWithItsUasAndTheNocaseSelectLeavesOutUnplanned() {
         UasInfoEntity uas = new UasInfoEntity();
         uas.setUniqueIdentifier("uas-1");
         uas.setControlMode("MANUAL");
@@ -105,17 +105,17 @@ public class LocalStorageTest {
         uas.setFullModel("DJI Phantom 4");
         uas.setHasActiveBilling(true);
         uas.setStatus("ACTIVE");
-        OperationEntity unplanned = operation("op-1", "Unplanned");
-        unplanned.setOperationUasInfoEntity(uas);
-        unplanned.a_();
-        operation("op-2", "Survey").a_();
+        OperationEntity planned = operation("op-1", "Survey");
+        planned.setOperationUasInfoEntity(uas);
+        planned.a_();
+        operation("op-2", "Unplanned").a_();
 
         List<OperationEntity> found = repository.loadUnplannedMissions();
 
         assertEquals(1, found.size());
         OperationEntity read = found.get(0);
         assertEquals("op-1", read.getUniqueIdentifier());
-        assertEquals("Unplanned", read.getName());
+        assertEquals("Survey", read.getName());
         assertEquals("ACME", read.getCompany());
         assertEquals("crew@example.org", read.getCrewEmail());
         assertEquals("Ann", read.getCrewFirstName());
@@ -148,7 +148,7 @@ public class LocalStorageTest {
         assertEquals("ACME", dto.getCompany());
         assertEquals("APPROVED", dto.getStatus());
         assertEquals("VLOS", dto.getType());
-        assertEquals("Unplanned", dto.getGeoZone().getName());
+        assertEquals("Survey", dto.getGeoZone().getName());
         assertEquals("2017-06-01T10:00:00Z", dto.getGeoZone().getStartTime());
         assertEquals("2017-06-01T12:00:00Z", dto.getGeoZone().getEndTime());
         UasDevice device = dto.getUas();

@@ -1,7 +1,8 @@
 // Stand-in for DBFlow 2's sql.builder.Condition (obfuscated e.a.b_2): b(String) = column,
-// a(Object) = is, b(Object) = eq, a(Collate) = collate, c(Object) = the comparison the project
-// makes after collate(NOCASE) (also "="). A value with a type converter (Boolean) is written as
-// its database value, a number as it is, anything else as an escaped SQL string.
+// a(Object) = is, b(Object) = eq, a(Collate) = collate, c(Object) = isNot ("!=", next in the
+// library's order; the chooser of planned operations leaves out the "unplanned" ones). A value
+// with a type converter (Boolean) is written as its database value, a number as it is, anything
+// else as an escaped SQL string.
 package com.raizlabs.android.dbflow.e.a;
 
 import android.database.DatabaseUtils;
@@ -14,6 +15,7 @@ public class b_2 {
 
     private final String column;
     private Object value;
+    private String operation = "=";
     private a_2 collation;
 
     private b_2(String column) {
@@ -40,15 +42,16 @@ public class b_2 {
     }
 
     public b_2 c(Object value) {
+        this.operation = "!=";
         this.value = value;
         return this;
     }
 
     /**
-     * "`column`=value", followed by " COLLATE name" when a collation is set.
+     * "`column`=value" (or "!="), followed by " COLLATE name" when a collation is set.
      */
     public String getQuery() {
-        StringBuilder query = new StringBuilder("`").append(column).append("`=").append(toSql(value));
+        StringBuilder query = new StringBuilder("`").append(column).append("`").append(operation).append(toSql(value));
         if (collation != null) {
             query.append(" COLLATE ").append(collation.name());
         }

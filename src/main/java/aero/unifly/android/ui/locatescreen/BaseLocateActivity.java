@@ -281,6 +281,7 @@ public class BaseLocateActivity extends BaseActivity
         logEntry = new OperationAreaEntity();
         // The timestamp doubles as the entry's unique identifier.
         logEntry.setUniqueIdentifier(System.currentTimeMillis());
+        logEntry.setTakeOff(DateUtils.currentUtcTimestamp());
         // Each field rebuilds the header. Each rebuild calls presenter.saveSettings again whenever
         // a location is selected.
         logEntry.setMaxHeight(buildLogHeader().getMaxHeight());

@@ -19,6 +19,7 @@ import aero.unifly.android.model.OperationUpdate;
 import aero.unifly.android.model.UasOperationSummary;
 import aero.unifly.android.model.ValidationResult;
 import aero.unifly.android.repository.SessionService;
+import aero.unifly.android.ui.ShowRulesActivity;
 import aero.unifly.android.ui.views.AblyToast;
 import aero.unifly.android.ui.views.PlaceAutocompleteHelper;
 import aero.unifly.android.ui.user.MyProfileActivity;
@@ -259,7 +260,6 @@ public class LocateActivity extends BaseLocateActivity
                 redrawSelection();
                 setNavigationMenuEnabled(false);
 
-                uasButton.setEnabled(false);
                 flightInfoImage.setEnabled(false);
                 loadFlightInfoImage(R.drawable.waiting_image);
 
@@ -308,6 +308,7 @@ public class LocateActivity extends BaseLocateActivity
 
     private boolean ablyConnected = false;
     private List<MapZoneLayers> previousNearbyLayers = new ArrayList<>();
+    private List<String> nearbyLayerIds = new ArrayList<>();
     private NearbyStyle nearbyStyle;
     private boolean uasButtonPressed;
 
@@ -684,6 +685,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     void onPlaceholderClick(View v) {
+        startActivity(new Intent(this, ShowRulesActivity.class));
     }
 
     private void setupUasButton() {
@@ -1299,6 +1301,7 @@ public class LocateActivity extends BaseLocateActivity
         // This clears the button flag so the next validation result may move the camera again.
         uasButtonPressed = false;
         hideProgress();
+        handleLocationRequest(location);
     }
 
     private void syncPlannedOperation() {
@@ -1701,6 +1704,8 @@ public class LocateActivity extends BaseLocateActivity
         mapboxMap.addLayer(lineLayer);
         MapZoneLayers zoneLayer = new MapZoneLayers(id, layer, lineLayer);
         previousNearbyLayers.add(zoneLayer);
+        nearbyLayerIds.add(id);
+        enableFeatureClick(nearbyLayerIds);
     }
 
     private void removeNearbyLayers(String id) {

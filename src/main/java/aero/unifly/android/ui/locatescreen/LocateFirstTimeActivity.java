@@ -7,6 +7,7 @@ import aero.unifly.android.common.Utils;
 import aero.unifly.android.model.AirspaceRequest;
 import aero.unifly.android.model.LengthUnit;
 import aero.unifly.android.model.ValidationResult;
+import aero.unifly.android.ui.ShowRulesActivity;
 import aero.unifly.android.ui.views.OfflineInfoWindowAdapter;
 import aero.unifly.android.ui.views.PlaceAutocompleteHelper;
 import aero.unifly.pro.mobile.R;
@@ -534,8 +535,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         setUasMenuEnabled(locatePresenter.canChangeUas());
     }
 
-    // Tapping the status image does nothing on this screen.
+    // Tapping the status image shows the rules of the validated area.
     void onStatusImageClick(View caller) {
+        startActivity(new Intent(this, ShowRulesActivity.class));
     }
 
     /**

@@ -117,7 +117,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   /**
    * Disables user loading before the request. It is re-enabled only on completion, not on error.
-   * On success the session is switched to unplanned mode and the operation id is stored.
+   * On success the session keeps unplanned mode, as isGroundMode reads it, and the operation id is stored.
    */
   public void submitAirOperation(OperationRequest operationRequest) {
     view.setUasButtonEnabled(false);
@@ -138,8 +138,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            sessionManager.setSelectedPlannedOperation(false);
-            sessionManager.setSelectedUnplannedOperation(true);
+            sessionManager.setSelectedPlannedOperation(true);
+            sessionManager.setSelectedUnplannedOperation(false);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
             view.showTitle(uasLogEntry.getUasOperation());
           }
@@ -151,7 +151,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   /**
-   * On success the session is marked planned and not unplanned, the reverse of submitAirOperation.
+   * On success the session keeps planned mode, as isAirMode reads it.
    */
   public void updateAirUas(String uasName, FlightPlanDraft flightPlanDraft) {
     addSubscription(uasManager.submitOperationStatus(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
@@ -171,8 +171,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            sessionManager.setSelectedPlannedOperation(true);
-            sessionManager.setSelectedUnplannedOperation(false);
+            sessionManager.setSelectedPlannedOperation(false);
+            sessionManager.setSelectedUnplannedOperation(true);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
             view.showTitle(uasLogEntry.getUasOperation());
           }

@@ -195,12 +195,12 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
         logbookPresenter.sortByDateDesc(uasOperationCombinedLogInfoList.subList(1, uasOperationCombinedLogInfoList.size()));
         totalDuration = logbookPresenter.calculateTotalDuration(uasOperationCombinedLogInfoList);
         // The adapter is created once, on the first refresh; later refreshes only notify it.
-        if (logbookClasicAdapter == null) {
-            logbookClasicAdapter = new OperationLogAdapter(this, uasOperationCombinedLogInfoList);
-            listView.setAdapter(logbookClasicAdapter);
+        if (logbookAdapter == null) {
+            logbookAdapter = new LogbookAdapter(this, uasOperationCombinedLogInfoList, logbookPresenter);
+            listView.setAdapter(logbookAdapter);
             listView.invalidate();
         } else {
-            logbookClasicAdapter.notifyDataSetChanged();
+            logbookAdapter.notifyDataSetChanged();
         }
     }
 

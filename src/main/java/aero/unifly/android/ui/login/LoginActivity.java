@@ -363,6 +363,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         licenseAgreementIntent.putExtra("alert_html", html);
         licenseAgreementIntent.putExtra("alert_uuid", uuid);
         licenseAgreementIntent.putExtra("alert_email", username.trim());
+        licenseAgreementIntent.putExtra("IS_FROM_LOGIN", true);
         startActivityForResult(licenseAgreementIntent, REQUEST_CODE_LICENSE);
     }
 

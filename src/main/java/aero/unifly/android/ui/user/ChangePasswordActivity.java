@@ -85,9 +85,9 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         // Keeps the soft keyboard hidden when the screen opens
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        backButton.setOnClickListener(ChangePasswordClickListener.create(this));
+        backButton.setOnClickListener(ChangePasswordViewClickListener.create(this));
 
-        saveButton.setOnClickListener(ChangePasswordViewClickListener.create(this));
+        saveButton.setOnClickListener(ChangePasswordClickListener.create(this));
 
         editNewPassword.setOnKeyListener(ChangePasswordKeyListener.create(this));
 
