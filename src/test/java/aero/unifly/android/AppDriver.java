@@ -61,22 +61,33 @@ public class AppDriver {
         return current;
     }
 
-    /** Lets the main looper and the network threads run until the condition holds (or 10 s pass). */
+    /**
+     * Lets the main looper and the network threads run until the condition holds (or 10 s pass),
+     * then a little longer, so that answers already on their way (an HTTP reply behind a realtime
+     * message) have arrived too.
+     */
     public boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
+                for (int i = 0; i < 3; i++) {
+                    pause();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 return true;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
+            pause();
         }
         return false;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Waits for the current screen to start another one, and opens it. */
