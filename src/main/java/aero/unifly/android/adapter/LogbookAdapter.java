@@ -3,7 +3,6 @@ package aero.unifly.android.adapter;
 import aero.unifly.android.common.DateUtils;
 import aero.unifly.android.model.FlightLog;
 import aero.unifly.android.model.NamedItem;
-import aero.unifly.android.ui.logbook.LogbookActivity;
 import aero.unifly.android.ui.logbook.LogbookPresenter;
 import aero.unifly.pro.mobile.R;
 
@@ -14,7 +13,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,18 +21,17 @@ import android.widget.TimePicker;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Editable logbook list. Row 0 shows the total flying time from LogbookActivity, as in
- * OperationLogAdapter; every other row shows one FlightLog. A tap on the operation name or the
+ * Editable logbook list: OperationLogAdapter's rows (row 0 the total flying time, every other row
+ * one FlightLog), each showing its operation name. A tap on the operation name or the
  * notes opens an EditText dialog, a tap on the take-off date or time a picker. A new name is sent
  * with LogbookPresenter.updateOperationWithParams; a new take-off or new notes are set on the log,
  * which then goes to LogbookPresenter.updateOperation. Positions are those of the displayed list.
  */
-public class LogbookAdapter extends BaseAdapter {
+public class LogbookAdapter extends OperationLogAdapter {
 
   /**
    * The log field that an EditText dialog edits.
@@ -45,93 +42,49 @@ public class LogbookAdapter extends BaseAdapter {
   }
 
   private static final String OUT_DATE_FORMAT = "yyyy-MM-dd HH:mm";
-  private static final String COLON = ":";
-  private static final String UNPLANNED = "unplanned";
 
-  private List<FlightLog> uasOperationCombinedLogInfos;
   private final Context context;
   private final LogbookPresenter logbookPresenter;
 
   public LogbookAdapter(Context context, List<FlightLog> uasOperationCombinedLogInfos, LogbookPresenter logbookPresenter) {
+    super(context, uasOperationCombinedLogInfos);
     this.context = context;
-    this.uasOperationCombinedLogInfos = uasOperationCombinedLogInfos;
     this.logbookPresenter = logbookPresenter;
   }
 
+  /**
+   * The adapter stays while the filters change the number of rows, so all rows share one view
+   * type (every row is inflated anew anyway).
+   */
   @Override
-  public int getCount() {
-    return uasOperationCombinedLogInfos.size();
+  public int getViewTypeCount() {
+    return 1;
   }
 
   @Override
-  public Object getItem(int position) {
-    return uasOperationCombinedLogInfos.get(position);
+  public int getItemViewType(int position) {
+    return 0;
   }
 
-  @Override
-  public long getItemId(int position) {
-    return position;
-  }
-
+  /**
+   * The row of OperationLogAdapter, with the operation name in place of model and series, and a
+   * click listener on each cell that can be edited.
+   */
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-
-    View view;
-
-    // Position 0 always shows the total flying time; the FlightLog stored there is never shown.
-    if (position == 0) {
-      view = View.inflate(context, R.layout.total_flying_time_layout, null);
-      TextView totalFlyingTime = view.findViewById(R.id.total_flying_time_value);
-      totalFlyingTime.setText(LogbookActivity.totalDuration);
-    } else {
-      view = View.inflate(context, R.layout.clasic_operation_log_info_cell_list_row, null);
-
+    View view = super.getView(position, convertView, parent);
+    FlightLog logCombinedInfo = (FlightLog) getItem(position);
+    if (position != 0 && logCombinedInfo != null) {
       TextView cellOperationName = view.findViewById(R.id.cell_model_series);
-      TextView cellDuration = view.findViewById(R.id.cell_duration);
-      TextView cellTakeOff = view.findViewById(R.id.cell_take_off);
+      cellOperationName.setText(logCombinedInfo.getOperationName());
 
-      FlightLog logCombinedInfo = uasOperationCombinedLogInfos.get(position);
-
-      if (logCombinedInfo != null) {
-        cellOperationName.setText(logCombinedInfo.getOperationName());
-
-        if (logCombinedInfo.getTakeOff() != null && logCombinedInfo.getLanding() != null) {
-          try {
-            Date takeOffTime = DateUtils.truncateToSeconds(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOff()));
-            Date landingTime = DateUtils.truncateToSeconds(DateUtils.parseDateWithOffset(logCombinedInfo.getLanding()));
-            long differenceInMillis = landingTime.getTime() - takeOffTime.getTime();
-
-            long sec = differenceInMillis / 1000 % 60;
-            long min = differenceInMillis / (60 * 1000) % 60;
-            long hour = differenceInMillis / (60 * 60 * 1000) % 24;
-
-            cellDuration.setText(String.format("%02d" + COLON + "%02d" + COLON + "%02d", hour, min, sec));
-          } catch (ParseException e) {
-            e.printStackTrace();
-            cellDuration.setText("");
-          }
-        }
-
-        SimpleDateFormat formatter = new SimpleDateFormat(OUT_DATE_FORMAT);
-        if (logCombinedInfo.getTakeOff() != null) {
-          try {
-            cellTakeOff.setText(formatter.format(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOff())));
-          } catch (ParseException e) {
-            e.printStackTrace();
-          }
-        } else {
-          cellTakeOff.setText(UNPLANNED);
-        }
-
-        // The name cell edits the name, the take-off cell the date, the duration cell (which the
-        // take-off time changes) the time, and the rest of the row the notes.
-        cellOperationName.setOnClickListener(FirstActionClickListener.create(this, logCombinedInfo, position));
-        cellTakeOff.setOnClickListener(SecondActionClickListener.create(this, logCombinedInfo, position));
-        cellDuration.setOnClickListener(ThirdActionClickListener.create(this, logCombinedInfo, position));
-        view.setOnClickListener(DelegatingClickListener.create(this, logCombinedInfo, position));
-      }
+      // The name cell edits the name, the take-off cell the date, the duration cell (which the
+      // take-off time changes) the time, and the rest of the row the notes.
+      cellOperationName.setOnClickListener(FirstActionClickListener.create(this, logCombinedInfo, position));
+      view.findViewById(R.id.cell_take_off).setOnClickListener(SecondActionClickListener.create(this, logCombinedInfo, position));
+      view.findViewById(R.id.cell_duration).setOnClickListener(ThirdActionClickListener.create(this, logCombinedInfo, position));
+      view.setOnClickListener(DelegatingClickListener.create(this, logCombinedInfo, position));
     }
-
     return view;
   }
 
