@@ -2,17 +2,30 @@ package aero.unifly.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,10 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import aero.unifly.android.ui.locatescreen.LocateActivity;
 import aero.unifly.pro.mobile.R;
 import backend.BackendServer;
 
@@ -37,8 +56,12 @@ public class AppDriver {
 
     public AppDriver() throws IOException {
         server = BackendServer.start(Paths.get("stubs/sample-data.json"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putString("environment", server.baseUrl()).commit();
+        prefs().edit().putString("environment", server.baseUrl()).commit();
+    }
+
+    /** The preferences that the app's session and API client read. */
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the launcher activity that the manifest names. */
@@ -129,6 +152,55 @@ public class AppDriver {
         type(R.id.edit_password, password);
         click(R.id.button_login);
         return settle();
+    }
+
+    /** Signs the sample pilot in and picks the first drone, which opens the map; its controller is kept. */
+    public ActivityController<LocateActivity> pilotOnMap() throws ClassNotFoundException {
+        signIn("pilot@example.com", "Secret123");
+        ListView drones = view(R.id.list_uas);
+        drones.performItemClick(drones.getChildAt(0), 0, 0);
+        ActivityController<LocateActivity> map = Robolectric.buildActivity(LocateActivity.class,
+                shadowOf(current).getNextStartedActivity()).setup();
+        current = map.get();
+        return map;
+    }
+
+    /** A GPS fix, as the location manager hands it to the app's location tracker. */
+    public void fix(LatLng position) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(position.getLatitude());
+        fix.setLongitude(position.getLongitude());
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The map of the current screen's map view. */
+    public MapboxMap mapboxMap() {
+        final MapboxMap[] found = new MapboxMap[1];
+        ((MapView) view(R.id.mapView)).getMapAsync(m -> found[0] = m);
+        waitFor(() -> found[0] != null);
+        return found[0];
+    }
+
+    /** A call on the server replacement, as another client makes it; it must answer 200. */
+    public JsonElement call(String method, String path, String authorization, String type, String body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path.substring(1)).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("Authorization", authorization);
+        http.setRequestProperty("Content-Type", type);
+        if (body != null) {
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (http.getResponseCode() != 200) {
+            throw new AssertionError(path + ": " + http.getResponseCode());
+        }
+        return new JsonParser().parse(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8));
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.b.d;
@@ -206,10 +205,7 @@ public class AccountJobsTest {
     }
 
     private Activity pilotOnMap() throws Exception {
-        app.signIn("pilot@example.com", "Secret123");
-        ListView drones = app.view(R.id.list_uas);
-        drones.performItemClick(drones.getChildAt(0), 0, 0);
-        return app.follow();
+        return app.pilotOnMap().get();
     }
 
     /** Opens a drawer item, leaving out what the screen started before. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -284,14 +278,10 @@ public class DroneJobsTest {
 
     /** The signed-in user's drones on the server as "model series mtom", ordered by model and series. */
     private String serverDrones() throws IOException {
-        HttpURLConnection call = (HttpURLConnection) new URL(app.server.baseUrl() + "api/uases").openConnection();
-        call.setRequestProperty("Authorization", "Bearer " + pref("access_token"));
         List<String> rows = new ArrayList<>();
-        try (Reader body = new InputStreamReader(call.getInputStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement drone : new JsonParser().parse(body).getAsJsonArray()) {
-                JsonObject d = drone.getAsJsonObject();
-                rows.add(d.get("model").getAsString() + " " + d.get("series").getAsString() + " " + d.get("mtom").getAsDouble() + "\n");
-            }
+        for (JsonElement drone : app.call("GET", "/api/uases", "Bearer " + pref("access_token"), "application/json", null).getAsJsonArray()) {
+            JsonObject d = drone.getAsJsonObject();
+            rows.add(d.get("model").getAsString() + " " + d.get("series").getAsString() + " " + d.get("mtom").getAsDouble() + "\n");
         }
         Collections.sort(rows);
         return String.join("", rows);

@@ -5,14 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
@@ -20,9 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -30,18 +23,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import aero.unifly.android.AppDriver;
@@ -56,6 +43,7 @@ import aero.unifly.pro.mobile.R;
 
 import io.ably.lib.realtime.AblyRealtime;
 
+import static aero.unifly.android.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +84,7 @@ public class FlightJobsTest {
         assertEquals(QUARRY_OP, shadowOf(choose).getResultIntent().getStringExtra("OPERATION_UUID"));
         assertTrue(prefs().getString("planned_operation_info", "").contains("\"endTime\":\"2040-12-31T23:59:59Z\""));
         backToMap(choose);
-        MapboxMap mapboxMap = mapboxMap();
+        MapboxMap mapboxMap = app.mapboxMap();
         assertTrue(app.waitFor(() -> mapboxMap.getLayers().size() == 2));
         assertTrue(((GeoJsonSource) mapboxMap.getSources().get(0)).getGeoJson().contains("[4.255,50.803"));
         assertEquals(new LatLng(50.8, 4.25), mapboxMap.getMarkers().get(0).getPosition());
@@ -173,7 +161,7 @@ public class FlightJobsTest {
                 shadowOf(drones).getResultCode(), shadowOf(drones).getResultIntent());
         backToMap(choose);
         assertEquals(ROOF_DRONE, prefs().getString("selected_uas", ""));
-        assertTrue(app.waitFor(() -> mapboxMap().getLayers().size() == 2));
+        assertTrue(app.waitFor(() -> app.mapboxMap().getLayers().size() == 2));
 
         app.click(R.id.fab);
         answer(R.string.return_current_location_message, AlertDialog.BUTTON_POSITIVE);
@@ -199,11 +187,11 @@ public class FlightJobsTest {
         boolean[] announced = new boolean[1];
         AblyRealtime watcher = new AblyRealtime("watcher");
         watcher.channels.get("operator:" + prefs().getString("operator_uuid", "")).subscribe(message -> announced[0] = true);
-        post("api/uasoperations/unplanned/uases/" + drone().getUasIdentifier() + "/takeoff",
+        app.call("POST", "/api/uasoperations/unplanned/uases/" + drone().getUasIdentifier() + "/takeoff", bearer(), "application/json",
                 "{\"pilotLocation\":{\"latitude\":50.8,\"longitude\":4.25}}");
         assertTrue(app.waitFor(() -> announced[0]));
         watcher.close();
-        fix(QUARRY);
+        app.fix(QUARRY);
         takeOffUnplanned();
         answer(R.string.drone_already_air_message, AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.current.getString(R.string.land), button());
@@ -216,7 +204,7 @@ public class FlightJobsTest {
         openMap();
         takeOffUnplanned();
         assertTrue(app.waitFor(() -> button().equals(app.current.getString(R.string.land))));
-        post("api/uasoperations/unknown/uases/" + drone().getUasIdentifier() + "/landing", "{}");
+        app.call("POST", "/api/uasoperations/unknown/uases/" + drone().getUasIdentifier() + "/landing", bearer(), "application/json", "{}");
         app.click(R.id.fab);
         answer(R.string.drone_already_landed_message, AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.current.getString(R.string.takeoff), button());
@@ -228,17 +216,13 @@ public class FlightJobsTest {
     /** The map of the sample pilot's first drone, with a fix at the quarry. */
     private void openMap() throws Exception {
         signInToMap();
-        fix(QUARRY);
+        app.fix(QUARRY);
         assertTrue(app.waitFor(() -> app.view(R.id.flight_info_image).isEnabled()));
     }
 
     /** Signs in the sample pilot and picks the first drone: the map, without a location fix yet. */
     private void signInToMap() throws Exception {
-        app.signIn("pilot@example.com", "Secret123");
-        ListView list = app.view(R.id.list_uas);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        map = Robolectric.buildActivity(LocateActivity.class, shadowOf(app.current).getNextStartedActivity()).setup();
-        app.current = map.get();
+        map = app.pilotOnMap();
     }
 
     /** The drawer's item that chooses an operation. */
@@ -266,12 +250,6 @@ public class FlightJobsTest {
         return choose;
     }
 
-    private MapboxMap mapboxMap() {
-        final MapboxMap[] found = new MapboxMap[1];
-        ((MapView) map.get().findViewById(R.id.mapView)).getMapAsync(m -> found[0] = m);
-        app.waitFor(() -> found[0] != null);
-        return found[0];
-    }
 
     /** "Unplanned" chosen from the drawer, then the take-off button. */
     private void takeOffUnplanned() {
@@ -311,18 +289,6 @@ public class FlightJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A location fix as the location tracker broadcasts it. */
-    private void fix(LatLng position) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(position.getLatitude());
-        fix.setLongitude(position.getLongitude());
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private UasDetails drone() {
         return new FlightRepository(null, null).findPlanByIdentifier(prefs().getString("selected_uas", ""));
     }
@@ -331,26 +297,14 @@ public class FlightJobsTest {
         return ((TextView) map.get().findViewById(R.id.uas_button_text)).getText().toString();
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
-    private void post(String path, String body) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(app.server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("Authorization", "Bearer " + prefs().getString("access_token", ""));
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
-    }
 
     /** The pilot's flights as the server's logbook lists them. */
     private JsonArray flights() throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(app.server.baseUrl() + "api/uasoperations/flights?pilot=me").openConnection();
-        http.setRequestProperty("Authorization", "Bearer " + prefs().getString("access_token", ""));
-        return new JsonParser().parse(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)).getAsJsonArray();
+        return app.call("GET", "/api/uasoperations/flights?pilot=me", bearer(), "application/json", null).getAsJsonArray();
+    }
+
+    private static String bearer() {
+        return "Bearer " + prefs().getString("access_token", "");
     }
 }

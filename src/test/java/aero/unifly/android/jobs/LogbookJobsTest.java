@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
@@ -56,7 +50,7 @@ public class LogbookJobsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        bearer = "Bearer " + call("POST", "/oauth/token", "Basic app", "application/x-www-form-urlencoded",
+        bearer = "Bearer " + app.call("POST", "/oauth/token", "Basic app", "application/x-www-form-urlencoded",
                 "grant_type=password&username=pilot%40example.com&password=Secret123").getAsJsonObject().get("access_token").getAsString();
         fly("unplanned", "2030-05-01T10:00:00Z", "2030-05-01T10:20:00Z");
         fly(QUARRY, "2030-05-02T09:00:00Z", "2030-05-02T09:45:30Z");
@@ -108,7 +102,7 @@ public class LogbookJobsTest {
 
     @Test
     public void refusedFlightUpdateShowsTheServerMessage() throws Exception {
-        call("DELETE", "/api/uases/" + DJI, bearer, "application/json", null);
+        app.call("DELETE", "/api/uases/" + DJI, bearer, "application/json", null);
         openLogbook();
         row(1).performClick();
         edit("Gusty wind");
@@ -204,7 +198,7 @@ public class LogbookJobsTest {
     }
 
     private JsonObject serverFlight(String operation) throws IOException {
-        for (JsonElement flight : call("GET", "/api/uasoperations/flights?pilot=me", bearer, "application/json", null).getAsJsonArray()) {
+        for (JsonElement flight : app.call("GET", "/api/uasoperations/flights?pilot=me", bearer, "application/json", null).getAsJsonArray()) {
             if (flight.getAsJsonObject().get("uasOperation").getAsString().equals(operation)) {
                 return flight.getAsJsonObject();
             }
@@ -215,24 +209,9 @@ public class LogbookJobsTest {
     /** Takes off and lands the pilot's first drone through the server's endpoints. */
     private void fly(String operation, String start, String end) throws IOException {
         String path = "/api/uasoperations/" + operation + "/uases/" + DJI;
-        call("POST", path + "/takeoff", bearer, "application/json",
+        app.call("POST", path + "/takeoff", bearer, "application/json",
                 "{\"startTime\":\"" + start + "\",\"pilotLocation\":{\"latitude\":50.7,\"longitude\":4.2}}");
-        call("POST", path.replace("unplanned", "unknown") + "/landing", bearer, "application/json",
+        app.call("POST", path.replace("unplanned", "unknown") + "/landing", bearer, "application/json",
                 "{\"endTime\":\"" + end + "\"}");
-    }
-
-    private JsonElement call(String method, String path, String auth, String type, String body) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(app.server.baseUrl() + path.substring(1)).openConnection();
-        http.setRequestMethod(method);
-        http.setRequestProperty("Authorization", auth);
-        http.setRequestProperty("Content-Type", type);
-        if (body != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(path, 200, http.getResponseCode());
-        return new JsonParser().parse(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8));
     }
 }

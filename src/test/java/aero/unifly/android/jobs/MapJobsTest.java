@@ -3,15 +3,11 @@ package aero.unifly.android.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,20 +16,17 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.annotations.Polygon;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +43,7 @@ import aero.unifly.android.ui.locatescreen.SetAltitudeActivity;
 import aero.unifly.android.ui.locatescreen.SetAreaActivity;
 import aero.unifly.pro.mobile.R;
 
+import static aero.unifly.android.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,12 +81,12 @@ public class MapJobsTest {
     @Test
     public void locationFixValidatesTheAreaAndTheStatusIconShowsItsRules() throws Exception {
         openMap();
-        fix(CITY);
+        app.fix(CITY);
         assertTrue(app.waitFor(() -> validated() && rules().contains("BRU-CITY-1")));
-        Polygon circle = mapboxMap().getPolygons().get(0);
+        Polygon circle = app.mapboxMap().getPolygons().get(0);
         assertEquals(app.current.getColor(R.color.lightBlue), circle.getFillColor());
         assertEquals(30, metres(CITY, circle.getPoints().get(0)), 0.5);
-        assertEquals(CITY, mapboxMap().getMarkers().get(0).getPosition());
+        assertEquals(CITY, app.mapboxMap().getMarkers().get(0).getPosition());
 
         app.click(R.id.flight_info_image);
         assertEquals(ShowRulesActivity.class, app.follow().getClass());
@@ -103,12 +97,12 @@ public class MapJobsTest {
     @Test
     public void longPressAndPlaceSearchValidateTheChosenPlace() throws Exception {
         openMap();
-        fix(NEAR_CITY);
+        app.fix(NEAR_CITY);
         assertTrue(app.waitFor(() -> validated() && rules().equals("[]")));
 
         longPress(AIRPORT);
         assertTrue(app.waitFor(() -> rules().contains("EBBR-CTR-1")));
-        assertEquals(AIRPORT.getLatitude(), mapboxMap().getMarkers().get(0).getPosition().getLatitude(), 0.001);
+        assertEquals(AIRPORT.getLatitude(), app.mapboxMap().getMarkers().get(0).getPosition().getLatitude(), 0.001);
         app.click(R.id.flight_info_image);
         app.follow();
         assertEquals(R.drawable.icon_error, ruleIcon(0));
@@ -121,7 +115,7 @@ public class MapJobsTest {
         assertTrue(app.waitFor(() -> search.getAdapter().getCount() == 1));
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         assertTrue(app.waitFor(() -> rules().contains("BRU-CITY-1")));
-        assertEquals(new LatLng(50.8467, 4.3525), mapboxMap().getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(50.8467, 4.3525), app.mapboxMap().getMarkers().get(0).getPosition());
         assertEquals(View.GONE, app.view(R.id.overlay_layout_for_place_autocomplete).getVisibility());
     }
 
@@ -140,14 +134,14 @@ public class MapJobsTest {
     @Test
     public void radiusAndHeightScreensStoreTheirValuesForTheNextValidation() throws Exception {
         openMap();
-        fix(NEAR_CITY);
+        app.fix(NEAR_CITY);
         assertTrue(app.waitFor(() -> validated() && rules().equals("[]")));
 
         assertEquals(SetAreaActivity.class, leaveMap(R.id.set_radius_button).getClass());
         type(R.id.value_edit_text, "900");
         assertEquals("500", text(R.id.value_edit_text));
         app.click(R.id.minus_button);
-        assertEquals(499, metres(NEAR_CITY, mapboxMap().getPolygons().get(0).getPoints().get(0)), 0.5);
+        assertEquals(499, metres(NEAR_CITY, app.mapboxMap().getPolygons().get(0).getPoints().get(0)), 0.5);
         app.click(R.id.save_radius_button);
         backToMap();
         assertEquals("499 m", text(R.id.radius_text_view));
@@ -176,7 +170,7 @@ public class MapJobsTest {
     @Test
     public void settingsSaveHeightAndRadiusInTheirUnitsForMyOrTheSelectedLocation() throws Exception {
         openMap();
-        fix(NEAR_CITY);
+        app.fix(NEAR_CITY);
         assertTrue(app.waitFor(this::validated));
         assertEquals(SettingsActivity.class, leaveMap(0).getClass());
         assertEquals("50", text(R.id.edit_flight_height));
@@ -231,11 +225,7 @@ public class MapJobsTest {
 
     /** Signs the pilot in and picks the first drone, which opens the map. */
     private void openMap() throws Exception {
-        app.signIn("pilot@example.com", "Secret123");
-        ListView list = app.view(R.id.list_uas);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        map = Robolectric.buildActivity(LocateActivity.class, shadowOf(app.current).getNextStartedActivity()).setup();
-        app.current = map.get();
+        map = app.pilotOnMap();
     }
 
     /** Clicks a map button (0: the drawer's settings item) and opens the screen it starts. */
@@ -256,21 +246,9 @@ public class MapJobsTest {
         app.current = map.get();
     }
 
-    /** A location fix as the location tracker broadcasts it. */
-    private void fix(LatLng position) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(position.getLatitude());
-        fix.setLongitude(position.getLongitude());
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.current.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void longPress(LatLng position) {
         MapView view = app.view(R.id.mapView);
-        PointF point = mapboxMap().getProjection().toScreenLocation(position);
+        PointF point = app.mapboxMap().getProjection().toScreenLocation(position);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -287,12 +265,6 @@ public class MapJobsTest {
         }
     }
 
-    private MapboxMap mapboxMap() {
-        final MapboxMap[] found = new MapboxMap[1];
-        ((MapView) app.view(R.id.mapView)).getMapAsync(m -> found[0] = m);
-        app.waitFor(() -> found[0] != null);
-        return found[0];
-    }
 
     /** The status icon shows a result: enabled, with an image. */
     private boolean validated() {
@@ -334,9 +306,6 @@ public class MapJobsTest {
         return prefs().getString("rules", "");
     }
 
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     private static double metres(LatLng a, LatLng b) {
         float[] result = new float[1];

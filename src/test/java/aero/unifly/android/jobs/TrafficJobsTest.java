@@ -2,16 +2,11 @@ package aero.unifly.android.jobs;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +44,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import static aero.unifly.android.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +85,7 @@ public class TrafficJobsTest {
         String drone = drone(other);
         String flight = takeOff(other, drone);
 
-        MapboxMap mapboxMap = mapboxMap();
+        MapboxMap mapboxMap = app.mapboxMap();
         assertTrue(app.waitFor(() -> mapboxMap.getLayer(flight) != null));
         assertEquals("rgba(122, 143, 166, 0.400)", ((FillLayer) mapboxMap.getLayer(flight)).getFillColor().getValue());
         Toast toast = ShadowToast.getLatestToast();
@@ -149,21 +144,8 @@ public class TrafficJobsTest {
 
     /** Signs the pilot in, picks the first drone, and gives the map its first location fix. */
     private void openMapWithFix() throws Exception {
-        app.signIn("pilot@example.com", "Secret123");
-        ListView list = app.view(R.id.list_uas);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(app.current).getNextStartedActivity();
-        map = Robolectric.buildActivity(LocateActivity.class, next).setup();
-        app.current = map.get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(LAT);
-        fix.setLongitude(LON);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager locations = (LocationManager) app.current.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        map = app.pilotOnMap();
+        app.fix(new LatLng(LAT, LON));
     }
 
     /** The area channels the map has subscribed to. */
@@ -182,12 +164,6 @@ public class TrafficJobsTest {
         }
     }
 
-    private MapboxMap mapboxMap() {
-        final MapboxMap[] found = new MapboxMap[1];
-        ((MapView) app.view(R.id.mapView)).getMapAsync(m -> found[0] = m);
-        app.waitFor(() -> found[0] != null);
-        return found[0];
-    }
 
     private void tap(PointF point) {
         MapView view = app.view(R.id.mapView);
@@ -197,9 +173,6 @@ public class TrafficJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private android.content.SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     /** A second registered user, signed in through the HTTP API: its access token. */
     private String otherPilot(String email) throws IOException {
