@@ -1,7 +1,6 @@
 package aero.unifly.android.ui.logbook;
 
 import aero.unifly.android.adapter.LogbookAdapter;
-import aero.unifly.android.adapter.OperationLogAdapter;
 import aero.unifly.android.model.FlightLog;
 import aero.unifly.android.ui.BaseActivity;
 import aero.unifly.pro.mobile.R;
@@ -80,7 +79,6 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
      * from it.
      */
     private List<FlightLog> allOperationLogInfoList = new ArrayList<>();
-    private OperationLogAdapter logbookClasicAdapter;
     private LogbookAdapter logbookAdapter;
 
     @Override
