@@ -92,6 +92,11 @@ public class AccountJobsTest {
         assertShown(R.id.textView_email, R.string.validation_email_error);
         assertShown(R.id.textView_password, R.string.validation_password_lenght_error);
         assertShown(R.id.textView_confirmPassword, R.string.validation_confirm_password_error);
+        app.type(R.id.edit_first_name, "J@ne");
+        app.type(R.id.edit_last_name, "<Doe>");
+        clickSendsNothing(R.id.button_register);
+        assertShown(R.id.textView_firstName, R.string.validation_first_name_error);
+        assertShown(R.id.textView_lastName, R.string.validation_last_name_error);
 
         fillRegistration("pilot@example.com", "Paula", "Secret123");
         app.click(R.id.button_register);

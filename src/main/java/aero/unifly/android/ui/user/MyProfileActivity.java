@@ -113,7 +113,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
     private
     boolean goodCredentials;
     private static final int NAME_LENGTH = 1;
-    private static final String NAME_PATTERN = "/[^a-zA-Z0-9 ]/";
+    private static final String NAME_PATTERN = "[^a-zA-Z0-9 ]";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
     }
 
     private void validateFirstName() {
-        String NAME_PATTERN = "/[^a-zA-Z0-9 ]/";
+        String NAME_PATTERN = "[^a-zA-Z0-9 ]";
         Pattern firstNamePattern = Pattern.compile(NAME_PATTERN);
         Matcher firstNameMatcher = firstNamePattern.matcher(editfirstName.getText().toString());
         // The pattern is checked before the length rule, so at most one of the two messages shows.
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
     }
 
     private void validateLastName() {
-        String NAME_PATTERN = "/[^a-zA-Z0-9 ]/";
+        String NAME_PATTERN = "[^a-zA-Z0-9 ]";
         Pattern lastNamePattern = Pattern.compile(NAME_PATTERN);
         Matcher firstNameMatcher = lastNamePattern.matcher(editLastname.getText().toString());
         if (firstNameMatcher.find()) {
