@@ -69,6 +69,9 @@ public class OperationListAdapter extends BaseAdapter {
         OperationEntity operationEntity = operationEntities.get(position);
         // A null entry leaves the row's views as inflated or recycled.
         if (operationEntity != null) {
+            // A recycled row keeps the previous operation's texts unless they are cleared here.
+            txtName.setText("");
+            txtUas.setText("");
             if (operationEntity.getName() != null && !operationEntity.getName().isEmpty())
                 txtName.setText(operationEntity.getName());
 

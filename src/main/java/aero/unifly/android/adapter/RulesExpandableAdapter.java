@@ -47,7 +47,7 @@ public class RulesExpandableAdapter extends BaseExpandableListAdapter {
 
   @Override
   public Object getChild(int groupPosition, int childPosition) {
-    return rules.get(childPosition);
+    return rules.get(groupPosition);
   }
 
   @Override

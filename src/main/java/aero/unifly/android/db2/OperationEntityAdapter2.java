@@ -109,9 +109,12 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
 
     // Of the UAS, only its uniqueIdentifier is stored in this row, at position 14.
     com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
-    operationUasInfoEntity.a_();
+    // An operation without a UAS saves no empty UAS and gets NULL at position 14.
+    if (model.a("operationUasInfoEntity") != null) {
+      operationUasInfoEntity.a_();
+    }
 
-    if (operationUasInfoEntity.a("uniqueIdentifier") != null) {
+    if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
     sqLiteStatement.bindString(14, (String) operationUasInfoEntity.a("uniqueIdentifier"));
   } else {
     sqLiteStatement.bindNull(14);
@@ -191,9 +194,11 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
 
     // The UAS id goes under "uas_id", not under the field name operationUasInfoEntity.
     com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
-    operationUasInfoEntity.a_();
+    if (model.a("operationUasInfoEntity") != null) {
+      operationUasInfoEntity.a_();
+    }
 
-    if (operationUasInfoEntity.a("uniqueIdentifier") != null) {
+    if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
     contentValues.put("uas_id", (String) operationUasInfoEntity.a("uniqueIdentifier"));
   } else {
     contentValues.putNull("uas_id");

@@ -78,11 +78,14 @@ public class ApiProvider implements Provider {
 
     public AeroApi createApi() {
         Log.d(this.getClass().getSimpleName(), " get call");
-        clientBuilder.interceptors().add(AcceptLanguageInterceptor.getInstance());
-        // Request line and status only; bodies and headers carry passwords and tokens
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilder.interceptors().add(loggingInterceptor);
-        clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        // The builder is shared, so the interceptors are added on the first call only.
+        if (!clientBuilder.interceptors().contains(loggingInterceptor)) {
+            clientBuilder.interceptors().add(AcceptLanguageInterceptor.getInstance());
+            // Request line and status only; bodies and headers carry passwords and tokens
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            clientBuilder.interceptors().add(loggingInterceptor);
+            clientBuilder.addNetworkInterceptor(new StethoInterceptor());
+        }
         return retrofitBuilder
             .client(clientBuilder.build())
             .build().create(AeroApi.class);

@@ -29,6 +29,7 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     private List<OperationEntity> operationEntityList;
     private OperationListAdapter uasOperationAdapter;
     private Intent returnIntent;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * Static so that ChooseUasForPlannedOperationActivity can read it. It is always set in
      * onOperationItemClick before that activity is started, and that activity dereferences it
@@ -171,7 +173,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
         // delivers, and the delivered list itself is not used.
         populateOperationList();
 
-        uasManager.fetchFlights()
+        subscriptions.add(uasManager.fetchFlights()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -193,7 +195,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
                            hideProgress();
                        }
                    }
-                );
+                ));
     }
 
     /**
@@ -221,8 +223,8 @@ public class ChooseUASOperationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Hides any progress left showing if the activity is destroyed while a fetch is still
-        // running.
+        // Cancels a fetch that is still running and hides any progress left showing.
+        subscriptions.unsubscribe();
         hideProgress();
     }
 
@@ -233,7 +235,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     private void loadUasList() {
         showProgress(getString(R.string.waiting_message));
 
-        uasManager.fetchPlans()
+        subscriptions.add(uasManager.fetchPlans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -252,6 +254,6 @@ public class ChooseUASOperationActivity extends BaseActivity {
                       public void onNext(List<Uas> droneEntities) {
                         hideProgress();                    }
                   }
-                );
+                ));
     }
 }

@@ -27,6 +27,7 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
     private List<UasDetails> uasEntityListFromDB = new ArrayList<UasDetails>();
     private List<UasDetails> uasesWithoutSelectedOperationAndSelectedUas = new ArrayList<UasDetails>();
     private UasListAdapter2 uasAdapter;
+    private Subscription plansSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         // arrive.
         loadUasList();
 
-        uasManager.fetchPlans()
+        plansSubscription = uasManager.fetchPlans()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
@@ -161,7 +163,8 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Hides any progress left from the fetch if the activity goes away first.
+        // Cancels the fetch and hides any progress left from it if the activity goes away first.
+        plansSubscription.unsubscribe();
         hideProgress();
         finish();
     }

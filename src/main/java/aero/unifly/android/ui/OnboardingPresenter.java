@@ -55,6 +55,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
          public void onError(Throwable error) {
             OnboardingPresenter.this.view.hideProgress();
             Log.e(OnboardingPresenter.TAG, "failed cu add uas in database", error);
+            OnboardingPresenter.this.view.handleError(error);
          }
 
          @Override

@@ -297,15 +297,22 @@ public class PoliceNotificationActivity extends BaseActivity
     private void showDatePicker(EditText filedToEditValue) {
         final Calendar c = Calendar.getInstance();
         ContextThemeWrapper ctw = new ContextThemeWrapper( this, R.style.DialogTheme);
+        final boolean[] dateSet = {false};
         DatePickerDialog dialog = new DatePickerDialog(ctw,
-                (view, year, monthOfYear, dayOfMonth) -> onDateSet(view, year, monthOfYear, dayOfMonth),
+                (view, year, monthOfYear, dayOfMonth) -> {
+                    onDateSet(view, year, monthOfYear, dayOfMonth);
+                    dateSet[0] = true;
+                },
                 c.get(Calendar.YEAR),
                 c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH));
        dialog.show();
-        // Set after show(), but dismissal always comes later, so the time picker still follows the
-        // date dialog. The same Calendar seeds both dialogs with the current date and time.
-        dialog.setOnDismissListener(dismissed -> showTimePicker(ctw, filedToEditValue, c, dismissed));
+        // Set after show(), but dismissal always comes later, so the time picker still follows a
+        // date that was set; a cancelled date dialog opens none. The same Calendar seeds both
+        // dialogs with the current date and time.
+        dialog.setOnDismissListener(dismissed -> {
+            if (dateSet[0]) showTimePicker(ctw, filedToEditValue, c, dismissed);
+        });
     }
 
     /**

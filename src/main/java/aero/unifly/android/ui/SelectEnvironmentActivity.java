@@ -110,7 +110,6 @@ public class SelectEnvironmentActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        android.os.Process.killProcess(android.os.Process.myPid());
         super.onDestroy();
         hideProgress();
     }

@@ -130,6 +130,10 @@ public class AccountJobsTest {
         app.click(R.id.reset_password);
         assertEquals("No user found with email nobody@example.com", message(alert()));
         ok();
+        app.server.stop();
+        app.click(R.id.reset_password);
+        assertTrue(message(alert()).startsWith("Failed to connect"));
+        ok();
         assertFalse(app.current.isFinishing());
         app.click(R.id.toolbar_back_button);
         assertTrue(app.current.isFinishing());

@@ -143,6 +143,21 @@ public class DroneJobsTest {
     }
 
     @Test
+    public void aFailedSaveOrDroneListFetchIsShown() throws Exception {
+        openManageFromTheMap();
+        app.click(R.id.toolbar_button_save_from_other_screen);
+        app.follow();
+        fillDrone("DJI", "Phantom 4", "PH4-000999");
+        app.type(R.id.edit_weight, "1");
+        app.server.stop();
+        app.click(R.id.button_next);
+        assertTrue(app.waitFor(() -> alert() != null));
+        alert().dismiss();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), ChooseUASActivity.class));
+        assertTrue(app.waitFor(() -> alert() != null));
+    }
+
+    @Test
     public void editAndDeleteDronesInTheList() throws Exception {
         ActivityController<ManageUASActivity> manage = openManageFromTheMap();
         swipe(0, true);
@@ -175,7 +190,8 @@ public class DroneJobsTest {
         ActivityController<ManageUASActivity> manage = openManage();
         swipe(0, true);
         Activity edit = app.follow();
-        app.type(R.id.edit_weight, "1.5");
+        app.click(R.id.button1_lbs);
+        app.type(R.id.edit_weight, "3.31");
         app.click(R.id.toolbar_button_save_from_other_screen);
         assertTrue(app.waitFor(edit::isFinishing));
         backTo(manage, "Drone - Cat. 1A 1.5 kg\nDrone - Cat. 1B 2.0 kg\nDrone - Cat. 2 8.0 kg\n");

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,9 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import aero.unifly.android.AppDriver;
+import aero.unifly.android.adapter.OperationListAdapter;
 import aero.unifly.android.db2.OperationAreaEntity;
 import aero.unifly.android.db2.OperationEntity;
 import aero.unifly.android.db2.UasDetails;
@@ -81,6 +84,11 @@ public class FlightJobsTest {
     public void choosingAPlannedOperationStoresItAndDrawsItsArea() throws Exception {
         openMap();
         Activity choose = chooseOperation("Halle quarry survey");
+        ListView list = choose.findViewById(R.id.list_uas_operation);
+        OperationListAdapter rows = new OperationListAdapter(choose, Arrays.asList((OperationEntity) list.getAdapter().getItem(0), new OperationEntity()));
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.cell_name_operation)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.cell_uas)).getText().toString());
         assertEquals(QUARRY_OP, shadowOf(choose).getResultIntent().getStringExtra("OPERATION_UUID"));
         assertTrue(prefs().getString("planned_operation_info", "").contains("\"endTime\":\"2040-12-31T23:59:59Z\""));
         backToMap(choose);

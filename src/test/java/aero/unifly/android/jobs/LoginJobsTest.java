@@ -17,8 +17,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -71,6 +74,7 @@ public class LoginJobsTest {
         assertFalse(prefs.getString("access_token", "").isEmpty());
         assertFalse(prefs.getString("operator_uuid", "").isEmpty());
         assertEquals("_ACCEPTED", prefs.getString("license_agreementspilot@example.com", ""));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).contains("password"));
         Cursor row = com.raizlabs.android.dbflow.b.d.getDatabase(Contact.class)
                 .rawQuery("SELECT email FROM UserEntity", null);
         assertTrue(row.moveToFirst());
@@ -187,10 +191,14 @@ public class LoginJobsTest {
         app.launch();
         app.settle();
         app.click(R.id.select_environment_button);
-        Activity choice = app.follow();
-        assertTrue(choice instanceof SelectEnvironmentActivity);
+        Intent intent = next();
+        assertEquals(SelectEnvironmentActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SelectEnvironmentActivity> controller = Robolectric.buildActivity(SelectEnvironmentActivity.class, intent).setup();
+        Activity choice = app.current = controller.get();
         app.click(R.id.textView_demo_unifly);
         assertTrue(choice.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         String demo = choice.getString(R.string.demo_unifly_aero);
         assertEquals(demo, prefs.getString("environment", ""));
         app.open(new Intent(choice, LoginActivity.class));

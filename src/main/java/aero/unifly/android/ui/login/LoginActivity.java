@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (saveLoginCheckBox.isChecked()) {
                 loginPrefsEditor.putBoolean("saveLogin", true);
                 loginPrefsEditor.putString("email", username);
-                loginPrefsEditor.putString("password", password);
+                loginPrefsEditor.remove("password");
                 loginPrefsEditor.commit();
             } else {
                 loginPrefsEditor.clear();

@@ -453,8 +453,8 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     }
 
     /**
-     * A null entity is replaced by a new one. The entity receives the weight text as typed, in the
-     * selected unit. The UasSpec receives weight, which validateWeight has just set in kilograms.
+     * A null entity is replaced by a new one. The entity and the UasSpec receive weight, which
+     * validateWeight has just set in kilograms.
      */
     private void updateUas(UasDetails uasDetails) {
         if (uasDetails == null) {
@@ -462,7 +462,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
         }
         uasDetails.setModel(editModel.getText().toString());
         uasDetails.setRegistrationRef(editRegistrationReference.getText().toString());
-        uasDetails.setMtom(Double.parseDouble(editWeight.getText().toString()));
+        uasDetails.setMtom(weight);
         uasDetails.setSerialNumber(editSerialNumber.getText().toString());
         uasDetails.setSeries(editSeries.getText().toString());
         UasSpec uas = new UasSpec(editModel.getText().toString(), editSeries.getText().toString(), editSerialNumber.getText().toString(), editRegistrationReference.getText().toString(), Double.parseDouble( "" + weight));
@@ -559,8 +559,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     }
 
     /**
-     * Only a 409 with a body gets a server-message dialog. Other HTTP errors go to the base
-     * handler.
+     * Only a 409 with a body gets a server-message dialog. Other errors go to the base handler.
      */
     @Override
     public void handleError(Throwable e) {
@@ -577,6 +576,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
                     responseValue = response.errorBody().string();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    responseValue = errorText;
                 }
                 if (responseValue.contains("errorMessage")) {
                     JSONObject jsonObject;
@@ -602,6 +602,8 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
             } else {
                 super.handleError(e);
             }
+        } else {
+            super.handleError(e);
         }
     }
 

@@ -199,7 +199,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     public void setUasFlag(boolean flag) {
-        sessionManager.setAddedUas(true);
+        sessionManager.setAddedUas(flag);
     }
 
 

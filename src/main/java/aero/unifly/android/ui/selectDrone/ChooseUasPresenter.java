@@ -67,6 +67,7 @@ public class ChooseUasPresenter extends SubscriptionPresenter<UasListView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        ChooseUasPresenter.this.view.handleError(e);
                     }
 
                     @Override

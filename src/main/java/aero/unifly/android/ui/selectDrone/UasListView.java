@@ -15,4 +15,6 @@ public interface UasListView {
     void hideProgress();
 
     String getStringResource(int resourceId);
+
+    void handleError(Throwable error);
 }

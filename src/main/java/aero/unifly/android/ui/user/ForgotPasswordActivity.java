@@ -87,7 +87,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
             if (goodCredentials) {
 
                 final EmailUpdate emailUpdate = new EmailUpdate();
-                emailUpdate.setEmail(editEmail.getText().toString());
+                emailUpdate.setEmail(editEmail.getText().toString().trim());
                 forgotPasswordPresenter.resetPassword(emailUpdate);
             }
         } else {

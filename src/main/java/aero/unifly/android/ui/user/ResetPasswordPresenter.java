@@ -101,8 +101,11 @@ public class ResetPasswordPresenter extends SubscriptionPresenter<ForgotPassword
                     view.showResult(false, view.getResourceString(R.string.error_alert_text), message);
                 } catch (JSONException | IOException exception) {
                     exception.printStackTrace();
+                    view.showResult(false, view.getResourceString(R.string.error_alert_text), view.getResourceString(R.string.problem_server_message));
                 }
             }
+        } else {
+            view.showResult(false, view.getResourceString(R.string.error_alert_text), e.getLocalizedMessage());
         }
     }
 }
