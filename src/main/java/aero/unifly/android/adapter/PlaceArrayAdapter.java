@@ -123,8 +123,8 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
    */
   @Override
   public Filter getFilter() {
-    // A new Filter is created on each call. It writes mResultList directly instead of going
-    // through results.values.
+    // A new Filter is created on each call. The worker thread only fills results.values, and
+    // mResultList is replaced on the UI thread in publishResults.
     Filter filter = new Filter() {
       @Override
       protected FilterResults performFiltering(CharSequence constraint) {
@@ -135,11 +135,11 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
         if (constraint != null) {
           // Query the autocomplete API for the (constraint)
           // search string.
-          mResultList = queryPredictions(constraint);
-          if (mResultList != null) {
+          ArrayList<PlacePrediction> resultList = queryPredictions(constraint);
+          if (resultList != null) {
             // The API successfully returned results.
-            results.values = mResultList;
-            results.count = mResultList.size();
+            results.values = resultList;
+            results.count = resultList.size();
           }
         }
         return results;
@@ -147,6 +147,9 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
 
       @Override
       protected void publishResults(CharSequence constraint, FilterResults results) {
+        if (constraint != null) {
+          mResultList = (ArrayList<PlacePrediction>) results.values;
+        }
         // An empty or failed result invalidates the data set. Otherwise the views are redrawn from
         // mResultList.
         if (results != null && results.count > 0) {

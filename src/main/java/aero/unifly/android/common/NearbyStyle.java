@@ -21,6 +21,10 @@ public class NearbyStyle {
         return fillColor;
     }
 
+    public int getParsedOutlineColor() {
+        return outlineColor;
+    }
+
     /** @param color KML colour without its '#': aabbggrr or rrggbb. */
     public void setFillColor(String color) {
         fillColor = parse(color);

@@ -54,9 +54,8 @@ public class LocationTracker implements LocationListener {
     }
 
     /**
-     * The outer check passes with either fine or coarse permission, but updates are requested only
-     * when both are granted. With only one, no listener is registered and a null location is
-     * broadcast.
+     * Updates are requested with either fine or coarse permission. With neither, nothing is
+     * registered or broadcast.
      */
     public void start() {
         if (ActivityCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -141,11 +140,11 @@ public class LocationTracker implements LocationListener {
 
     private boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * Listeners are removed only when both permissions are still held.
+     * Listeners are removed only when either permission is still held.
      */
     public void stop() {
         if (hasLocationPermission()) {

@@ -27,11 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.UUID;
 
 import aero.unifly.android.AppDriver;
 import aero.unifly.android.ui.SettingsActivity;
@@ -111,6 +113,10 @@ public class MapJobsTest {
         app.current = map.get();
         app.click(R.id.action_search_location);
         AutoCompleteTextView search = app.view(R.id.place_autocomplete_text_view);
+        search.setText("Brussels"); // a tap on the clear icon's left edge empties the field
+        float clearIcon = search.getWidth() - search.getCompoundDrawables()[2].getBounds().width() + 1;
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, clearIcon, 1, 0));
+        assertEquals("", search.getText().toString());
         search.setText("Grand");
         assertTrue(app.waitFor(() -> search.getAdapter().getCount() == 1));
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
@@ -123,7 +129,16 @@ public class MapJobsTest {
     public void guestMapValidatesALongPressAndTheStatusIconShowsItsRules() throws Exception {
         app.open(new Intent(RuntimeEnvironment.getApplication(), ChooseDroneTypeActivity.class));
         app.click(R.id.use_defaults_button);
-        assertEquals(LocateFirstTimeActivity.class, app.follow().getClass());
+        assertTrue(app.waitFor(() -> shadowOf(app.current).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app.current).getNextStartedActivity();
+        assertEquals(LocateFirstTimeActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<LocateFirstTimeActivity> guest = Robolectric.buildActivity(LocateFirstTimeActivity.class, next).setup();
+        app.current = guest.get();
+        // a drone is chosen and a place picked (request 1) before any validation result: the resume validates it
+        prefs().edit().putString("selected_uas", UUID.nameUUIDFromBytes("DroneCat. 1A".getBytes()).toString()).commit();
+        shadowOf(guest.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("place_id", "local-grand-place"));
+        guest.pause().resume();
+        assertTrue(app.waitFor(() -> validated() && rules().contains("BRU-CITY-1")));
         longPress(AIRPORT);
         assertTrue(app.waitFor(() -> validated() && rules().contains("EBBR-CTR-2")));
         app.click(R.id.flight_info_image);
@@ -203,6 +218,28 @@ public class MapJobsTest {
         assertEquals("374 ft", text(R.id.height_text_view));
         assertEquals("57.0", prefs().getString("flight_height", ""));
         assertEquals("200.0", prefs().getString("flight_radius", ""));
+    }
+
+    @Test
+    public void approximateLocationAloneValidatesTheFix() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openMap();
+        app.fix(CITY);
+        assertTrue(app.waitFor(() -> validated() && rules().contains("BRU-CITY-1")));
+    }
+
+    @Test
+    public void radiusInFeetIsTypedAndShownAgainBeforeAnyFix() throws Exception {
+        prefs().edit().putInt("radius_unit", 1).commit();
+        openMap();
+        leaveMap(R.id.set_radius_button);
+        type(R.id.value_edit_text, "100");
+        assertNotNull(app.mapboxMap().getCameraPosition().target);
+        app.click(R.id.save_radius_button);
+        backToMap();
+        leaveMap(R.id.set_radius_button);
+        assertEquals("100", text(R.id.value_edit_text));
+        backToMap();
     }
 
     @Test

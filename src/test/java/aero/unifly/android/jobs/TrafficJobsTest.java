@@ -46,6 +46,7 @@ import okhttp3.Response;
 
 import static aero.unifly.android.AppDriver.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,7 @@ public class TrafficJobsTest {
 
         post(other, "/api/uasoperations/unknown/uases/" + drone + "/landing", "{}");
         assertTrue(app.waitFor(() -> mapboxMap.getLayer(flight) == null));
+        assertNull(mapboxMap.getSource(flight));
     }
 
     @Test

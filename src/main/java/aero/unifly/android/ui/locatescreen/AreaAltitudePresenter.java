@@ -29,11 +29,11 @@ public class AreaAltitudePresenter extends SubscriptionPresenter<AreaAltitudeVie
     }
 
     /**
-     * Reads a stored flight radius; the int cast truncates the rounded value, so 30.48 becomes 30.
+     * Reads a stored flight radius in metres, rounded to two decimals, so 30.48 stays 30.48.
      */
-    public int getAltitudeValue(boolean isMyLocation) {
-        return isMyLocation ? (int) MathUtils.roundToDecimals(sessionManager.getFlightRadius().doubleValue(), 2) :
-               (int) MathUtils.roundToDecimals(sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
+    public double getAltitudeValue(boolean isMyLocation) {
+        return isMyLocation ? MathUtils.roundToDecimals(sessionManager.getFlightRadius().doubleValue(), 2) :
+               MathUtils.roundToDecimals(sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AreaAltitudePresenter extends SubscriptionPresenter<AreaAltitudeVie
 
     /**
      * Needs an attached view. The label follows the radius unit, and the number from
-     * getAltitudeValue is widened from int to double.
+     * getAltitudeValue is passed on in metres.
      */
     public void updateUnitLabel(boolean isMyLocation) {
         if (sessionManager.getRadiusUnit().getValue() == LengthUnit.FEET.getValue()) {

@@ -217,6 +217,7 @@ public class LocateActivity extends BaseLocateActivity
             // places.get(0) is read only after the query reports success.
             if (!places.getStatus().isSuccess()) {
                 Log.e("Location", "Place query did not complete. Error: " + places.getStatus().toString());
+                places.release();
                 return;
             }
             final Place place = places.get(0);
@@ -224,6 +225,7 @@ public class LocateActivity extends BaseLocateActivity
             Log.i("coordinates", place.getLatLng().toString());
 
             selectedLocation = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+            places.release();
             previousLocation = selectedLocation;
             isAtCurrentLocation = false;
 
@@ -406,13 +408,14 @@ public class LocateActivity extends BaseLocateActivity
         if (selectedLocation != null) {
             showProgress(getString(R.string.validating_message));
 
-            // Revalidation is skipped after a planned operation was picked, because that path
-            // already handled the selection. It is also skipped when no operation is selected. The
-            // flag is static and shared by all instances.
+            // Revalidation is skipped on the resume right after a planned operation was picked,
+            // because that path already handled the selection. It is also skipped when no
+            // operation is selected. The flag is static and shared by all instances.
             if(!isSelectedPlannedOperationFromActivityResult && !selectedOperationUUID.equals("not_selected")) {
                 onLocationSelected(selectedLocation);
             }
         }
+        isSelectedPlannedOperationFromActivityResult = false;
 
         if (!isNetworkAvailable()) {
             showOfflineDialog();
@@ -1512,10 +1515,13 @@ public class LocateActivity extends BaseLocateActivity
 
     void parseKml(InputStream kmlStream) {
         // A new document is created for each response, so the nearby colours and the centring
-        // always come from the latest KML.
-        kmlDocument = new KmlDocument();
-        kmlDocument.parseKMLStream(kmlStream, null);
-        runOnUiThread(this::onKmlParsed);
+        // always come from the latest KML. The field is set on the UI thread, which reads it.
+        KmlDocument document = new KmlDocument();
+        document.parseKMLStream(kmlStream, null);
+        runOnUiThread(() -> {
+            kmlDocument = document;
+            onKmlParsed();
+        });
     }
 
     final void onKmlParsed() {
@@ -1672,10 +1678,10 @@ public class LocateActivity extends BaseLocateActivity
 
         layer.setProperties(
                 PropertyFactory.fillColor(nearbyStyle.getParsedFillColor()),
-                PropertyFactory.fillOpacity(Color.alpha(nearbyStyle.getParsedFillColor()) / 250f)
+                PropertyFactory.fillOpacity(Color.alpha(nearbyStyle.getParsedFillColor()) / 255f)
         );
         lineLayer.setProperties(
-                PropertyFactory.lineColor(nearbyStyle.getParsedFillColor()),
+                PropertyFactory.lineColor(nearbyStyle.getParsedOutlineColor()),
                 PropertyFactory.lineWidth(1f)
         );
 
@@ -1723,6 +1729,7 @@ public class LocateActivity extends BaseLocateActivity
                 }
             }
         }
+        removeMapSource(id);
     }
 
     private void showAblyToast(String title, String message) {

@@ -158,12 +158,14 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 // Request did not complete successfully
                 Log.e("Location", "Place query did not complete. Error: " +
                         places.getStatus().toString());
+                places.release();
                 return;
             } else {
                 final Place myPlace = places.get(0);
                 Log.i("name", myPlace.getName().toString());
                 Log.i("coordinates", myPlace.getLatLng().toString());
                 selectedLocation = new LatLng(myPlace.getLatLng().latitude, myPlace.getLatLng().longitude);
+                places.release();
                 previousLocation = selectedLocation;
                 isAtCurrentLocation = false;
                 if (autoCompleteSearch != null) {
@@ -298,15 +300,13 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             isReturningFromChooseUasOrIsFirstTimeCreated = false;
 
         }
-        // Validation runs again only with a selected location and a known UAS, and only after an
-        // earlier result has set statusEnum. A place picked in onActivityResult is therefore
-        // validated here, because that callback runs before onResume.
+        // Validation runs again only with a selected location and a known UAS, also before any
+        // earlier result. A place picked in onActivityResult is therefore validated here, because
+        // that callback runs before onResume.
         if (selectedLocation != null && (!locatePresenter.getCurrentUasId().isEmpty() || locatePresenter.getCurrentUas() != null)) {
 
             showProgress(getString(R.string.validating_message));
-            if (statusEnum != null) {
-                onLocationSelected(selectedLocation);
-            }
+            onLocationSelected(selectedLocation);
         }
         if (!isNetworkAvailable()) {
 
@@ -587,7 +587,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
     @Override
     public void showUas(ValidationResult result) {
-        // Stops following the user. The stored severity is what lets onResume validate again.
+        // Stops following the user and keeps the severity of the latest result.
         followUser = false;
         statusEnum = result.getStatus();
         onValidationStatus(result.getStatus(), selectedLocation);

@@ -202,6 +202,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         setAltitudePresenter.detach(false);
     }
 
@@ -358,7 +359,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
             // With the +1 offset, a maximum of 149 covers 1..150 m.
             seekBar.setMax(149);
 
-            value = setAltitudePresenter.getAltitudeValue(isAtCurrentLocation);
+            value = (int) setAltitudePresenter.getAltitudeValue(isAtCurrentLocation);
 
             scaleForHeightMeters.setVisibility(View.VISIBLE);
             scaleForHeightFeet.setVisibility(View.GONE);
@@ -403,8 +404,8 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
                 } else {
                     if (inputValue < 3.0) {
                         inputValue = 3.0;
-                    } else if (inputValue > 497.0) {
-                        inputValue = 497.0;
+                    } else if (inputValue > 500.0) {
+                        inputValue = 500.0;
                     }
                 }
 

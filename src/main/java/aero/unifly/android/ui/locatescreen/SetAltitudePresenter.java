@@ -29,12 +29,12 @@ public class SetAltitudePresenter extends SubscriptionPresenter<AltitudeUnitView
     }
 
     /**
-     * isMyLocation picks which stored height is read. The int cast truncates after rounding, so a
-     * stored 30.48 returns 30.
+     * isMyLocation picks which stored height is read, in metres rounded to two decimals, so a
+     * stored 30.48 returns 30.48.
      */
-    public int getAltitudeValue(boolean isMyLocation) {
-        return isMyLocation ? (int) MathUtils.roundToDecimals(sessionManager.getFlightHeight().doubleValue(), 2) :
-                (int) MathUtils.roundToDecimals(sessionManager.getFlightHeightSelectedLocation().doubleValue(), 2);
+    public double getAltitudeValue(boolean isMyLocation) {
+        return isMyLocation ? MathUtils.roundToDecimals(sessionManager.getFlightHeight().doubleValue(), 2) :
+                MathUtils.roundToDecimals(sessionManager.getFlightHeightSelectedLocation().doubleValue(), 2);
     }
 
     /**

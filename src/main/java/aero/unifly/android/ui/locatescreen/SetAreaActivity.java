@@ -146,7 +146,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         // The presenter value is treated as metres. In feet it is converted and truncated, e.g.
         // 100 m gives 328.08 and is stored as 328.
         if (isMetricUnit()) {
-            value = presenter.getAltitudeValue(isAtCurrentLocation);
+            value = (int) presenter.getAltitudeValue(isAtCurrentLocation);
         } else {
             value = (int) MathUtils.roundToDecimals(presenter.getAltitudeValue(isAtCurrentLocation) * 3.28084, 2);
         }
@@ -331,6 +331,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        handler.removeCallbacks(runnable);
         presenter.detach(false);
     }
 
@@ -342,8 +343,8 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         if (value < maxValue) {
             value += 1;
             refreshValue(value);
-            // The camera follows the radius only on portrait-only layouts.
-            if (getResources().getBoolean(R.bool.portrait_only)) {
+            // The camera follows the radius only on portrait-only layouts, once the map is ready.
+            if (getResources().getBoolean(R.bool.portrait_only) && mapboxMap != null) {
                 if (isMetricUnit()) {
                     mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(MathUtils.zoomForRadius(value, false)));
                 } else {
@@ -372,7 +373,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         if (value > minValue) {
             value -= 1;
             refreshValue(value);
-            if (getResources().getBoolean(R.bool.portrait_only)) {
+            if (getResources().getBoolean(R.bool.portrait_only) && mapboxMap != null) {
                 if (isMetricUnit()) {
                     mapboxMap.moveCamera(CameraUpdateFactory.zoomTo(MathUtils.zoomForRadius(value, false)));
                 } else {
@@ -581,7 +582,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
             // When the pinch ends, the camera recentres on the location at a zoom that fits the
             // new radius.
             @Override public void onScaleEnd(final ScaleGestureDetector detector) {
-                if (mapboxMap != null) {
+                if (mapboxMap != null && currentLocation != null) {
                     mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation,
                                                                               MathUtils.zoomForRadius(radius, false)));
                 }
@@ -638,7 +639,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
                 Log.e(TAG, "failed to parse to double", e);
             }
 
-            if (mapboxMap != null) {
+            if (mapboxMap != null && currentLocation != null) {
                 // The zoom is computed from a radius in metres
                 final double radiusInMetres = isMetricUnit() ? this.value : this.value / 3.28084;
                 mapboxMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, MathUtils.zoomForRadius(radiusInMetres, false)));

@@ -56,6 +56,7 @@ public class AblyToast extends View {
             typeTextView.setVisibility(GONE);
         } else {
             typeTextView.setText(type);
+            typeTextView.setVisibility(VISIBLE);
         }
         // The model and series line is always hidden for these messages.
         uasModelSerisTextView.setVisibility(GONE);

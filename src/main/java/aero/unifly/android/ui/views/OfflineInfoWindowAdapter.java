@@ -16,6 +16,10 @@ public class OfflineInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private Context context;
 
+    public OfflineInfoWindowAdapter(Context context) {
+        this.context = context;
+    }
+
     @Override
     public View getInfoWindow(Marker marker) {
         return LayoutInflater.from(context).inflate(R.layout.map_uas_offline_mode, null);

@@ -118,11 +118,11 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            if (event.getX() >= (autocompleteTextView.getRight() - autocompleteTextView.getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getX() >= (autocompleteTextView.getWidth() - autocompleteTextView.getCompoundDrawables()[2].getBounds().width())) {
 
                 autocompleteTextView.setText("");
                 return false;
-            } else if (event.getX() <= (autocompleteTextView.getLeft() + autocompleteTextView.getCompoundDrawables()[0].getBounds().width())) {
+            } else if (event.getX() <= (autocompleteTextView.getCompoundDrawables()[0].getBounds().width())) {
 
                 hideAutocomplete();
                 return true;
