@@ -324,18 +324,18 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     /**
-     * The rounded value is kept in the field, but the text shows only the whole-number part, e.g.
-     * 30.48 m shows as "30". The cursor is moved to the end of the text.
+     * The rounded value is kept in the field, but the text shows the nearest whole number, e.g.
+     * 30.48 m shows as "30" and 328.08 ft as "328", which converts back to 100 m. The cursor is moved to the end of the text.
      */
     private void displayHeight(Double convertedValue) {
         flightHeight = MathUtils.roundToDecimals(convertedValue, 2);
-        editFlightHeight.setText(String.valueOf(flightHeight.intValue()));
+        editFlightHeight.setText(String.valueOf(Math.round(flightHeight)));
         editFlightHeight.setSelection(editFlightHeight.getText().length());
     }
 
     private void displayRadius(Double convertedValue) {
         flightRadius = MathUtils.roundToDecimals(convertedValue, 2);
-        editFlightRadius.setText(String.valueOf(flightRadius.intValue()));
+        editFlightRadius.setText(String.valueOf(Math.round(flightRadius)));
         editFlightRadius.setSelection(editFlightRadius.getText().length());
     }
 

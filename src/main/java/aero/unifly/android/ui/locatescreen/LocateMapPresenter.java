@@ -542,11 +542,12 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   /**
-   * Creates a new client on each call. If construction throws, the field keeps its previous value
-   * and the error is only logged.
+   * Creates a new client on each call, after closing the previous one. If construction throws,
+   * the error is only logged.
    */
   public void connectAbly() {
     try {
+      disconnectAbly();
       ably = new io.ably.lib.realtime.AblyRealtime(getAblyKey());
       ably.connection.on(this::onConnectionStateChange);
     } catch (AblyException e) {

@@ -224,8 +224,9 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
     private void showAltitude(int data) {
-        // This does not change value, because isFromSeekbar is true only during a drag.
-        seekBar.setProgress(data); // Start Progress
+        // This does not change value, because isFromSeekbar is true only during a drag. Progress
+        // starts at the unit's minimum (1 m or 3 ft).
+        seekBar.setProgress(isMetric() ? data - 1 : data - 3); // Start Progress
         positionThumb();
     }
 
