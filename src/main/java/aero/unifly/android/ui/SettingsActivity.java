@@ -325,7 +325,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     /**
      * The rounded value is kept in the field, but the text shows the nearest whole number, e.g.
-     * 30.48 m shows as "30" and 328.08 ft as "328", which converts back to 100 m. The cursor is moved to the end of the text.
+     * 30.48 m shows as "30" and 328.08 ft as "328", which converts back to 100 m. The cursor is
+     * moved to the end of the text.
      */
     private void displayHeight(Double convertedValue) {
         flightHeight = MathUtils.roundToDecimals(convertedValue, 2);
