@@ -137,14 +137,14 @@ public class FlightRepository {
     /**
      * An id with no matching row is ignored without error.
      */
-    public void renamePlan(String id, String title) {
+    public void updateFlightStatus(String id, String flightStatus) {
         UasDetails flightPlan =
                 (UasDetails) new f()
                         .a(UasDetails.class)
                         .a(b_2.b("uniqueIdentifier").b((Object) id))
                         .c();
         if (null != flightPlan) {
-            flightPlan.setFlightStatus(title);
+            flightPlan.setFlightStatus(flightStatus);
             flightPlan.a_();
         }
     }
@@ -282,8 +282,8 @@ public class FlightRepository {
                 .f();
     }
 
-    public Observable<String> fetchRawText(String url) {
-        return apiService.deleteUas(sessionManager.getAuthorizationHeader(), url);
+    public Observable<String> deleteUas(String uasUuid) {
+        return apiService.deleteUas(sessionManager.getAuthorizationHeader(), uasUuid);
     }
 
     /**
@@ -366,7 +366,7 @@ public class FlightRepository {
         return apiService.postUasLogs(sessionManager.getAuthorizationHeader(), flightPlanId, airspaceSchedule);
     }
 
-    public void deleteOperation(OperationAreaEntity entity) {
+    public void saveOperation(OperationAreaEntity entity) {
         entity.a_();
     }
 
@@ -488,18 +488,18 @@ public class FlightRepository {
     }
 
     /**
-     * Requires a non-null entity. Does nothing when the entity's check returns false.
+     * Requires a non-null entity. Does nothing when the entity is not stored.
      */
-    public void deleteIfSaved(UasDetails entity) {
+    public void updateIfSaved(UasDetails entity) {
         if (entity.q()) {
             entity.p();
         }
     }
 
     /**
-     * Unlike deleteIfSaved, a null entity is accepted and ignored.
+     * Unlike updateIfSaved, a null entity is accepted and ignored.
      */
-    public void flagForRetry(UasDetails entity) {
+    public void deleteIfSaved(UasDetails entity) {
         if (null != entity && entity.q()) {
             entity.o();
         }

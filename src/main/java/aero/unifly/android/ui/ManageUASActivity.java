@@ -406,7 +406,7 @@ public class ManageUASActivity extends BaseActivity {
             if (entity != null && position >= ZERO) {
                 if (ManageUASActivity.this.isNetworkAvailable()) {
                     if (sessionManager.isUserInGuestMode()) {
-                        uasManager.flagForRetry(entity);
+                        uasManager.deleteIfSaved(entity);
                         removeItem(position, entity);
                         refreshList();
                         // Removing the last drone switches to ADD mode and goes straight to the
@@ -430,7 +430,7 @@ public class ManageUASActivity extends BaseActivity {
 
             showProgress(getString(R.string.waiting_message));
             uasManager
-                    .fetchRawText(uasDetails.getUasIdentifier())
+                    .deleteUas(uasDetails.getUasIdentifier())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(this::dismissProgress)

@@ -65,7 +65,7 @@ public class LocalStorageTest {
         assertEquals(List.of("uas-user"), identifiers(repository.loadLocalPlans()));
 
         // Saving a drone that exists updates its row.
-        repository.renamePlan("uas-user", "IN_FLIGHT");
+        repository.updateFlightStatus("uas-user", "IN_FLIGHT");
         assertEquals("IN_FLIGHT", repository.findPlanByIdentifier("uas-user").getFlightStatus());
         assertEquals(2, new com.raizlabs.android.dbflow.e.b.f().b().a(UasDetails.class).g());
 
@@ -167,9 +167,9 @@ public class LocalStorageTest {
     @Test
     public void offlineLogEntriesGetIdsAreUpdatedInPlaceAndCleared() {
         OperationAreaEntity first = logEntry("2017-06-01T10:00:00Z");
-        repository.deleteOperation(first);
+        repository.saveOperation(first);
         OperationAreaEntity second = logEntry("2017-06-01T11:00:00Z");
-        repository.deleteOperation(second);
+        repository.saveOperation(second);
         assertTrue(first.getUniqueIdentifier() > 0);
         assertNotEquals(first.getUniqueIdentifier(), second.getUniqueIdentifier());
 

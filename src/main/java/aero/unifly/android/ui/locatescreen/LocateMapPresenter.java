@@ -468,7 +468,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public void setUasName(String planName) {
-    uasManager.renamePlan(this.getCurrentUasId(), planName);
+    uasManager.updateFlightStatus(this.getCurrentUasId(), planName);
   }
 
   public void addUas(OperationAreaEntity area) {
@@ -476,7 +476,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public void removeUas(OperationAreaEntity area) {
-    uasManager.deleteOperation(area);
+    uasManager.saveOperation(area);
   }
 
   public List<OperationAreaEntity> getUasList() {

@@ -81,7 +81,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
 
     /**
      * Entities without an identifier are ignored. Guest mode stays local: the entity goes to
-     * flagForRetry, stops being the selected drone, and the view refreshes without a server call.
+     * deleteIfSaved, stops being the selected drone, and the view refreshes without a server call.
      */
     public void registerUas(UasDetails selectedUas) {
         if (selectedUas == null || selectedUas.getUasIdentifier() == null ) {
@@ -89,7 +89,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
         }
 
         if (sessionManager.isUserInGuestMode()) {
-            uasManager.flagForRetry(selectedUas);
+            uasManager.deleteIfSaved(selectedUas);
             clearActiveUas(selectedUas.getUasIdentifier());
             view.showProgress();
         } else {
@@ -100,7 +100,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     private void uploadUas(UasDetails selectedUas) {
         view.showProgress(view.getStringResource(R.string.waiting_message));
 
-        addSubscription(uasManager.fetchRawText(selectedUas.getUasIdentifier()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideDeleteLoading()).subscribe(new Subscriber<String>() {
+        addSubscription(uasManager.deleteUas(selectedUas.getUasIdentifier()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideDeleteLoading()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -152,9 +152,9 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     public void updateUas(UasDetails uasEntity, UasSpec uas) {
-        // Guest mode skips the server and only calls deleteIfSaved on the local entity.
+        // Guest mode skips the server and only calls updateIfSaved on the local entity.
         if (sessionManager.isUserInGuestMode()) {
-            uasManager.deleteIfSaved(uasEntity);
+            uasManager.updateIfSaved(uasEntity);
             view.showProgress();
         } else {
             view.showProgress(view.getStringResource(R.string.waiting_message));
