@@ -42,7 +42,7 @@ import okhttp3.ResponseBody;
 import rx.Observable;
 
 /**
- * Shared instance. Plan and flight responses are written to the local database as a side step of
+ * Shared instance. UAS and operation responses are written to the local database as a side step of
  * the returned streams, so callers get the response and the stored copy together.
  */
 @Singleton
@@ -63,25 +63,25 @@ public class FlightRepository {
     }
 
     /**
-     * Each plan returned by the server is stored locally through onPlanFetched before it reaches
+     * The UAS returned by the server is stored locally through onUasCreated before it reaches
      * the subscriber.
      */
-    public Observable<Uas> submitPlan(UasSpec flightPlan) {
-        return apiService.createUas(sessionManager.getAuthorizationHeader(), flightPlan)
-                .doOnNext(flightPlanResponse -> onPlanFetched(flightPlanResponse));
+    public Observable<Uas> createUas(UasSpec uasSpec) {
+        return apiService.createUas(sessionManager.getAuthorizationHeader(), uasSpec)
+                .doOnNext(uas -> onUasCreated(uas));
     }
 
-    private void onPlanFetched(final Uas flightPlanResponse) {
-        persistPlan(flightPlanResponse);
+    private void onUasCreated(final Uas uas) {
+        persistUas(uas);
     }
 
-    public Observable<List<Uas>> fetchPlans() {
+    public Observable<List<Uas>> fetchUases() {
         return apiService.getUases(sessionManager.getAuthorizationHeader())
-                .doOnNext(listResponse -> onPlansFetched(listResponse));
+                .doOnNext(listResponse -> onUasesFetched(listResponse));
     }
 
-    private void onPlansFetched(final List<Uas> listResponse) {
-        replacePlans(listResponse);
+    private void onUasesFetched(final List<Uas> listResponse) {
+        replaceUases(listResponse);
     }
 
     public Observable<List<Operation>> fetchFlights() {
@@ -113,7 +113,7 @@ public class FlightRepository {
      * Guest mode sees only rows with isAnonymous true, a signed-in user only rows with isAnonymous
      * false, so the two sets never show up together.
      */
-    public List<UasDetails> loadLocalPlans() {
+    public List<UasDetails> loadLocalUases() {
         if (sessionManager.isUserInGuestMode()) {
             return new f()
                     .a(UasDetails.class)
@@ -127,7 +127,7 @@ public class FlightRepository {
         }
     }
 
-    public UasDetails findPlanByIdentifier(String id) {
+    public UasDetails findUasByIdentifier(String id) {
         return (UasDetails) new f()
                 .a(UasDetails.class)
                 .a(b_2.b("uniqueIdentifier").b((Object) id))
@@ -167,8 +167,8 @@ public class FlightRepository {
      * The row stored is the details entity taken from the response. Which of the two write paths
      * runs depends on that entity's own check.
      */
-    public void persistPlan(Uas flightPlanResponse) {
-        UasDetails uasDetails = flightPlanResponse.toRecord();
+    public void persistUas(Uas uas) {
+        UasDetails uasDetails = uas.toRecord();
         if (uasDetails.q()) {
             uasDetails.p();
         } else {
@@ -177,18 +177,18 @@ public class FlightRepository {
     }
 
     /**
-     * Only non-anonymous plans are cleared, so plans saved in guest mode survive a fetch. Clearing
-     * comes first so plans dropped on the server disappear locally. An empty list leaves no
-     * signed-in plans.
+     * Only non-anonymous UASes are cleared, so UASes saved in guest mode survive a fetch. Clearing
+     * comes first so UASes dropped on the server disappear locally. An empty list leaves no
+     * signed-in UASes.
      */
-    private void replacePlans(final List<Uas> planList) {
-        // clear existing non-anonymous plans from database
+    private void replaceUases(final List<Uas> uasList) {
+        // clear existing non-anonymous UASes from database
         com.raizlabs.android.dbflow.e.b.c_2
                 .a(UasDetails.class, b_2.b("isAnonymous").a(false));
 
         // store the latest response
-        for(Uas plan : planList) {
-            persistPlan(plan);
+        for(Uas uas : uasList) {
+            persistUas(uas);
         }
     }
 
@@ -217,7 +217,7 @@ public class FlightRepository {
     }
 
     /**
-     * Unlike replacePlans, this clears every flight with no filter. An empty response leaves the
+     * Unlike replaceUases, this clears every flight with no filter. An empty response leaves the
      * flight table empty.
      */
     private void replaceFlights(List<Operation> list) {
@@ -287,10 +287,10 @@ public class FlightRepository {
     }
 
     /**
-     * Unlike submitPlan, the response is not stored locally.
+     * Unlike createUas, the response is not stored locally.
      */
-    public Observable<Uas> submitPlanFor(String sessionToken, UasSpec request) {
-        return apiService.updateUas(sessionManager.getAuthorizationHeader(), sessionToken, request);
+    public Observable<Uas> updateUas(String uasUuid, UasSpec uasSpec) {
+        return apiService.updateUas(sessionManager.getAuthorizationHeader(), uasUuid, uasSpec);
     }
 
     public Observable<ResponseBody> downloadBody(String url) {
@@ -425,7 +425,7 @@ public class FlightRepository {
      * A null entity yields an empty Uas rather than null. For a non-null entity, e() must be
      * non-null because it is unboxed for FlightFeatures.
      */
-    public Uas toFlightPlan(UasDetails entity) {
+    public Uas toUas(UasDetails entity) {
         Uas flightPlan = new Uas();
         if (null != entity) {
             flightPlan.setControlMode(entity.getControlMode());
@@ -462,7 +462,7 @@ public class FlightRepository {
     /**
      * Builds a new UasDetails in memory only. Nothing here writes it to the database.
      */
-    public UasDetails toStoredPlan(UasInfoEntity entity) {
+    public UasDetails toUasDetails(UasInfoEntity entity) {
         UasDetails flightPlan = new UasDetails();
         flightPlan.setControlMode(entity.getControlMode());
         flightPlan.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());

@@ -235,7 +235,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     private void loadUasList() {
         showProgress(getString(R.string.waiting_message));
 
-        subscriptions.add(uasManager.fetchPlans()
+        subscriptions.add(uasManager.fetchUases()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -81,7 +81,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         // arrive.
         loadUasList();
 
-        plansSubscription = uasManager.fetchPlans()
+        plansSubscription = uasManager.fetchUases()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
@@ -132,7 +132,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         uasesWithoutSelectedOperationAndSelectedUas.clear();
         uasEntityList.clear();
         uasEntityListFromDB.clear();
-        uasEntityListFromDB = uasManager.loadLocalPlans();
+        uasEntityListFromDB = uasManager.loadLocalUases();
         for(UasDetails uasDetails : uasEntityListFromDB){
             // Both the operation's UAS and the session's UAS are excluded here because they are
             // already placed above the separator.
@@ -141,8 +141,8 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
                 uasesWithoutSelectedOperationAndSelectedUas.add(uasDetails);
             }
         }
-        linkedUasList.add(uasManager.toStoredPlan(ChooseUASOperationActivity.selectedOperation.getOperationUasInfoEntity()));
-        uasEntityList.add(uasManager.findPlanByIdentifier(sessionManager.getSelectedUas()));
+        linkedUasList.add(uasManager.toUasDetails(ChooseUASOperationActivity.selectedOperation.getOperationUasInfoEntity()));
+        uasEntityList.add(uasManager.findUasByIdentifier(sessionManager.getSelectedUas()));
         uasEntityList.addAll(linkedUasList);
         // Null marks the separator row for the adapter. Example: with 4 stored plans, neither
         // matching, the list holds 7 entries and null sits at index 2.

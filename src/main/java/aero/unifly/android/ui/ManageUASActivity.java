@@ -96,7 +96,7 @@ public class ManageUASActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Stored drones
-        uasEntityList = uasManager.loadLocalPlans();
+        uasEntityList = uasManager.loadLocalUases();
         // uasEntityList and the adapter's items are the same list object here, so positions used
         // by editUas match the rows on screen.
         adapter = new UasAdapter(uasEntityList, sessionManager);
@@ -166,7 +166,7 @@ public class ManageUASActivity extends BaseActivity {
      * The adapter that the swipe manager wraps takes the reloaded rows, so swiping keeps working.
      */
     private void refreshList() {
-        uasEntityList = uasManager.loadLocalPlans();
+        uasEntityList = uasManager.loadLocalUases();
         adapter.setItems(uasEntityList);
         recyclerView.invalidate();
     }
@@ -180,7 +180,7 @@ public class ManageUASActivity extends BaseActivity {
         if (!sessionManager.isUserInGuestMode()) {
             showProgress(getString(R.string.waiting_message));
             uasManager
-                    .fetchPlans()
+                    .fetchUases()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())

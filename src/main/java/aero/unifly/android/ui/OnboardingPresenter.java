@@ -102,7 +102,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
    }
 
    void addUas(Uas uas) {
-      this.uasManager.persistPlan(uas);
+      this.uasManager.persistUas(uas);
    }
 
    /**

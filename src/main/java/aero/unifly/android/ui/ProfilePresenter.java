@@ -192,7 +192,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
     }
 
     public UasDetails getSelectedUasDetails() {
-        return uasManager.findPlanByIdentifier(sessionManager.getSelectedUas());
+        return uasManager.findUasByIdentifier(sessionManager.getSelectedUas());
     }
 
     public String getSelectedUasId() {

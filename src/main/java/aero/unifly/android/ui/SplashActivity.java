@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
     private void checkSessionAndRoute() {
         if (sessionManager.hasAccessToken()) {
             if (isNetworkAvailable()) {
-                uasManager.fetchPlans()
+                uasManager.fetchUases()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())

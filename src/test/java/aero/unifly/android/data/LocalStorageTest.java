@@ -56,22 +56,22 @@ public class LocalStorageTest {
         UasDetails userDrone = drone("uas-user", false);
         userDrone.a_();
 
-        assertSameDrone(guestDrone, repository.findPlanByIdentifier("uas-guest"));
-        assertSameDrone(userDrone, repository.findPlanByIdentifier("uas-user"));
+        assertSameDrone(guestDrone, repository.findUasByIdentifier("uas-guest"));
+        assertSameDrone(userDrone, repository.findUasByIdentifier("uas-user"));
 
         preferences.setUserInGuestMode(true);
-        assertEquals(List.of("uas-guest"), identifiers(repository.loadLocalPlans()));
+        assertEquals(List.of("uas-guest"), identifiers(repository.loadLocalUases()));
         preferences.setUserInGuestMode(false);
-        assertEquals(List.of("uas-user"), identifiers(repository.loadLocalPlans()));
+        assertEquals(List.of("uas-user"), identifiers(repository.loadLocalUases()));
 
         // Saving a drone that exists updates its row.
         repository.updateFlightStatus("uas-user", "IN_FLIGHT");
-        assertEquals("IN_FLIGHT", repository.findPlanByIdentifier("uas-user").getFlightStatus());
+        assertEquals("IN_FLIGHT", repository.findUasByIdentifier("uas-user").getFlightStatus());
         assertEquals(2, new com.raizlabs.android.dbflow.e.b.f().b().a(UasDetails.class).g());
 
         // The copy to the API model carries every stored field.
-        UasDetails stored = repository.findPlanByIdentifier("uas-guest");
-        aero.unifly.android.model.Uas uas = repository.toFlightPlan(stored);
+        UasDetails stored = repository.findUasByIdentifier("uas-guest");
+        aero.unifly.android.model.Uas uas = repository.toUas(stored);
         assertEquals("uas-guest", uas.getUniqueIdentifier());
         assertEquals("AUTO", uas.getControlMode());
         assertEquals("body", uas.getFireproofIdTagLocation());

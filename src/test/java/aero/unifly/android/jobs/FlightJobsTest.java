@@ -298,7 +298,7 @@ public class FlightJobsTest {
     }
 
     private UasDetails drone() {
-        return new FlightRepository(null, null).findPlanByIdentifier(prefs().getString("selected_uas", ""));
+        return new FlightRepository(null, null).findUasByIdentifier(prefs().getString("selected_uas", ""));
     }
 
     private String button() {

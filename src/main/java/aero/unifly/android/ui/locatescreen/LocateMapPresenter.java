@@ -385,7 +385,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public UasDetails getCurrentUas() {
-    return uasManager.findPlanByIdentifier(this.getCurrentUasId());
+    return uasManager.findUasByIdentifier(this.getCurrentUasId());
   }
 
   public void setPlannedOperation(boolean status) {
@@ -873,7 +873,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public void loadUasList() {
-    addSubscription(uasManager.fetchPlans()
+    addSubscription(uasManager.fetchUases()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())

@@ -116,9 +116,9 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
    * stored details to a Uas.
    */
   public Uas getCurrentUas() {
-    UasDetails uasDetails = uasManager.findPlanByIdentifier(sessionManager.getSelectedUas());
+    UasDetails uasDetails = uasManager.findUasByIdentifier(sessionManager.getSelectedUas());
     if (uasDetails != null) {
-      return uasManager.toFlightPlan(uasDetails);
+      return uasManager.toUas(uasDetails);
     }
 
     return null;

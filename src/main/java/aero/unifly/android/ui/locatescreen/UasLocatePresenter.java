@@ -53,7 +53,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
      * Looks up the plan keyed by the selected UAS value read from session preferences.
      */
     public UasDetails getUas() {
-        return uasManager.findPlanByIdentifier(getSessionToken());
+        return uasManager.findUasByIdentifier(getSessionToken());
     }
 
     public String getSessionToken() {
@@ -73,7 +73,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
     }
 
     public List<UasDetails> getUasList() {
-        return uasManager.loadLocalPlans();
+        return uasManager.loadLocalUases();
     }
 
     public void saveSettings(GeoPosition position) {

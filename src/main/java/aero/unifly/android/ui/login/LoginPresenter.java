@@ -129,7 +129,7 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
         com.raizlabs.android.dbflow.e.b.c_2.a(OperationEntity.class,
                 new com.raizlabs.android.dbflow.e.a.b_2[0]);
         view.showProgress(view.resolveString(R.string.waiting_message));
-        addSubscription(uasManager.fetchPlans()
+        addSubscription(uasManager.fetchUases()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -209,6 +209,6 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
     }
 
     public List<UasDetails> getUasList() {
-        return uasManager.loadLocalPlans();
+        return uasManager.loadLocalUases();
     }
 }

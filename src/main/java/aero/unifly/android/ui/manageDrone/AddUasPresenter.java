@@ -56,7 +56,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
      */
     public void loadUasList() {
         view.showProgress(view.getStringResource(R.string.waiting_message));
-        addSubscription(uasManager.fetchPlans().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideListLoading()).subscribe(new Subscriber<List<Uas>>() {
+        addSubscription(uasManager.fetchUases().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideListLoading()).subscribe(new Subscriber<List<Uas>>() {
             @Override
             public void onCompleted() {
 
@@ -127,7 +127,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
 
     public void createUas(UasSpec uas) {
         view.showProgress(view.getStringResource(R.string.waiting_message));
-        addSubscription(uasManager.submitPlan(uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideSaveLoading()).subscribe(new Subscriber<Uas>() {
+        addSubscription(uasManager.createUas(uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideSaveLoading()).subscribe(new Subscriber<Uas>() {
             @Override
             public void onCompleted() {
 
@@ -158,7 +158,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
             view.showProgress();
         } else {
             view.showProgress(view.getStringResource(R.string.waiting_message));
-            addSubscription(uasManager.submitPlanFor(uasEntity.getUasIdentifier(), uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideUpdateLoading()).subscribe(new Subscriber<Uas>() {
+            addSubscription(uasManager.updateUas(uasEntity.getUasIdentifier(), uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideUpdateLoading()).subscribe(new Subscriber<Uas>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -204,7 +204,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
 
 
     public List<UasDetails> getUasList() {
-        return uasManager.loadLocalPlans();
+        return uasManager.loadLocalUases();
     }
 
 
@@ -213,7 +213,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     public UasDetails findUas(String uid) {
-        return uasManager.findPlanByIdentifier(uid);
+        return uasManager.findUasByIdentifier(uid);
     }
 
     public String getSessionId() {

@@ -47,7 +47,7 @@ public class ChooseUasPresenter extends SubscriptionPresenter<UasListView> {
         view.showProgress(this.view.getStringResource(R.string.waiting_message));
         // Progress is shown before subscribing and hidden once the request finishes, whatever the
         // outcome.
-        this.addSubscription(this.uasManager.fetchPlans()
+        this.addSubscription(this.uasManager.fetchUases()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -97,6 +97,6 @@ public class ChooseUasPresenter extends SubscriptionPresenter<UasListView> {
      * Reads the locally stored drones and makes no network call.
      */
     public List<UasDetails> getUasList(){
-        return uasManager.loadLocalPlans();
+        return uasManager.loadLocalUases();
     }
 }
