@@ -50,15 +50,15 @@ public class FlightRepository {
     private static final String TAG = FlightRepository.class.getSimpleName();
     private static final int NUMBER_OF_FLIGHTS = 1;
     /**
-     * Matched against the name column in loadUnplannedMissions.
+     * Matched against the name column in loadUnplannedOperations.
      */
     private static final Object UNPLANNED = "unplanned";
     private AeroApi apiService;
     private SessionPreferences sessionManager;
 
     @Inject
-    public FlightRepository(AeroApi flightService, SessionPreferences sessionManager) {
-        this.apiService = flightService;
+    public FlightRepository(AeroApi aeroApi, SessionPreferences sessionManager) {
+        this.apiService = aeroApi;
         this.sessionManager = sessionManager;
     }
 
@@ -84,17 +84,17 @@ public class FlightRepository {
         replaceUases(listResponse);
     }
 
-    public Observable<List<Operation>> fetchFlights() {
+    public Observable<List<Operation>> fetchOperations() {
         return apiService.getOperations(sessionManager.getAuthorizationHeader())
-                .doOnNext(flightRecordResponses -> onFlightsFetched(flightRecordResponses));
+                .doOnNext(operations -> onOperationsFetched(operations));
     }
 
-    private void onFlightsFetched(List<Operation> flightRecordResponses) {
-        replaceFlights(flightRecordResponses);
+    private void onOperationsFetched(List<Operation> operations) {
+        replaceOperations(operations);
     }
 
-    public Observable<UasLogEntry> sendStatusUpdate(String airspaceVolumeId, String flightPlanId, OperationUpdate statusUpdate) {
-        return apiService.landUas(sessionManager.getAuthorizationHeader(), airspaceVolumeId, flightPlanId, statusUpdate)
+    public Observable<UasLogEntry> landUas(String operationUuid, String uasUuid, OperationUpdate landing) {
+        return apiService.landUas(sessionManager.getAuthorizationHeader(), operationUuid, uasUuid, landing)
                 .doOnNext(logEntry -> onUpdateResponse(logEntry));
     }
 
@@ -153,7 +153,7 @@ public class FlightRepository {
      * The NOCASE collation compares name without regard to letter case, so "Unplanned" and
      * "UNPLANNED" collate alike.
      */
-    public List<OperationEntity> loadUnplannedMissions() {
+    public List<OperationEntity> loadUnplannedOperations() {
         return new f()
                 .a(OperationEntity.class)
                 .a(b_2
@@ -197,7 +197,7 @@ public class FlightRepository {
      * before the record itself is handled, so the record already carries the link. With no linked
      * plan the record is handled alone.
      */
-    private void persistFlight(Operation entity) {
+    private void persistOperation(Operation entity) {
         OperationEntity flightRecord = entity.toRecord();
         if (null != entity.getUas()) {
             UasInfoEntity uas = entity.getUas().toDto();
@@ -220,19 +220,19 @@ public class FlightRepository {
      * Unlike replaceUases, this clears every flight with no filter. An empty response leaves the
      * flight table empty.
      */
-    private void replaceFlights(List<Operation> list) {
+    private void replaceOperations(List<Operation> operations) {
         // clear existing flights from database
         com.raizlabs.android.dbflow.e.b.c_2
                 .a(OperationEntity.class, new b_2[0]);
 
         // store the latest response
-        for(Operation record : list) {
-            persistFlight(record);
+        for(Operation operation : operations) {
+            persistOperation(operation);
         }
     }
 
-    public Observable<UasLogEntry> submitOperationStatus(String planId, String flightId, FlightPlanDraft statusUpdate) {
-        return apiService.takeoffUas(sessionManager.getAuthorizationHeader(), planId, flightId, statusUpdate)
+    public Observable<UasLogEntry> takeoffUas(String operationUuid, String uasUuid, FlightPlanDraft takeoff) {
+        return apiService.takeoffUas(sessionManager.getAuthorizationHeader(), operationUuid, uasUuid, takeoff)
                 .doOnNext(logEntry -> onStatusResponse(logEntry));
     }
 
@@ -241,34 +241,34 @@ public class FlightRepository {
     }
 
     /**
-     * Two side steps run in order: the response is acknowledged, then the token carried in the log
-     * entry is handed to the session manager.
+     * Two side steps run in order: the response is acknowledged, then the flight id carried in the
+     * log entry is handed to the session manager.
      */
-    public Observable<UasLogEntry> requestAirspace(OperationRequest flightRequest, String flightPlanId) {
-        return apiService.takeoffUnplannedUas(sessionManager.getAuthorizationHeader(), flightPlanId, flightRequest)
+    public Observable<UasLogEntry> takeoffUnplannedUas(OperationRequest takeoff, String uasUuid) {
+        return apiService.takeoffUnplannedUas(sessionManager.getAuthorizationHeader(), uasUuid, takeoff)
                 .doOnNext(logEntry -> onAirspaceResponse(logEntry))
-                .doOnNext(logEntry -> saveSessionToken(logEntry));
+                .doOnNext(logEntry -> saveCurrentFlightId(logEntry));
     }
 
     private void onAirspaceResponse(UasLogEntry logEntry) {
         acknowledge(logEntry);
     }
 
-    private void saveSessionToken(UasLogEntry logEntry) {
-        // save the session token in the session manager
-        String sessionToken = logEntry.getUasFlight();
-        sessionManager.setCurrentFlightId(sessionToken);
+    private void saveCurrentFlightId(UasLogEntry logEntry) {
+        // save the flight id in the session manager
+        String flightId = logEntry.getUasFlight();
+        sessionManager.setCurrentFlightId(flightId);
     }
 
-    public Observable<ValidationResult> queryStatus(AirspaceRequest statusUpdate) {
-        return apiService.validateOperation(sessionManager.getAuthorizationHeader(), statusUpdate);
+    public Observable<ValidationResult> validateOperation(AirspaceRequest request) {
+        return apiService.validateOperation(sessionManager.getAuthorizationHeader(), request);
     }
 
     /**
-     * Only sessions with both isSend and isLandSend true are cleared. clearSendQueue below clears
-     * all sessions regardless of flags.
+     * Only sessions with both isSend and isLandSend true are deleted. deleteAllSessions below
+     * deletes all sessions regardless of flags.
      */
-    public void clearSentFlags() {
+    public void deleteSentSessions() {
         new com.raizlabs.android.dbflow.e.b.c_2()
                 .a(TakeOffLandSession.class)
                 .a(b_2.b("isSend").a(true))
@@ -276,7 +276,7 @@ public class FlightRepository {
                 .f();
     }
 
-    public void clearSendQueue() {
+    public void deleteAllSessions() {
         new com.raizlabs.android.dbflow.e.b.c_2()
                 .a(TakeOffLandSession.class)
                 .f();
@@ -293,15 +293,15 @@ public class FlightRepository {
         return apiService.updateUas(sessionManager.getAuthorizationHeader(), uasUuid, uasSpec);
     }
 
-    public Observable<ResponseBody> downloadBody(String url) {
-        return apiService.getGeography(sessionManager.getAuthorizationHeader(), url);
+    public Observable<ResponseBody> fetchGeography(String operationUuid) {
+        return apiService.getGeography(sessionManager.getAuthorizationHeader(), operationUuid);
     }
 
     /**
-     * record.n() is read for every device field without a null check, so the record must have its
-     * linked entity set.
+     * getOperationUasInfoEntity() is read for every device field without a null check, so the
+     * record must have its linked entity set.
      */
-    public Operation toFlightRecord(OperationEntity record) {
+    public Operation toOperation(OperationEntity record) {
         Operation flightRecord = new Operation();
         flightRecord.setUniqueIdentifier(record.getUniqueIdentifier());
         flightRecord.setStatus(record.getStatus());
@@ -347,13 +347,13 @@ public class FlightRepository {
     /**
      * Pass-through call. Nothing is stored locally.
      */
-    public Observable<List<FlightLog>> fetchAdvisories() {
+    public Observable<List<FlightLog>> fetchPilotFlights() {
         return apiService.getPilotFlights(sessionManager.getAuthorizationHeader());
     }
 
-    public Observable<UasLogEntry> pushStatus(String session,
-                                     OperationUpdate statusUpdate) {
-        return apiService.landUnknownUas(sessionManager.getAuthorizationHeader(), session, statusUpdate)
+    public Observable<UasLogEntry> landUnknownUas(String uasUuid,
+                                     OperationUpdate landing) {
+        return apiService.landUnknownUas(sessionManager.getAuthorizationHeader(), uasUuid, landing)
                 .doOnNext(logEntry -> onStatusPushed(logEntry));
     }
 
@@ -361,9 +361,9 @@ public class FlightRepository {
         acknowledge(logEntry);
     }
 
-    public Observable<UasLogEntry> uploadOperations(String flightPlanId,
-                                           List<OperationSchedule> airspaceSchedule) {
-        return apiService.postUasLogs(sessionManager.getAuthorizationHeader(), flightPlanId, airspaceSchedule);
+    public Observable<UasLogEntry> postUasLogs(String uasUuid,
+                                           List<OperationSchedule> entries) {
+        return apiService.postUasLogs(sessionManager.getAuthorizationHeader(), uasUuid, entries);
     }
 
     public void saveOperation(OperationAreaEntity entity) {
@@ -422,8 +422,8 @@ public class FlightRepository {
     }
 
     /**
-     * A null entity yields an empty Uas rather than null. For a non-null entity, e() must be
-     * non-null because it is unboxed for FlightFeatures.
+     * A null entity yields an empty Uas rather than null. For a non-null entity, getMtom() must
+     * be non-null because it is unboxed for FlightFeatures.
      */
     public Uas toUas(UasDetails entity) {
         Uas flightPlan = new Uas();
@@ -478,12 +478,12 @@ public class FlightRepository {
         return flightPlan;
     }
 
-    public Observable<AccessToken> fetchProfile() {
+    public Observable<AccessToken> fetchRealtimeToken() {
         return apiService.getRealtimeToken(sessionManager.getAuthorizationHeader())
-                .doOnNext(token -> storeProfile(token));
+                .doOnNext(token -> storeRealtimeToken(token));
     }
 
-    private void storeProfile(AccessToken token) {
+    private void storeRealtimeToken(AccessToken token) {
         sessionManager.saveAblyTokenResponse(token);
     }
 
@@ -505,11 +505,11 @@ public class FlightRepository {
         }
     }
 
-    public Observable<ResponseBody> uploadFile(String sessionToken, FlightRecordUpdate body) {
-        return apiService.updateFlight(sessionManager.getAuthorizationHeader(), sessionToken, body);
+    public Observable<ResponseBody> updateFlight(String flightUuid, FlightRecordUpdate update) {
+        return apiService.updateFlight(sessionManager.getAuthorizationHeader(), flightUuid, update);
     }
 
-    public Observable<FlightLog> fetchAdvisoryDetail(String airspaceVolumeId, NamedItem requester) {
-        return apiService.updateOperation(sessionManager.getAuthorizationHeader(), airspaceVolumeId, requester);
+    public Observable<FlightLog> renameOperation(String operationUuid, NamedItem name) {
+        return apiService.updateOperation(sessionManager.getAuthorizationHeader(), operationUuid, name);
     }
 }

@@ -155,7 +155,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
      */
     private void finishWithOperation(Intent returnIntent) {
         if (selectedOperation.getUniqueIdentifier() != null) {
-            Operation selectedOperationModal = uasManager.toFlightRecord(selectedOperation);
+            Operation selectedOperationModal = uasManager.toOperation(selectedOperation);
             saveOperationData(selectedOperationModal);
             returnIntent.putExtra("OPERATION_UUID", selectedOperation.getUniqueIdentifier());
         } else {
@@ -169,11 +169,11 @@ public class ChooseUASOperationActivity extends BaseActivity {
     private void loadOperations() {
         showProgress(getString(R.string.waiting_message));
 
-        // Shows the stored list immediately; it is rebuilt from the repository once fetchFlights
+        // Shows the stored list immediately; it is rebuilt from the repository once fetchOperations
         // delivers, and the delivered list itself is not used.
         populateOperationList();
 
-        subscriptions.add(uasManager.fetchFlights()
+        subscriptions.add(uasManager.fetchOperations()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -204,7 +204,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
      */
     private void populateOperationList() {
 
-        operationEntityList = uasManager.loadUnplannedMissions();
+        operationEntityList = uasManager.loadUnplannedOperations();
 
             uasOperationAdapter = new OperationListAdapter(ChooseUASOperationActivity.this, operationEntityList);
             listView.setAdapter(uasOperationAdapter);

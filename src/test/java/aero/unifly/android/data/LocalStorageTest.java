@@ -110,7 +110,7 @@ public class LocalStorageTest {
         planned.a_();
         operation("op-2", "Unplanned").a_();
 
-        List<OperationEntity> found = repository.loadUnplannedMissions();
+        List<OperationEntity> found = repository.loadUnplannedOperations();
 
         assertEquals(1, found.size());
         OperationEntity read = found.get(0);
@@ -143,7 +143,7 @@ public class LocalStorageTest {
         assertEquals("ACTIVE", readUas.getStatus());
 
         // The copy to the API model puts each stored field in its place.
-        Operation dto = repository.toFlightRecord(read);
+        Operation dto = repository.toOperation(read);
         assertEquals("op-1", dto.getUniqueIdentifier());
         assertEquals("ACME", dto.getCompany());
         assertEquals("APPROVED", dto.getStatus());

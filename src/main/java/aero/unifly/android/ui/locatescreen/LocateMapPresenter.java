@@ -121,7 +121,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    */
   public void submitAirOperation(OperationRequest operationRequest) {
     view.setUasButtonEnabled(false);
-    addSubscription(uasManager.requestAirspace(operationRequest, sessionManager.getSelectedUas())
+    addSubscription(uasManager.takeoffUnplannedUas(operationRequest, sessionManager.getSelectedUas())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -154,7 +154,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On success the session keeps planned mode, as isAirMode reads it.
    */
   public void updateAirUas(String uasName, FlightPlanDraft flightPlanDraft) {
-    addSubscription(uasManager.submitOperationStatus(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
+    addSubscription(uasManager.takeoffUas(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -185,7 +185,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    */
   public void createGroundUas(OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
-    addSubscription(uasManager.pushStatus(sessionManager.getSelectedUas(), operationUpdate)
+    addSubscription(uasManager.landUnknownUas(sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -215,7 +215,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   public void updateGroundUas(String uasName, OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
-    addSubscription(uasManager.sendStatusUpdate(uasName, sessionManager.getSelectedUas(), operationUpdate)
+    addSubscription(uasManager.landUas(uasName, sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -242,7 +242,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public void loadUas(AirspaceRequest request) {
-    addSubscription(uasManager.queryStatus(request)
+    addSubscription(uasManager.validateOperation(request)
         .doOnNext(this::saveSelection)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -270,7 +270,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * on error.
    */
   public void sendUasList(ArrayList<OperationSchedule> uasList) {
-    addSubscription(uasManager.uploadOperations(sessionManager.getSelectedUas(), uasList)
+    addSubscription(uasManager.postUasLogs(sessionManager.getSelectedUas(), uasList)
         .doOnNext(this::handleUasResult)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +305,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * getAblyKey. Failures are only logged.
    */
   public void fetchAblyToken() {
-    addSubscription(uasManager.fetchProfile()
+    addSubscription(uasManager.fetchRealtimeToken()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -332,7 +332,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * @param operation operation whose KML file is downloaded
    */
   public void uploadKml(Operation operation) {
-    addSubscription(uasManager.downloadBody(operation.getUniqueIdentifier())
+    addSubscription(uasManager.fetchGeography(operation.getUniqueIdentifier())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -460,11 +460,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   }
 
   public void clearSelection() {
-    uasManager.clearSendQueue();
+    uasManager.deleteAllSessions();
   }
 
   public void stopUasUpdates() {
-    uasManager.clearSentFlags();
+    uasManager.deleteSentSessions();
   }
 
   public void setUasName(String planName) {

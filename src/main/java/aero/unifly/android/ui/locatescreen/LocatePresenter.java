@@ -154,7 +154,7 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
    * the view on the main thread. Errors hide the progress and go to the view.
    */
   public void loadUas(AirspaceRequest request) {
-    addSubscription(uasManager.queryStatus(request)
+    addSubscription(uasManager.validateOperation(request)
         .doOnNext(this::saveSelection)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
 
     public void loadUasList() {
         // Failures from the fetch are handed to view.handleError.
-        addSubscription(uasManager.fetchFlights()
+        addSubscription(uasManager.fetchOperations()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())

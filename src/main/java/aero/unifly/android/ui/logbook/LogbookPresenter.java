@@ -63,7 +63,7 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
     public void loadOperations() {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(
-                uasManager.fetchAdvisories()
+                uasManager.fetchPilotFlights()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
         flightRecordUpdate.setTakeOffPowerLevel(updatedOperation.getTakeOffPowerLevel());
         flightRecordUpdate.setNotes(updatedOperation.getNotes());
         addSubscription(
-                uasManager.uploadFile(updatedOperation.getUasFlight(), flightRecordUpdate)
+                uasManager.updateFlight(updatedOperation.getUasFlight(), flightRecordUpdate)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
     public void updateOperationWithParams(final FlightLog updatedOperation, final int operationIndex, final NamedItem namedItem) {
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(
-                uasManager.fetchAdvisoryDetail(updatedOperation.getUasOperation(), namedItem)
+                uasManager.renameOperation(updatedOperation.getUasOperation(), namedItem)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
