@@ -28,14 +28,14 @@ public class AuthRepository {
     @Inject
     private AeroApi apiService;
     private SessionPreferences sessionManager;
-    private FlightRepository uasManager;
+    private FlightRepository flightRepository;
     @Inject
     public AuthRepository(AeroApi apiService,
                            SessionPreferences sessionPreferences,
-                           FlightRepository uasManager) {
+                           FlightRepository flightRepository) {
         this.apiService = apiService;
         this.sessionManager = sessionPreferences;
-        this.uasManager = uasManager;
+        this.flightRepository = flightRepository;
     }
 
     /**
@@ -50,31 +50,31 @@ public class AuthRepository {
         // refresh calls use "refresh_token".
         return apiService.login(clientId, username, password, "password")
                 .doOnNext(this::saveToken)
-                .flatMap(this::fetchProfileFromToken)
-                .flatMap(this::reloadSession);
+                .flatMap(this::fetchOperatorForToken)
+                .flatMap(this::fetchUserForOperator);
     }
 
     final void saveToken(AuthToken tokenResponse) {
         sessionManager.saveTokenResponse(tokenResponse);
     }
 
-    private rx.Observable<Company> fetchProfileFromToken(AuthToken token) {
-        return fetchProfile();
+    private rx.Observable<Company> fetchOperatorForToken(AuthToken token) {
+        return fetchOperator();
     }
 
-    private rx.Observable reloadSession(Company operator) {
-        return fetchOperation(sessionManager.getAuthorizationHeader());
+    private rx.Observable fetchUserForOperator(Company operator) {
+        return fetchUser(sessionManager.getAuthorizationHeader());
     }
 
-    public rx.Observable<UserProfile> authenticate(UserRegistration userRegistration) {
+    public rx.Observable<UserProfile> register(UserRegistration userRegistration) {
         String clientId = sessionManager.getClientIdForEnvironment(false);
         return apiService.createUser(clientId, userRegistration)
-                .doOnNext(this::onResponse);
+                .doOnNext(this::onRegistered);
 
     }
 
 
-    private void onResponse(UserProfile response) {
+    private void onRegistered(UserProfile response) {
         handleResponse(response);
     }
 
@@ -85,9 +85,9 @@ public class AuthRepository {
         response.toDto().a_();
     }
 
-    public rx.Observable<UserProfile> update(String uuid,
+    public rx.Observable<UserProfile> updateUser(String authorization,
                                           PersonalDetails details) {
-        return apiService.updateUser(uuid, details)
+        return apiService.updateUser(authorization, details)
                 .doOnNext(this::onUpdated);
     }
 
@@ -96,7 +96,7 @@ public class AuthRepository {
         handleResponse(resp);
     }
 
-    public rx.Observable<UserProfile> fetchOperation(String authHeaderValue) {
+    public rx.Observable<UserProfile> fetchUser(String authHeaderValue) {
         return apiService.getUser(authHeaderValue)
                 .doOnNext(this::storeSession);
     }
@@ -111,8 +111,8 @@ public class AuthRepository {
                 response.isCurrentLicenseAgreed());
     }
 
-    public rx.Observable<UserProfile> submitChange(String oid, PasswordChange passwordChange) {
-        return apiService.updatePassword(oid, passwordChange);
+    public rx.Observable<UserProfile> changePassword(String authorization, PasswordChange passwordChange) {
+        return apiService.updatePassword(authorization, passwordChange);
     }
 
     public rx.Observable<ResponseBody> sendCoordinate(GeoPosition coordinate) {
@@ -120,11 +120,11 @@ public class AuthRepository {
         return apiService.postPosition(authorizationHeaderValue, coordinate);
     }
 
-    public rx.Observable<ResponseBody> sendLog(EmailUpdate emailUpdate) {
+    public rx.Observable<ResponseBody> resetPassword(EmailUpdate emailUpdate) {
         return apiService.resetPassword(sessionManager.getClientIdForEnvironment(false), emailUpdate);
     }
 
-    public rx.Observable<ResponseBody> removeRecord(FlightOperation operation) {
+    public rx.Observable<ResponseBody> postNotification(FlightOperation operation) {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
         return apiService.postNotification(authHeaderValue, operation);
     }
@@ -196,12 +196,12 @@ public class AuthRepository {
     /**
      * Keeps only the operator's unique identifier in the session.
      */
-    public rx.Observable<Company> fetchProfile() {
+    public rx.Observable<Company> fetchOperator() {
         String authHeaderValue = sessionManager.getAuthorizationHeader();
-        return apiService.getOperator(authHeaderValue).doOnNext(this::storeProfile);
+        return apiService.getOperator(authHeaderValue).doOnNext(this::storeOperatorUuid);
     }
 
-    private void storeProfile(Company operator) {
+    private void storeOperatorUuid(Company operator) {
         sessionManager.setOperatorUuid(operator.getUniqueIdentifier());
     }
 }

@@ -87,7 +87,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
      */
     public void loadCurrentUser() {
         view.showProgress(view.getResourceString(R.string.waiting_message));
-        addSubscription(usersManager.fetchOperation(sessionManager.getAuthorizationHeader())
+        addSubscription(usersManager.fetchUser(sessionManager.getAuthorizationHeader())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -124,7 +124,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
         Gson g = new Gson();
         Log.d(TAG, g.toJson(operation, FlightOperation.class));
         Log.d(TAG, operation.isApply()+"");
-        addSubscription(usersManager.removeRecord(operation)
+        addSubscription(usersManager.postNotification(operation)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

@@ -48,7 +48,7 @@ public class ChangePasswordPresenter extends SubscriptionPresenter<ChangePasswor
         view.showProgress(view.getResourceString(R.string.waiting_message));
         PasswordChange passwordChange = new PasswordChange(currentPassword, newPassword);
 
-        addSubscription(usersManager.submitChange(sessionManager.getAuthorizationHeader(), passwordChange)
+        addSubscription(usersManager.changePassword(sessionManager.getAuthorizationHeader(), passwordChange)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

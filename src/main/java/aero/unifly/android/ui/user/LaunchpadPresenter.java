@@ -71,7 +71,7 @@ public class LaunchpadPresenter extends SubscriptionPresenter<LaunchpadView> {
         request.setAddress(address);
         request.setPassword(password);
 
-        addSubscription(usersManager.authenticate(request)
+        addSubscription(usersManager.register(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())

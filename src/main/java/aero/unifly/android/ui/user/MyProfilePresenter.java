@@ -52,7 +52,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
         view.showProgress(view.getResourceString(R.string.waiting_message));
 
         addSubscription(
-                usersManager.fetchOperation(sessionManager.getAuthorizationHeader())
+                usersManager.fetchUser(sessionManager.getAuthorizationHeader())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .unsubscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
         view.showProgress(view.getResourceString(R.string.waiting_message));
 
         addSubscription(
-            usersManager.update(sessionManager.getAuthorizationHeader(), personalDetails)
+            usersManager.updateUser(sessionManager.getAuthorizationHeader(), personalDetails)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())

@@ -58,7 +58,7 @@ public class ResetPasswordPresenter extends SubscriptionPresenter<ForgotPassword
         view.showProgress(view.getResourceString(R.string.waiting_message));
 
         addSubscription(usersManager
-                .sendLog(emailUpdate)
+                .resetPassword(emailUpdate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
