@@ -75,20 +75,20 @@ public interface AeroApi {
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @PUT(value = "/api/users/me/password")
     rx.Observable<UserProfile> updatePassword(@Header(value = "Authorization") String authorization,
-                                           @Body PasswordChange user);
+                                           @Body PasswordChange passwordChange);
 
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @PUT(value = "/api/users/me")
     rx.Observable<UserProfile> updateUser(@Header(value = "Authorization") String authorization,
-                                           @Body PersonalDetails user);
+                                           @Body PersonalDetails details);
 
     /**
      * Has no Headers annotation, so the content type comes from the configured converter rather
      * than a fixed header.
      */
     @POST(value = "/api/realtime/position")
-    rx.Observable<ResponseBody> postPosition(@Header(value = "Authorization") String authorization, @Body GeoPosition tracker);
+    rx.Observable<ResponseBody> postPosition(@Header(value = "Authorization") String authorization, @Body GeoPosition position);
 
     /**
      * Takes an Authorization header like every other call here; the reply body is returned
@@ -96,7 +96,7 @@ public interface AeroApi {
      */
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @POST(value = "/api/users/password/reset")
-    rx.Observable<ResponseBody> resetPassword(@Header(value = "Authorization") String authorization, @Body EmailUpdate user);
+    rx.Observable<ResponseBody> resetPassword(@Header(value = "Authorization") String authorization, @Body EmailUpdate emailUpdate);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @POST(value = "/api/notifications/uasflights")
@@ -133,7 +133,7 @@ public interface AeroApi {
     @POST(value = "/api/uasoperations/unknown/uases/{uasUuid}/landing")
     rx.Observable<UasLogEntry> landUnknownUas(
             @Header(value = "Authorization") String authorization,
-            @Path(value = "uasUuid") String uuid, @Body OperationUpdate opData);
+            @Path(value = "uasUuid") String uuid, @Body OperationUpdate landing);
 
     /**
      * Takeoff without an operation UUID. Its body is an OperationRequest, while takeoffUas sends a
@@ -143,7 +143,7 @@ public interface AeroApi {
     @POST(value = "/api/uasoperations/unplanned/uases/{uasUuid}/takeoff")
     rx.Observable<UasLogEntry> takeoffUnplannedUas(
             @Header(value = "Authorization") String authorization,
-            @Path(value = "uasUuid") String uuid, @Body OperationRequest opData);
+            @Path(value = "uasUuid") String uuid, @Body OperationRequest takeoff);
 
     /**
      * The body is only a NamedItem, and the reply is parsed as a FlightLog, not an Operation.
@@ -151,8 +151,8 @@ public interface AeroApi {
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})
     @PUT(value = "/api/uasoperations/{uasOperation}")
     rx.Observable<FlightLog> updateOperation(@Header(value = "Authorization") String authorization,
-                                        @Path(value = "uasOperation") String operation,
-                                        @Body NamedItem title);
+                                        @Path(value = "uasOperation") String operationUuid,
+                                        @Body NamedItem name);
 
     /**
      * One of three calls to /oauth/token that differ only in their form fields. Under OAuth2,
@@ -175,14 +175,14 @@ public interface AeroApi {
     rx.Observable<UasLogEntry> landUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasOperationUuid") String operationUuid,
-            @Path(value = "uasUuid") String uuid, @Body OperationUpdate opData);
+            @Path(value = "uasUuid") String uuid, @Body OperationUpdate landing);
 
     @Headers(value = {"Content-type: application/json", "Accept: application/json"})
     @POST(value = "/api/uasoperations/{uasOperationUuid}/uases/{uasUuid}/takeoff")
     rx.Observable<UasLogEntry> takeoffUas(
             @Header(value = "Authorization") String authorization,
             @Path(value = "uasOperationUuid") String operationUuid,
-            @Path(value = "uasUuid") String uuid, @Body FlightPlanDraft opData);
+            @Path(value = "uasUuid") String uuid, @Body FlightPlanDraft takeoff);
 
 
     /**
@@ -226,8 +226,8 @@ public interface AeroApi {
     @Headers(value = {"Content-type: application/x-www-form-urlencoded", "Accept: application/json"})
     @POST(value = "/oauth/token")
     rx.Observable<AuthToken> loginClient(@Header(value = "Authorization") String authorization,
-                                  @Field(value = "client_id") String client_id,
-                                  @Field(value = "client_secret") String client_secret,
+                                  @Field(value = "client_id") String clientId,
+                                  @Field(value = "client_secret") String clientSecret,
                                   @Field(value = "grant_type") String grantType);
 
     @Headers(value = {"Content-Type: application/json", "Accept: application/json"})

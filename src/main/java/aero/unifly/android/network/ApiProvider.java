@@ -66,8 +66,8 @@ public class ApiProvider implements Provider {
      * Only rebuilds the Retrofit builder. AeroApi instances already created keep the old base URL
      * until createApi runs again.
      */
-    public static void setBaseUrl(String base_url) {
-        URL = base_url;
+    public static void setBaseUrl(String url) {
+        URL = url;
         retrofitBuilder = new Retrofit.Builder()
             .baseUrl(URL)
             .addConverterFactory(GsonConverterFactory.create())
