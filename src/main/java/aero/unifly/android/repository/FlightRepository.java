@@ -195,12 +195,12 @@ public class FlightRepository {
     /**
      * The linked UasInfoEntity goes through its write path and is attached to the flight record
      * before the record itself is handled, so the record already carries the link. With no linked
-     * plan the record is handled alone.
+     * UAS the record is handled alone.
      */
-    private void persistOperation(Operation entity) {
-        OperationEntity flightRecord = entity.toRecord();
-        if (null != entity.getUas()) {
-            UasInfoEntity uas = entity.getUas().toDto();
+    private void persistOperation(Operation operation) {
+        OperationEntity flightRecord = operation.toRecord();
+        if (null != operation.getUas()) {
+            UasInfoEntity uas = operation.getUas().toDto();
             if (uas.q()) {
                 uas.p();
             } else {
@@ -302,11 +302,11 @@ public class FlightRepository {
      * record must have its linked entity set.
      */
     public Operation toOperation(OperationEntity record) {
-        Operation flightRecord = new Operation();
-        flightRecord.setUniqueIdentifier(record.getUniqueIdentifier());
-        flightRecord.setStatus(record.getStatus());
-        flightRecord.setCompany(record.getCompany());
-        flightRecord.setType(record.getType());
+        Operation operation = new Operation();
+        operation.setUniqueIdentifier(record.getUniqueIdentifier());
+        operation.setStatus(record.getStatus());
+        operation.setCompany(record.getCompany());
+        operation.setType(record.getType());
 
         ContactHolder contactHolder = new ContactHolder();
         ContactInfo requesterContact = new ContactInfo();
@@ -317,13 +317,13 @@ public class FlightRepository {
         requesterContact.setName(record.getCrewName());
         requesterContact.setPhone(record.getCrewPhone());
         contactHolder.setContact(requesterContact);
-        flightRecord.setCrew(contactHolder);
+        operation.setCrew(contactHolder);
 
         TimeRange flightTimeWindow = new TimeRange();
         flightTimeWindow.setName(record.getName());
         flightTimeWindow.setStartTime(record.getGeoZoneInfoStartTime());
         flightTimeWindow.setEndTime(record.getGeoZoneInfoEndTime());
-        flightRecord.setGeoZone(flightTimeWindow);
+        operation.setGeoZone(flightTimeWindow);
 
         UasDevice uas = new UasDevice();
         uas.setStatus(record.getOperationUasInfoEntity().getStatus());
@@ -339,9 +339,9 @@ public class FlightRepository {
         uas.setSerialNumber(record.getOperationUasInfoEntity().getSerialNumber());
         uas.setSeries(record.getOperationUasInfoEntity().getSeries());
         uas.setUniqueIdentifier(record.getOperationUasInfoEntity().getUniqueIdentifier());
-        flightRecord.setUas(uas);
+        operation.setUas(uas);
 
-        return flightRecord;
+        return operation;
     }
 
     /**
@@ -394,10 +394,10 @@ public class FlightRepository {
      * from its own pair of entity fields.
      */
     public OperationSchedule toOperationDto(OperationAreaEntity entity) {
-        OperationSchedule volume = new OperationSchedule();
-        volume.setTakeOff(entity.getTakeOff());
-        volume.setUasOperation(entity.getUasOperation());
-        volume.setLand(entity.getLand());
+        OperationSchedule schedule = new OperationSchedule();
+        schedule.setTakeOff(entity.getTakeOff());
+        schedule.setUasOperation(entity.getUasOperation());
+        schedule.setLand(entity.getLand());
 
         GeoPosition center = new GeoPosition();
         center.setLatitude(entity.getLatitude());
@@ -411,14 +411,14 @@ public class FlightRepository {
         airspace.setMaxHeight(entity.getMaxHeight());
         airspace.setMinHeight(entity.getMinHeight());
         airspace.setSurface(horizontalProjection);
-        volume.setAirspaceVolume(airspace);
+        schedule.setAirspaceVolume(airspace);
 
         GeoPosition pilotPosition = new GeoPosition();
         pilotPosition.setLatitude(entity.getPilotLatitude());
         pilotPosition.setLongitude(entity.getPilotLongitude());
-        volume.setPilotLocation(pilotPosition);
+        schedule.setPilotLocation(pilotPosition);
 
-        return volume;
+        return schedule;
     }
 
     /**
@@ -426,24 +426,24 @@ public class FlightRepository {
      * be non-null because it is unboxed for FlightFeatures.
      */
     public Uas toUas(UasDetails entity) {
-        Uas flightPlan = new Uas();
+        Uas uas = new Uas();
         if (null != entity) {
-            flightPlan.setControlMode(entity.getControlMode());
-            flightPlan.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
-            flightPlan.setFlightStatus(entity.getFlightStatus());
-            flightPlan.setFullModel(entity.getFullModel());
-            flightPlan.setHasActiveBilling(entity.getHasActiveBilling());
-            flightPlan.setModel(entity.getModel());
-            flightPlan.setMtom(entity.getMtom());
-            flightPlan.setRegistrationRef(entity.getRegistrationRef());
-            flightPlan.setRpaColors(entity.getRpaColors());
-            flightPlan.setSerialNumber(entity.getSerialNumber());
-            flightPlan.setSeries(entity.getSeries());
-            flightPlan.setUniqueIdentifier(entity.getUasIdentifier());
-            flightPlan.setAnonymous(entity.isAnonymous());
-            flightPlan.setFlightFeatures(new FlightFeatures(entity.getMtom().doubleValue()));
+            uas.setControlMode(entity.getControlMode());
+            uas.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
+            uas.setFlightStatus(entity.getFlightStatus());
+            uas.setFullModel(entity.getFullModel());
+            uas.setHasActiveBilling(entity.getHasActiveBilling());
+            uas.setModel(entity.getModel());
+            uas.setMtom(entity.getMtom());
+            uas.setRegistrationRef(entity.getRegistrationRef());
+            uas.setRpaColors(entity.getRpaColors());
+            uas.setSerialNumber(entity.getSerialNumber());
+            uas.setSeries(entity.getSeries());
+            uas.setUniqueIdentifier(entity.getUasIdentifier());
+            uas.setAnonymous(entity.isAnonymous());
+            uas.setFlightFeatures(new FlightFeatures(entity.getMtom().doubleValue()));
         }
-        return flightPlan;
+        return uas;
     }
 
     public void clearOperations() {
@@ -463,19 +463,19 @@ public class FlightRepository {
      * Builds a new UasDetails in memory only. Nothing here writes it to the database.
      */
     public UasDetails toUasDetails(UasInfoEntity entity) {
-        UasDetails flightPlan = new UasDetails();
-        flightPlan.setControlMode(entity.getControlMode());
-        flightPlan.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
-        flightPlan.setFlightStatus(entity.getFlightStatus());
-        flightPlan.setFullModel(entity.getFullModel());
-        flightPlan.setModel(entity.getModel());
-        flightPlan.setMtom(entity.getMtom());
-        flightPlan.setRegistrationRef(entity.getRegistrationRef());
-        flightPlan.setRpaColors(entity.getRpaColors());
-        flightPlan.setSerialNumber(entity.getSerialNumber());
-        flightPlan.setSeries(entity.getSeries());
-        flightPlan.setUasIdentifier(entity.getUniqueIdentifier());
-        return flightPlan;
+        UasDetails details = new UasDetails();
+        details.setControlMode(entity.getControlMode());
+        details.setFireproofIdTagLocation(entity.getFireproofIdTagLocation());
+        details.setFlightStatus(entity.getFlightStatus());
+        details.setFullModel(entity.getFullModel());
+        details.setModel(entity.getModel());
+        details.setMtom(entity.getMtom());
+        details.setRegistrationRef(entity.getRegistrationRef());
+        details.setRpaColors(entity.getRpaColors());
+        details.setSerialNumber(entity.getSerialNumber());
+        details.setSeries(entity.getSeries());
+        details.setUasIdentifier(entity.getUniqueIdentifier());
+        return details;
     }
 
     public Observable<AccessToken> fetchRealtimeToken() {
