@@ -95,15 +95,15 @@ public class FlightRepository {
 
     public Observable<UasLogEntry> landUas(String operationUuid, String uasUuid, OperationUpdate landing) {
         return apiService.landUas(sessionManager.getAuthorizationHeader(), operationUuid, uasUuid, landing)
-                .doOnNext(logEntry -> onUpdateResponse(logEntry));
+                .doOnNext(logEntry -> onLanded(logEntry));
     }
 
-    final void onUpdateResponse(UasLogEntry response) {
+    final void onLanded(UasLogEntry response) {
         acknowledge(response);
     }
 
     /**
-     * Every status, airspace and push response callback routes here, so any code added to this
+     * Every takeoff and landing response callback routes here, so any code added to this
      * body runs for all of them.
      */
     private void acknowledge(UasLogEntry response) {
@@ -233,10 +233,10 @@ public class FlightRepository {
 
     public Observable<UasLogEntry> takeoffUas(String operationUuid, String uasUuid, FlightPlanDraft takeoff) {
         return apiService.takeoffUas(sessionManager.getAuthorizationHeader(), operationUuid, uasUuid, takeoff)
-                .doOnNext(logEntry -> onStatusResponse(logEntry));
+                .doOnNext(logEntry -> onTakenOff(logEntry));
     }
 
-    final void onStatusResponse(UasLogEntry response) {
+    final void onTakenOff(UasLogEntry response) {
         acknowledge(response);
     }
 
@@ -246,11 +246,11 @@ public class FlightRepository {
      */
     public Observable<UasLogEntry> takeoffUnplannedUas(OperationRequest takeoff, String uasUuid) {
         return apiService.takeoffUnplannedUas(sessionManager.getAuthorizationHeader(), uasUuid, takeoff)
-                .doOnNext(logEntry -> onAirspaceResponse(logEntry))
+                .doOnNext(logEntry -> onUnplannedTakenOff(logEntry))
                 .doOnNext(logEntry -> saveCurrentFlightId(logEntry));
     }
 
-    private void onAirspaceResponse(UasLogEntry logEntry) {
+    private void onUnplannedTakenOff(UasLogEntry logEntry) {
         acknowledge(logEntry);
     }
 
@@ -354,10 +354,10 @@ public class FlightRepository {
     public Observable<UasLogEntry> landUnknownUas(String uasUuid,
                                      OperationUpdate landing) {
         return apiService.landUnknownUas(sessionManager.getAuthorizationHeader(), uasUuid, landing)
-                .doOnNext(logEntry -> onStatusPushed(logEntry));
+                .doOnNext(logEntry -> onUnknownLanded(logEntry));
     }
 
-    private void onStatusPushed(UasLogEntry logEntry) {
+    private void onUnknownLanded(UasLogEntry logEntry) {
         acknowledge(logEntry);
     }
 
