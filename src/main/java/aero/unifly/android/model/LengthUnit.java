@@ -23,16 +23,16 @@ public enum LengthUnit {
      * Maps the stored int back to a unit; any value other than 0 or 1 returns null rather than
      * throwing.
      */
-    public static LengthUnit convertFromInt(int i) {
-        LengthUnit e = null;
-        switch (i) {
+    public static LengthUnit convertFromInt(int value) {
+        LengthUnit unit = null;
+        switch (value) {
             case 0:
-                e = LengthUnit.METER;
+                unit = LengthUnit.METER;
                 break;
             case 1:
-                e = LengthUnit.FEET;
+                unit = LengthUnit.FEET;
                 break;
         }
-        return e;
+        return unit;
     }
 }
