@@ -128,7 +128,7 @@ public class SessionPreferences {
 
     public Boolean hasAccessToken() {
         // An empty string counts as no token, and that is what clearSessionData writes.
-        return sharedPreferences.getString(ACCESS_TOKEN, "").equals("") ? false : true;
+        return !sharedPreferences.getString(ACCESS_TOKEN, "").equals("");
     }
 
     public String getAuthorizationHeader() {
@@ -155,7 +155,7 @@ public class SessionPreferences {
     public Double getFlightHeight() {
         // Stored as a Float string and parsed as a Double; 12.5f round-trips through "12.5".
         // Defaults to 50 when unset, and a non-numeric stored value throws NumberFormatException.
-        return Double.parseDouble(sharedPreferences.getString(FLIGHT_HEIGHT, "50").toString());
+        return Double.parseDouble(sharedPreferences.getString(FLIGHT_HEIGHT, "50"));
     }
 
     public void setFlightHeight(Float flightHeight) {
@@ -165,7 +165,7 @@ public class SessionPreferences {
 
     public Double getFlightRadius() {
         // Uses the same string storage as flight height, defaulting to 30.
-        return Double.parseDouble(sharedPreferences.getString(FLIGHT_RADIUS, "30").toString());
+        return Double.parseDouble(sharedPreferences.getString(FLIGHT_RADIUS, "30"));
     }
 
     public void setFlightRadius(Float flightRadius) {
@@ -307,7 +307,7 @@ public class SessionPreferences {
     public Double getFlightHeightSelectedLocation() {
         // Kept separately from getFlightHeight but with the same string format and the same
         // default of 50.
-        return Double.parseDouble(sharedPreferences.getString(FLIGHT_HEIGHT_SELECTED_LOCATION, "50").toString());
+        return Double.parseDouble(sharedPreferences.getString(FLIGHT_HEIGHT_SELECTED_LOCATION, "50"));
     }
 
     public void setFlightHeightSelectedLocation(Float flightHeight) {
@@ -316,7 +316,7 @@ public class SessionPreferences {
 
     public Double getFlightRadiusSelectedLocation() {
         // Same string format as getFlightRadius, defaulting to 30.
-        return Double.parseDouble(sharedPreferences.getString(FLIGHT_RADIUS_SELECTED_LOCATION, "30").toString());
+        return Double.parseDouble(sharedPreferences.getString(FLIGHT_RADIUS_SELECTED_LOCATION, "30"));
     }
 
     public void setFlightRadiusSelectedLocation(Float flightRadius) {
