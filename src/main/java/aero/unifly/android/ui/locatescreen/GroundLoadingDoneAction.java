@@ -1,7 +1,7 @@
 package aero.unifly.android.ui.locatescreen;
 
 /**
- * Adapter whose a() calls presenter.onGroundLoadingDone(); build it through create(), since the
+ * Adapter whose call() calls presenter.onGroundLoadingDone(); build it through create(), since the
  * constructor is private.
  */
 final class GroundLoadingDoneAction implements rx.functions.Action0 {

@@ -1,7 +1,7 @@
 package aero.unifly.android.ui.locatescreen;
 
 /**
- * Adapter whose a() calls presenter.onGroundRequestFinished(); instances come only from create().
+ * Adapter whose call() calls presenter.onGroundRequestFinished(); instances come only from create().
  */
 final class GroundRequestFinishedAction implements rx.functions.Action0 {
   private final LocateMapPresenter presenter;

@@ -673,7 +673,7 @@ public class LocateActivity extends BaseLocateActivity
             redrawSelection();
         }
 
-        flightInfoImage.setOnClickListener(this::onPlaceholderClick);
+        flightInfoImage.setOnClickListener(this::onFlightInfoImageClick);
     }
 
     void onHeaderImageClick(View v) {
@@ -687,7 +687,7 @@ public class LocateActivity extends BaseLocateActivity
         startActivity(new Intent(this, MyProfileActivity.class));
     }
 
-    void onPlaceholderClick(View v) {
+    void onFlightInfoImageClick(View v) {
         startActivity(new Intent(this, ShowRulesActivity.class));
     }
 

@@ -3,7 +3,7 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Sends clicks from the attached view to the activity's UAS refresh handler.
+ * Sends clicks from the attached view to the activity's burger menu handler.
  */
 final class LocateButtonClickListener implements View.OnClickListener {
     private final LocateActivity activity;

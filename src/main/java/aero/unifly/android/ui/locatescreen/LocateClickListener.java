@@ -3,7 +3,7 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Forwards clicks to LocateActivity.onUpdateUasClicked; instances come only from the create()
+ * Forwards clicks to LocateActivity.onUasButtonClick; instances come only from the create()
  * factory.
  */
 final class LocateClickListener implements View.OnClickListener {

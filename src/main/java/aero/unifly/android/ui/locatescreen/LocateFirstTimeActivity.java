@@ -247,9 +247,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             selectedLocation = currentLocation;
         }
 
-        setAltitudeButton.setOnClickListener(this::onFlightInfoClick);
-        setRadiusButton.setOnClickListener(this::onAltitudeClick);
-        setDroneButton.setOnClickListener(this::onHomeClick);
+        setAltitudeButton.setOnClickListener(this::onAltitudeButtonClick);
+        setRadiusButton.setOnClickListener(this::onRadiusButtonClick);
+        setDroneButton.setOnClickListener(this::onDroneButtonClick);
 
             homeButton.setOnClickListener(this::onGpsFollowClick);
 
@@ -268,15 +268,15 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         layoutChronometer.setVisibility(View.GONE);
     }
 
-    final void onFlightInfoClick(View caller) {
+    final void onAltitudeButtonClick(View caller) {
         startSetAltitude();
     }
 
-    final void onAltitudeClick(View caller) {
+    final void onRadiusButtonClick(View caller) {
         startSetArea();
     }
 
-    final void onHomeClick(View caller) {
+    final void onDroneButtonClick(View caller) {
         navigateToChooseDrone();
     }
 
@@ -463,14 +463,14 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 onUasAirborne(changed);
                 break;
             case GROUND:
-                loadUser(changed);
+                onUasGrounded(changed);
                 break;
         }
         updateInfoText();
         uasButton.invalidate();
     }
 
-    private void loadUser(boolean shouldZoom) {
+    private void onUasGrounded(boolean shouldZoom) {
         uasButtonText.setText(getStringResource(R.string.takeoff));
         isNavigationBlocked = false;
         if (!isNetworkAvailable()) {
@@ -936,7 +936,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private void showRegisterDialog() {
         alertDialog.setTitle(getString(R.string.warning_alert_text));
         alertDialog.setMessage(getString(R.string.user_guest_message_register));
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onExitClick);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onRegisterClick);
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel_button_text), LocateFirstTimeActivity::onDismissClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnShowListener(LocateFirstTimeActivity::styleDialogButtons);
@@ -945,7 +945,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
     static void onDismissClick(DialogInterface dialog, int which) {
     }
-    final void onExitClick(DialogInterface dialog, int which) {
+    final void onRegisterClick(DialogInterface dialog, int which) {
             navigateToRegister(false);
             finish();
     }

@@ -3,7 +3,7 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Clicks on the view this is set on go to LocateActivity.onGroundClicked, and no state is kept.
+ * Clicks on the view this is set on go to LocateActivity.onHeaderImageClick, and no state is kept.
  */
 final class LocateGroundClickListener implements View.OnClickListener {
   private final LocateActivity activity;

@@ -3,8 +3,8 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Refresh clicks are passed to LocateActivity.onRefreshClicked; build through create(), since the
- * constructor is private.
+ * Flight info image clicks are passed to LocateActivity.onFlightInfoImageClick; build through
+ * create(), since the constructor is private.
  */
 final class LocateRefreshClickListener implements View.OnClickListener {
   private final LocateActivity activity;
@@ -19,6 +19,6 @@ final class LocateRefreshClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onPlaceholderClick(view);
+    activity.onFlightInfoImageClick(view);
   }
 }

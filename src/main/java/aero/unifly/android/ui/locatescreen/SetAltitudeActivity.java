@@ -116,8 +116,8 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
         minusButton.setOnLongClickListener(SetAltitudeMinusLongClickListener.create(this));
         minusButton.setOnTouchListener(SetAltitudeMinusTouchListener.create(this));
 
-        plusButton.setOnClickListener(SetAltitudeResetClickListener.create(this));
-        plusButton.setOnLongClickListener(SetAltitudeLongClickListener.create(this));
+        plusButton.setOnClickListener(SetAltitudePlusClickListener.create(this));
+        plusButton.setOnLongClickListener(SetAltitudePlusLongClickListener.create(this));
         plusButton.setOnTouchListener(SetAltitudePlusTouchListener.create(this));
 
         setAltitudeButton.setOnClickListener(SetAltitudeClickListener.create(this));

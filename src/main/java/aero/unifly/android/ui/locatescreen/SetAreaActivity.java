@@ -133,7 +133,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         // the overrides below forward.
         mapView.onCreate(savedInstanceState);
 
-        backButton.setOnClickListener(SetAreaFirstClickListener.create(this));
+        backButton.setOnClickListener(SetAreaBackClickListener.create(this));
         toolbarTitle.setText(getString(R.string.title_set_area));
 
         toolbarRightButton.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
 
         minusButton.setOnClickListener(SetAreaMinusClickListener.create(this));
         // A long press starts the repeat, and the touch listener ends it on release or cancel.
-        minusButton.setOnLongClickListener(SetAreaLongClickListener.create(this));
+        minusButton.setOnLongClickListener(SetAreaMinusLongClickListener.create(this));
         minusButton.setOnTouchListener(SetAreaMinusTouchListener.create(this));
 
         plusButton.setOnClickListener(SetAreaClickListener.create(this));
@@ -174,11 +174,11 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
 
         initScaleGestureDetector();
         // Touches on the map area feed only the pinch detector.
-        mapLayout.setOnTouchListener(SetAreaTouchListener.create(this));
+        mapLayout.setOnTouchListener(SetAreaMapTouchListener.create(this));
     }
 
     /**
-     * Called by the {@link SetAreaFirstClickListener}.
+     * Called by the {@link SetAreaBackClickListener}.
      *
      * @param view The back button.
      */
@@ -209,7 +209,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     /**
-     * Called by the {@link SetAreaLongClickListener}.
+     * Called by the {@link SetAreaMinusLongClickListener}.
      *
      * @param view The minus button.
      */
@@ -260,12 +260,12 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      *
      * @param view The bottom save button.
      */
-    final void onBackClick(final View view) {
+    final void onSaveButtonClick(final View view) {
         saveAndFinish();
     }
 
     /**
-     * Called by the {@link SetAreaTouchListener}.
+     * Called by the {@link SetAreaMapTouchListener}.
      *
      * @param view  The map.
      * @param event The triggered {@link MotionEvent}.

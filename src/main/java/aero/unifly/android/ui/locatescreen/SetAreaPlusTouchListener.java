@@ -15,7 +15,7 @@ final class SetAreaPlusTouchListener implements View.OnTouchListener {
   }
 
   /**
-   * The target is onPlusTouch, distinct from the onMapTouch used by SetAreaTouchListener;
+   * The target is onPlusTouch, distinct from the onMapTouch used by SetAreaMapTouchListener;
    * returning true consumes the touch.
    */
   @Override

@@ -3,7 +3,7 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Forwards clicks on the bottom save button to SetAreaActivity.onBackClick; instances come only
+ * Forwards clicks on the bottom save button to SetAreaActivity.onSaveButtonClick; instances come only
  * from create().
  */
 final class SetAreaSaveClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class SetAreaSaveClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.onBackClick(view);
+    activity.onSaveButtonClick(view);
   }
 }

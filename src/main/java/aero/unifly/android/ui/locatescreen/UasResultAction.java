@@ -2,15 +2,15 @@ package aero.unifly.android.ui.locatescreen;
 
 import aero.unifly.android.model.UasLogEntry;
 
-final class ShowUasEventAction implements rx.functions.Action1 {
+final class UasResultAction implements rx.functions.Action1 {
   private final LocateMapPresenter presenter;
 
-  private ShowUasEventAction(LocateMapPresenter presenter) {
+  private UasResultAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
   public static rx.functions.Action1 create(LocateMapPresenter presenter) {
-    return new ShowUasEventAction(presenter);
+    return new UasResultAction(presenter);
   }
 
   /**

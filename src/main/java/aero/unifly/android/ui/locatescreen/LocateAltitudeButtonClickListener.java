@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Routes a view click to the activity's altitude button handler and passes the clicked view along.
  */
-final class LocateViewClickListener implements View.OnClickListener {
+final class LocateAltitudeButtonClickListener implements View.OnClickListener {
     private final LocateActivity activity;
 
-    private LocateViewClickListener(LocateActivity activity) {
+    private LocateAltitudeButtonClickListener(LocateActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(LocateActivity activity) {
-        return new LocateViewClickListener(activity);
+        return new LocateAltitudeButtonClickListener(activity);
     }
 
     @Override

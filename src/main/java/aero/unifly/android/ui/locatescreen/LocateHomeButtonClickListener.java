@@ -3,18 +3,17 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Routes clicks to the activity's home button handler. The class name does not describe that
- * target.
+ * Routes clicks to the activity's home button handler.
  */
-final class LocateSecondaryClickListener implements View.OnClickListener {
+final class LocateHomeButtonClickListener implements View.OnClickListener {
     private final LocateActivity activity;
 
-    private LocateSecondaryClickListener(LocateActivity activity) {
+    private LocateHomeButtonClickListener(LocateActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(LocateActivity activity) {
-        return new LocateSecondaryClickListener(activity);
+        return new LocateHomeButtonClickListener(activity);
     }
 
     @Override

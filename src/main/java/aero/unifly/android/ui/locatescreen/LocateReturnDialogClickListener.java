@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Dialog button handler that passes the dialog and the pressed button's which code to the
  * activity's return-to-location handler.
  */
-final class LocateDialogClickListener implements DialogInterface.OnClickListener {
+final class LocateReturnDialogClickListener implements DialogInterface.OnClickListener {
     private final LocateActivity activity;
 
-    private LocateDialogClickListener(LocateActivity activity) {
+    private LocateReturnDialogClickListener(LocateActivity activity) {
         this.activity = activity;
     }
 
     public static DialogInterface.OnClickListener create(LocateActivity activity) {
-        return new LocateDialogClickListener(activity);
+        return new LocateReturnDialogClickListener(activity);
     }
 
     @Override

@@ -2,15 +2,15 @@ package aero.unifly.android.ui.locatescreen;
 
 import android.view.View;
 
-final class SetAltitudeLongClickListener implements View.OnLongClickListener {
+final class SetAltitudePlusLongClickListener implements View.OnLongClickListener {
   private final SetAltitudeActivity activity;
 
-  private SetAltitudeLongClickListener(SetAltitudeActivity activity) {
+  private SetAltitudePlusLongClickListener(SetAltitudeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnLongClickListener create(SetAltitudeActivity activity) {
-    return new SetAltitudeLongClickListener(activity);
+    return new SetAltitudePlusLongClickListener(activity);
   }
 
   /**

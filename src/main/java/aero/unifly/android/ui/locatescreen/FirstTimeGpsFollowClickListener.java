@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards every click, with the clicked view, to the activity it was created for.
  */
-final class LocateFirstTimeClickListener implements View.OnClickListener {
+final class FirstTimeGpsFollowClickListener implements View.OnClickListener {
   private final LocateFirstTimeActivity activity;
 
-  private LocateFirstTimeClickListener(LocateFirstTimeActivity activity) {
+  private FirstTimeGpsFollowClickListener(LocateFirstTimeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(LocateFirstTimeActivity activity) {
-    return new LocateFirstTimeClickListener(activity);
+    return new FirstTimeGpsFollowClickListener(activity);
   }
 
   @Override

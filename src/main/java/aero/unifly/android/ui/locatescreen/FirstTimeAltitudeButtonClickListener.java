@@ -7,7 +7,7 @@ import android.view.View;
  *
  * @see android.view.View.OnClickListener
  */
-final class FirstTimeFlightInfoClickListener implements View.OnClickListener {
+final class FirstTimeAltitudeButtonClickListener implements View.OnClickListener {
 
     /**
      * A strong reference, so while a view keeps this listener, the activity stays reachable too.
@@ -19,7 +19,7 @@ final class FirstTimeFlightInfoClickListener implements View.OnClickListener {
      *
      * @param activity A reference to the activity.
      */
-    private FirstTimeFlightInfoClickListener(final LocateFirstTimeActivity activity) {
+    private FirstTimeAltitudeButtonClickListener(final LocateFirstTimeActivity activity) {
         this.activity = activity;
     }
 
@@ -30,12 +30,12 @@ final class FirstTimeFlightInfoClickListener implements View.OnClickListener {
      */
     public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
         // Returns a new listener on every call, tied to the given activity.
-        return new FirstTimeFlightInfoClickListener(activity);
+        return new FirstTimeAltitudeButtonClickListener(activity);
     }
 
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.onFlightInfoClick(view);
+        activity.onAltitudeButtonClick(view);
     }
 }

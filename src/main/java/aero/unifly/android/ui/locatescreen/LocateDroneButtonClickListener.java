@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Sends clicks to the activity's drone button handler and passes the clicked view along.
  */
-final class LocateOverlayClickListener implements View.OnClickListener {
+final class LocateDroneButtonClickListener implements View.OnClickListener {
     private final LocateActivity activity;
 
-    private LocateOverlayClickListener(LocateActivity activity) {
+    private LocateDroneButtonClickListener(LocateActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(LocateActivity activity) {
-        return new LocateOverlayClickListener(activity);
+        return new LocateDroneButtonClickListener(activity);
     }
 
     @Override

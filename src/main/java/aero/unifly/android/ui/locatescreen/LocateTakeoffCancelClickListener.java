@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel handler for the takeoff dialog that holds no state. One shared instance is reused because
  * the target method is static.
  */
-final class LocateDialogDismissClickListener implements DialogInterface.OnClickListener {
-    private static final LocateDialogDismissClickListener instance = new LocateDialogDismissClickListener();
+final class LocateTakeoffCancelClickListener implements DialogInterface.OnClickListener {
+    private static final LocateTakeoffCancelClickListener instance = new LocateTakeoffCancelClickListener();
 
-    private LocateDialogDismissClickListener() {}
+    private LocateTakeoffCancelClickListener() {}
 
     public static DialogInterface.OnClickListener create() {
         return instance;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Click handler for the offline dialog that holds no state. create() returns one shared instance
  * because the called method is static.
  */
-final class LocateDialogConfirmClickListener implements DialogInterface.OnClickListener {
-    private static final LocateDialogConfirmClickListener instance = new LocateDialogConfirmClickListener();
+final class LocateOfflineDialogClickListener implements DialogInterface.OnClickListener {
+    private static final LocateOfflineDialogClickListener instance = new LocateOfflineDialogClickListener();
 
-    private LocateDialogConfirmClickListener() {}
+    private LocateOfflineDialogClickListener() {}
 
     public static DialogInterface.OnClickListener create() {
         return instance;

@@ -6,19 +6,19 @@ import android.content.DialogInterface;
  * Carries the flag and operation type set when the dialog was built. The activity's error handler
  * gets them back along with the dialog and clicked button.
  */
-final class LocateDialogChoiceClickListener implements DialogInterface.OnClickListener {
+final class LocateUasErrorDialogClickListener implements DialogInterface.OnClickListener {
     private final LocateActivity activity;
     private final boolean flag;
     private final LocatePresenter.LocateOption operation;
 
-    private LocateDialogChoiceClickListener(LocateActivity activity, boolean flag, LocatePresenter.LocateOption operation) {
+    private LocateUasErrorDialogClickListener(LocateActivity activity, boolean flag, LocatePresenter.LocateOption operation) {
         this.activity = activity;
         this.flag = flag;
         this.operation = operation;
     }
 
     public static DialogInterface.OnClickListener create(LocateActivity activity, boolean flag, LocatePresenter.LocateOption operation) {
-        return new LocateDialogChoiceClickListener(activity, flag, operation);
+        return new LocateUasErrorDialogClickListener(activity, flag, operation);
     }
 
     @Override

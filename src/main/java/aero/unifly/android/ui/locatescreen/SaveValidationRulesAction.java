@@ -2,15 +2,15 @@ package aero.unifly.android.ui.locatescreen;
 
 import aero.unifly.android.model.ValidationResult;
 
-final class ShowUasAction implements rx.functions.Action1 {
+final class SaveValidationRulesAction implements rx.functions.Action1 {
   private final LocateMapPresenter presenter;
 
-  private ShowUasAction(LocateMapPresenter presenter) {
+  private SaveValidationRulesAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
   public static rx.functions.Action1 create(LocateMapPresenter presenter) {
-    return new ShowUasAction(presenter);
+    return new SaveValidationRulesAction(presenter);
   }
 
   /**

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Calls activity.onPlusClicked for each click on the view this listener is set on.
  */
-final class SetAltitudeResetClickListener implements View.OnClickListener {
+final class SetAltitudePlusClickListener implements View.OnClickListener {
   private final SetAltitudeActivity activity;
 
-  private SetAltitudeResetClickListener(SetAltitudeActivity activity) {
+  private SetAltitudePlusClickListener(SetAltitudeActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(SetAltitudeActivity activity) {
-    return new SetAltitudeResetClickListener(activity);
+    return new SetAltitudePlusClickListener(activity);
   }
 
   @Override

@@ -3,17 +3,17 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.View;
 
 /**
- * Sends clicks to the activity's radius button handler rather than to any menu action.
+ * Sends clicks to the activity's radius button handler.
  */
-final class LocateMenuClickListener implements View.OnClickListener {
+final class LocateRadiusButtonClickListener implements View.OnClickListener {
     private final LocateActivity activity;
 
-    private LocateMenuClickListener(LocateActivity activity) {
+    private LocateRadiusButtonClickListener(LocateActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(LocateActivity activity) {
-        return new LocateMenuClickListener(activity);
+        return new LocateRadiusButtonClickListener(activity);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  *
  * @see android.view.View.OnClickListener
  */
-final class FirstTimeSaveClickListener implements View.OnClickListener {
+final class FirstTimeHeaderImageClickListener implements View.OnClickListener {
 
     /**
      * A strong reference. A view holding this listener keeps the activity reachable.
@@ -19,7 +19,7 @@ final class FirstTimeSaveClickListener implements View.OnClickListener {
      *
      * @param activity A reference to the activity.
      */
-    private FirstTimeSaveClickListener(final LocateFirstTimeActivity activity) {
+    private FirstTimeHeaderImageClickListener(final LocateFirstTimeActivity activity) {
         this.activity = activity;
     }
 
@@ -30,12 +30,12 @@ final class FirstTimeSaveClickListener implements View.OnClickListener {
      */
     public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
         // Returns a new listener each call; the view passed in is forwarded unchanged.
-        return new FirstTimeSaveClickListener(activity);
+        return new FirstTimeHeaderImageClickListener(activity);
     }
 
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.onStatusImageClick(view);
+        activity.onHeaderImageClick(view);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards clicks to SetAreaActivity.onToolbarSaveClick; instances come only from create().
  */
-final class SetAreaFirstClickListener implements View.OnClickListener {
+final class SetAreaBackClickListener implements View.OnClickListener {
   private final SetAreaActivity activity;
 
-  private SetAreaFirstClickListener(SetAreaActivity activity) {
+  private SetAreaBackClickListener(SetAreaActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(SetAreaActivity activity) {
-    return new SetAreaFirstClickListener(activity);
+    return new SetAreaBackClickListener(activity);
   }
 
   @Override

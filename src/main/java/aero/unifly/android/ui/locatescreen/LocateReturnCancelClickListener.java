@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Holds no state, so one shared instance serves every dialog. The handler it calls is a static
  * activity method.
  */
-final class LocateStaticDialogClickListener implements DialogInterface.OnClickListener {
-    private static final LocateStaticDialogClickListener instance = new LocateStaticDialogClickListener();
+final class LocateReturnCancelClickListener implements DialogInterface.OnClickListener {
+    private static final LocateReturnCancelClickListener instance = new LocateReturnCancelClickListener();
 
-    private LocateStaticDialogClickListener() {}
+    private LocateReturnCancelClickListener() {}
 
     public static DialogInterface.OnClickListener create() {
         return instance;

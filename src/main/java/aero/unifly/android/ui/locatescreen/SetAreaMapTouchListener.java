@@ -3,15 +3,15 @@ package aero.unifly.android.ui.locatescreen;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class SetAreaTouchListener implements View.OnTouchListener {
+final class SetAreaMapTouchListener implements View.OnTouchListener {
   private final SetAreaActivity activity;
 
-  private SetAreaTouchListener(SetAreaActivity activity) {
+  private SetAreaMapTouchListener(SetAreaActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnTouchListener create(SetAreaActivity activity) {
-    return new SetAreaTouchListener(activity);
+    return new SetAreaMapTouchListener(activity);
   }
 
   /**

@@ -2,15 +2,15 @@ package aero.unifly.android.ui.locatescreen;
 
 import android.view.View;
 
-final class SetAreaLongClickListener implements View.OnLongClickListener {
+final class SetAreaMinusLongClickListener implements View.OnLongClickListener {
   private final SetAreaActivity activity;
 
-  private SetAreaLongClickListener(SetAreaActivity activity) {
+  private SetAreaMinusLongClickListener(SetAreaActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnLongClickListener create(SetAreaActivity activity) {
-    return new SetAreaLongClickListener(activity);
+    return new SetAreaMinusLongClickListener(activity);
   }
 
   /**

@@ -7,7 +7,7 @@ import android.view.View;
  *
  * @see android.view.View.OnClickListener
  */
-final class FirstTimeCancelClickListener implements View.OnClickListener {
+final class FirstTimeStatusImageClickListener implements View.OnClickListener {
 
     /**
      * A strong reference. A view holding this listener keeps the activity reachable.
@@ -19,7 +19,7 @@ final class FirstTimeCancelClickListener implements View.OnClickListener {
      *
      * @param activity A reference to the activity.
      */
-    private FirstTimeCancelClickListener(final LocateFirstTimeActivity activity) {
+    private FirstTimeStatusImageClickListener(final LocateFirstTimeActivity activity) {
         this.activity = activity;
     }
 
@@ -30,12 +30,12 @@ final class FirstTimeCancelClickListener implements View.OnClickListener {
      */
     public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
         // Returns a new listener each call; the view passed in is forwarded unchanged.
-        return new FirstTimeCancelClickListener(activity);
+        return new FirstTimeStatusImageClickListener(activity);
     }
 
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.onHeaderImageClick(view);
+        activity.onStatusImageClick(view);
     }
 }

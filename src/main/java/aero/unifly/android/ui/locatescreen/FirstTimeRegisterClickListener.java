@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  *
  * @see android.content.DialogInterface.OnClickListener
  */
-final class FirstTimeDialogClickListener implements DialogInterface.OnClickListener {
+final class FirstTimeRegisterClickListener implements DialogInterface.OnClickListener {
 
     /**
      * A strong reference. A dialog holding this listener keeps the activity reachable until the
@@ -20,7 +20,7 @@ final class FirstTimeDialogClickListener implements DialogInterface.OnClickListe
      *
      * @param activity A reference to the activity.
      */
-    private FirstTimeDialogClickListener(final LocateFirstTimeActivity activity) {
+    private FirstTimeRegisterClickListener(final LocateFirstTimeActivity activity) {
         this.activity = activity;
     }
 
@@ -29,17 +29,17 @@ final class FirstTimeDialogClickListener implements DialogInterface.OnClickListe
      *
      * @param activity A reference to the activity.
      *
-     * @return An instance of FirstTimeDialogClickListener as DialogInterface.OnClickListener.
+     * @return An instance of FirstTimeRegisterClickListener as DialogInterface.OnClickListener.
      */
     public static DialogInterface.OnClickListener create(final LocateFirstTimeActivity activity) {
         // Returns a new listener per call. The dialog and the button index are forwarded as
         // received.
-        return new FirstTimeDialogClickListener(activity);
+        return new FirstTimeRegisterClickListener(activity);
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // see LocateFirstTimeActivity
-        activity.onExitClick(dialog, which);
+        activity.onRegisterClick(dialog, which);
     }
 }

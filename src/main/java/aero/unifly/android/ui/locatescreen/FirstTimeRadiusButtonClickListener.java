@@ -5,21 +5,21 @@ import android.view.View;
 /**
  * Holds the activity strongly. The view keeping this listener keeps the activity reachable.
  */
-final class FirstTimeHomeClickListener implements View.OnClickListener {
+final class FirstTimeRadiusButtonClickListener implements View.OnClickListener {
 
     private final LocateFirstTimeActivity activity;
 
-    private FirstTimeHomeClickListener(final LocateFirstTimeActivity activity) {
+    private FirstTimeRadiusButtonClickListener(final LocateFirstTimeActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(final LocateFirstTimeActivity activity) {
-        return new FirstTimeHomeClickListener(activity);
+        return new FirstTimeRadiusButtonClickListener(activity);
     }
 
     @Override
     public void onClick(final View view) {
         // see LocateFirstTimeActivity
-        activity.onHomeClick(view);
+        activity.onRadiusButtonClick(view);
     }
 }
