@@ -31,7 +31,7 @@ public class AreaAltitudePresenter extends SubscriptionPresenter<AreaAltitudeVie
     /**
      * Reads a stored flight radius in metres, rounded to two decimals, so 30.48 stays 30.48.
      */
-    public double getAltitudeValue(boolean isMyLocation) {
+    public double getRadiusValue(boolean isMyLocation) {
         return isMyLocation ? MathUtils.roundToDecimals(sessionManager.getFlightRadius().doubleValue(), 2) :
                MathUtils.roundToDecimals(sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
     }
@@ -40,32 +40,32 @@ public class AreaAltitudePresenter extends SubscriptionPresenter<AreaAltitudeVie
      * The value is stored as a flight radius, using the radius unit. Feet are divided by 3.28084
      * with no rounding, so 100 ft stores about 30.48.
      */
-    public void setAltitude(int altitude, boolean isMyLocation) {
-        LengthUnit heightUnit = sessionManager.getRadiusUnit();
+    public void setRadius(int radius, boolean isMyLocation) {
+        LengthUnit radiusUnit = sessionManager.getRadiusUnit();
         if (isMyLocation) {
-            if (heightUnit.getValue() == LengthUnit.FEET.getValue()) {
-                sessionManager.setFlightRadius((float) (altitude / 3.28084));
+            if (radiusUnit.getValue() == LengthUnit.FEET.getValue()) {
+                sessionManager.setFlightRadius((float) (radius / 3.28084));
             } else {
-                sessionManager.setFlightRadius((float) altitude);
+                sessionManager.setFlightRadius((float) radius);
             }
         } else {
-            if (heightUnit.getValue() == LengthUnit.FEET.getValue()) {
-                sessionManager.setFlightRadiusSelectedLocation((float) (altitude / 3.28084));
+            if (radiusUnit.getValue() == LengthUnit.FEET.getValue()) {
+                sessionManager.setFlightRadiusSelectedLocation((float) (radius / 3.28084));
             } else {
-                sessionManager.setFlightRadiusSelectedLocation((float) altitude);
+                sessionManager.setFlightRadiusSelectedLocation((float) radius);
             }
         }
     }
 
     /**
      * Needs an attached view. The label follows the radius unit, and the number from
-     * getAltitudeValue is passed on in metres.
+     * getRadiusValue is passed on in metres.
      */
     public void updateUnitLabel(boolean isMyLocation) {
         if (sessionManager.getRadiusUnit().getValue() == LengthUnit.FEET.getValue()) {
-            view.showAltitude(getAltitudeValue(isMyLocation), "ft");
+            view.showRadius(getRadiusValue(isMyLocation), "ft");
         } else {
-            view.showAltitude(getAltitudeValue(isMyLocation), "m");
+            view.showRadius(getRadiusValue(isMyLocation), "m");
         }
     }
 

@@ -4,5 +4,5 @@ public interface AreaAltitudeView {
   /**
    * unitName is "ft" or "m"; value is a whole number widened to double.
    */
-  void showAltitude(double value, String unitName);
+  void showRadius(double value, String unitName);
 }

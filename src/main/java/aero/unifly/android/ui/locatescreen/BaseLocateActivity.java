@@ -200,9 +200,9 @@ public class BaseLocateActivity extends BaseActivity
         // This is a reference comparison. A separate LatLng with equal coordinates still takes the
         // selected-location radius.
         if (isAtCurrentLocation || selectedLocation == currentLocation) {
-            crZoom = presenter.getAltitudeFloor();
+            crZoom = presenter.getFlightRadius();
         } else {
-            crZoom = presenter.getAltitudeCeiling();
+            crZoom = presenter.getFlightRadiusSelectedLocation();
         }
         if (!isNavigationBlocked) {
             setZoom(crZoom);
@@ -221,14 +221,14 @@ public class BaseLocateActivity extends BaseActivity
 
     protected AirspaceVolume buildLogHeader() {
         AirspaceVolume airspaceVolume = new AirspaceVolume();
-        airspaceVolume.setMaxHeight(presenter.getAltitude());
+        airspaceVolume.setMaxHeight(presenter.getFlightHeight());
         airspaceVolume.setSurface(buildLogLocation());
         return airspaceVolume;
     }
 
     protected CircularArea buildLogLocation() {
         CircularArea circularArea = new CircularArea();
-        circularArea.setRadius(presenter.getAltitudeFloor());
+        circularArea.setRadius(presenter.getFlightRadius());
         circularArea.setPosition(buildLogCoordinates());
         return circularArea;
     }
@@ -240,7 +240,7 @@ public class BaseLocateActivity extends BaseActivity
         if (selectedLocation != null) {
             geoPosition.setLatitude(getSelectedLatitude());
             geoPosition.setLongitude(getSelectedLongitude());
-            presenter.saveSettings(geoPosition);
+            presenter.savePilotLocation(geoPosition);
         }
         return geoPosition;
     }
@@ -282,8 +282,8 @@ public class BaseLocateActivity extends BaseActivity
         // The timestamp doubles as the entry's unique identifier.
         logEntry.setUniqueIdentifier(System.currentTimeMillis());
         logEntry.setTakeOff(DateUtils.currentUtcTimestamp());
-        // Each field rebuilds the header. Each rebuild calls presenter.saveSettings again whenever
-        // a location is selected.
+        // Each field rebuilds the header. Each rebuild calls presenter.savePilotLocation again
+        // whenever a location is selected.
         logEntry.setMaxHeight(buildLogHeader().getMaxHeight());
         logEntry.setMinHeight(buildLogHeader().getMinHeight());
         logEntry.setLatitude(buildLogHeader().getSurface().getPosition().getLatitude());

@@ -243,8 +243,8 @@ public class LocateActivity extends BaseLocateActivity
         @Override
         public void onReceive(Context context, Intent arg1) {
             if(isNetworkAvailable()) {
-                // The UAS list refresh runs on a separate thread.
-                new Thread(this::refreshUasList).start();
+                // Stored offline operations are uploaded on a separate thread.
+                new Thread(this::uploadStoredOperations).start();
                 setNavigationMenuEnabled(true);
 
                 if (selectedLocation != null) {
@@ -274,16 +274,16 @@ public class LocateActivity extends BaseLocateActivity
             updateInfoText();
         }
 
-        void refreshUasList() {
-            List<OperationAreaEntity> pogoListUas = locatePresenter.getUasList();
-            ArrayList<OperationSchedule> filterUas = new ArrayList<>();
-            for (OperationAreaEntity uas : pogoListUas) {
-                filterUas.add(locatePresenter.getUasDetails(uas));
+        void uploadStoredOperations() {
+            List<OperationAreaEntity> storedOperations = locatePresenter.loadOperations();
+            ArrayList<OperationSchedule> operationSchedules = new ArrayList<>();
+            for (OperationAreaEntity operation : storedOperations) {
+                operationSchedules.add(locatePresenter.toOperationSchedule(operation));
             }
-            long timeSinceUpdate = locatePresenter.getLastSyncTime();
-            // Channels are subscribed only after at least one sync has been recorded.
-            if (timeSinceUpdate > 0) {
-                locatePresenter.sendUasList(filterUas);
+            long storedOperationCount = locatePresenter.countOperations();
+            // The upload is sent only when at least one operation is stored.
+            if (storedOperationCount > 0) {
+                locatePresenter.uploadOperations(operationSchedules);
             }
         }
     };
@@ -332,14 +332,14 @@ public class LocateActivity extends BaseLocateActivity
         nearbyStyle = new NearbyStyle(this);
         isReturningFromChooseUasOrIsFirstTimeCreated = true;
 
-        selectedOperationUUID = locatePresenter.getUserName();
+        selectedOperationUUID = locatePresenter.getSelectedUasOperation();
         // Modes are reset only when the UAS is not in flight, so an ongoing flight keeps its
         // planned or unplanned mode across recreation.
         if (!locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
             locatePresenter.setUnplannedOperation(false);
             locatePresenter.setPlannedOperation(false);
         }
-        locatePresenter.clearSelection();
+        locatePresenter.clearSendQueue();
         isAtCurrentLocation = true;
 
 
@@ -420,7 +420,7 @@ public class LocateActivity extends BaseLocateActivity
         if (!isNetworkAvailable()) {
             showOfflineDialog();
         }
-        locatePresenter.setTrackingEnabled(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class LocateActivity extends BaseLocateActivity
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        locatePresenter.setTrackingEnabled(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so a failure is logged instead of crashing onPause.
         try {
@@ -512,7 +512,7 @@ public class LocateActivity extends BaseLocateActivity
         // This pairs with the registration in onCreate; the location receiver is paired with
         // onResume/onPause instead.
         unregisterReceiver(connectivityReceiver);
-        locatePresenter.stopUasUpdates();
+        locatePresenter.clearSentFlags();
         locatePresenter.detachView(false);
     }
 
@@ -615,7 +615,7 @@ public class LocateActivity extends BaseLocateActivity
         setNavigationItemsEnabled(true);
         setSearchLocationEnabled(false);
 
-        locatePresenter.setUasName("LAND");
+        locatePresenter.setUasFlightStatus("LAND");
     }
 
     private void onUasAirborne(boolean autoZoom) {
@@ -637,7 +637,7 @@ public class LocateActivity extends BaseLocateActivity
         setNavigationItemsEnabled(false);
         setSearchLocationEnabled(true);
 
-        locatePresenter.setUasName("IN_FLIGHT");
+        locatePresenter.setUasFlightStatus("IN_FLIGHT");
     }
 
     private void setNavigationItemsEnabled(boolean enabled) {
@@ -800,7 +800,7 @@ public class LocateActivity extends BaseLocateActivity
         } else if (uasStatus.equals(LocatePresenter.LocateOption.AIR)) {
             if (logEntry != null) {
                 logEntry.setLand(DateUtils.currentUtcTimestamp());
-                locatePresenter.addUas(logEntry);
+                locatePresenter.updateOperation(logEntry);
             }
 
             showAreaData(LocatePresenter.LocateOption.GROUND);
@@ -812,11 +812,11 @@ public class LocateActivity extends BaseLocateActivity
         // start and end times are known; otherwise takeoff proceeds directly. Ground mode is an
         // unplanned flight, and with neither mode set the user must choose.
         if (locatePresenter.isAirMode()) {
-            Operation kml = locatePresenter.readKmlModel();
+            Operation kml = locatePresenter.readPlannedOperation();
             if (kml != null && kml.getGeoZone() != null &&
                     kml.getGeoZone().getEndTime() != null &&
                     kml.getGeoZone().getStartTime() != null) {
-                locatePresenter.showValidityPeriod(kml);
+                locatePresenter.checkValidityPeriod(kml);
             } else {
                 finishScreen();
             }
@@ -905,7 +905,7 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry(selectedOperationUUID);
-            locatePresenter.removeUas(logEntry);
+            locatePresenter.deleteOperation(logEntry);
             showAreaData(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.updateAirUas(selectedOperationUUID, draft);
@@ -921,7 +921,7 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
-            locatePresenter.removeUas(logEntry);
+            locatePresenter.deleteOperation(logEntry);
             showAreaData(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.submitAirOperation(operationRequest);
@@ -947,7 +947,7 @@ public class LocateActivity extends BaseLocateActivity
 
                 flightInfoImage.setEnabled(false);
                 loadFlightInfoImage(R.drawable.waiting_image);
-                locatePresenter.loadUas(airspaceRequest);
+                locatePresenter.validateAirspace(airspaceRequest);
             }
         } else {
             redrawSelection();
@@ -1308,9 +1308,9 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void syncPlannedOperation() {
-        Operation kml = locatePresenter.readKmlModel();
+        Operation kml = locatePresenter.readPlannedOperation();
         if (isNetworkAvailable() && locatePresenter.isAirMode() && kml != null) {
-            locatePresenter.uploadKml(kml);
+            locatePresenter.downloadKml(kml);
         }
     }
 
@@ -1330,7 +1330,7 @@ public class LocateActivity extends BaseLocateActivity
 
     final void onReturnToCurrentLocation(DialogInterface dialog, int whichButton) {
         isAtCurrentLocation = true;
-        setZoom(locatePresenter.getLongitude());
+        setZoom(locatePresenter.getFlightRadius());
         animateCameraTo(currentLocation, targetZoom);
         hideProgress();
     }
@@ -1367,7 +1367,7 @@ public class LocateActivity extends BaseLocateActivity
         if (locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
             // In flight with a stored operation uuid, the local selection is marked
             // "not_selected".
-            if (!locatePresenter.getUserName().isEmpty()) {
+            if (!locatePresenter.getSelectedUasOperation().isEmpty()) {
                 selectedOperationUUID = "not_selected";
             }
             if (locatePresenter.isGroundMode()) {
@@ -1627,7 +1627,7 @@ public class LocateActivity extends BaseLocateActivity
 
     private void connectAbly() {
         if (isNetworkAvailable()) {
-            if (locatePresenter.isUasSelected()) {
+            if (locatePresenter.isAblyTokenExpired()) {
                 locatePresenter.fetchAblyToken();
             } else {
                 locatePresenter.connectAbly();
@@ -1778,32 +1778,32 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void updateRadiusText() {
-        if(locatePresenter.getSavedPosition().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getRadiusUnit().getValue() == LengthUnit.METER.getValue()) {
             int radius = isAtCurrentLocation ?
-                    (int) locatePresenter.getLongitude()
-                    : (int) locatePresenter.getLatitude();
+                    (int) locatePresenter.getFlightRadius()
+                    : (int) locatePresenter.getFlightRadiusSelectedLocation();
 
             radiusTextView.setText(radius + " m");
         } else {
             int radius = isAtCurrentLocation ?
-                    (int) MathUtils.roundToDecimals(locatePresenter.getLongitude() * 3.28084, 2)
-                    : (int) MathUtils.roundToDecimals(locatePresenter.getLatitude() * 3.28084, 2);
+                    (int) MathUtils.roundToDecimals(locatePresenter.getFlightRadius() * 3.28084, 2)
+                    : (int) MathUtils.roundToDecimals(locatePresenter.getFlightRadiusSelectedLocation() * 3.28084, 2);
             radiusTextView.setText(radius + " ft");
 
         }
     }
 
     private void updateHeightText() {
-        if(locatePresenter.getCurrentPosition().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getHeightUnit().getValue() == LengthUnit.METER.getValue()) {
             int height = isAtCurrentLocation ?
-                    (int) locatePresenter.getAltitude()
-                    : (int) locatePresenter.getAccuracy();
+                    (int) locatePresenter.getFlightHeight()
+                    : (int) locatePresenter.getFlightHeightSelectedLocation();
 
             heightTextView.setText(height + " m");
         } else {
             int height = isAtCurrentLocation ?
-                    (int) (locatePresenter.getAltitude() * 3.28084)
-                    : (int) (locatePresenter.getAccuracy() * 3.28084);
+                    (int) (locatePresenter.getFlightHeight() * 3.28084)
+                    : (int) (locatePresenter.getFlightHeightSelectedLocation() * 3.28084);
             heightTextView.setText(height + " ft");
         }
     }

@@ -313,7 +313,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             showOfflineDialog();
         }
         // Sent on both resume and pause so the presenter keeps the latest current-location state.
-        locatePresenter.setOperatorMode(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
     }
 
     /**
@@ -357,7 +357,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        locatePresenter.setOperatorMode(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
         // A failing unregister is logged so that the remaining pause steps still run.
         try {
             unregisterReceiver(locationBroadcastReceiver);
@@ -401,12 +401,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * cast, e.g. 50 m × 3.28084 = 164.042 → 164.04 → 164 ft.
      */
     private void updateRadiusText() {
-        if (locatePresenter.getCurrentPosition().getValue() == LengthUnit.METER.getValue()) {
-            int value = (isAtCurrentLocation) ? (int) locatePresenter.getLongitude() : (int) locatePresenter.getLatitude();
+        if (locatePresenter.getRadiusUnit().getValue() == LengthUnit.METER.getValue()) {
+            int value = (isAtCurrentLocation) ? (int) locatePresenter.getFlightRadius() : (int) locatePresenter.getFlightRadiusSelectedLocation();
             radiusTextView.setText((value) + " m");
         } else {
-            int value = (isAtCurrentLocation) ? (int) MathUtils.roundToDecimals((locatePresenter.getLongitude() * 3.28084), 2) :
-                    (int) MathUtils.roundToDecimals((locatePresenter.getLatitude() * 3.28084), 2);
+            int value = (isAtCurrentLocation) ? (int) MathUtils.roundToDecimals((locatePresenter.getFlightRadius() * 3.28084), 2) :
+                    (int) MathUtils.roundToDecimals((locatePresenter.getFlightRadiusSelectedLocation() * 3.28084), 2);
             radiusTextView.setText((value) + " ft");
         }
     }
@@ -415,11 +415,11 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * The int cast drops the fraction without rounding, e.g. 120 m × 3.28084 = 393.7008 → 393 ft.
      */
     private void updateHeightText() {
-        if (locatePresenter.getSavedPosition().getValue() == LengthUnit.METER.getValue()) {
-            int value = (isAtCurrentLocation) ? (int) locatePresenter.getAltitude() : (int) locatePresenter.getAccuracy();
+        if (locatePresenter.getHeightUnit().getValue() == LengthUnit.METER.getValue()) {
+            int value = (isAtCurrentLocation) ? (int) locatePresenter.getFlightHeight() : (int) locatePresenter.getFlightHeightSelectedLocation();
             heightTextView.setText((value) + " m");
         } else {
-            int value = (isAtCurrentLocation) ? (int) (locatePresenter.getAltitude() * 3.28084) : (int) (locatePresenter.getAccuracy() * 3.28084);
+            int value = (isAtCurrentLocation) ? (int) (locatePresenter.getFlightHeight() * 3.28084) : (int) (locatePresenter.getFlightHeightSelectedLocation() * 3.28084);
             heightTextView.setText((value) + " ft");
         }
     }
@@ -671,7 +671,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 // onValidationStatus enables it again.
                 loadStatusIcon(R.drawable.waiting_image);
                 flightInfoImage.setEnabled(false);
-                locatePresenter.loadUas(request);
+                locatePresenter.validateAirspace(request);
             }
 
         } else {

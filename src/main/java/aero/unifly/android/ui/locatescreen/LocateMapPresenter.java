@@ -241,9 +241,9 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     view.setUasButtonEnabled(true);
   }
 
-  public void loadUas(AirspaceRequest request) {
+  public void validateAirspace(AirspaceRequest request) {
     addSubscription(uasManager.queryStatus(request)
-        .doOnNext(this::saveSelection)
+        .doOnNext(this::saveValidationRules)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -269,8 +269,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * The local operation cache is cleared once for each emitted entry, on the io thread, and again
    * on error.
    */
-  public void sendUasList(ArrayList<OperationSchedule> uasList) {
-    addSubscription(uasManager.uploadOperations(sessionManager.getSelectedUas(), uasList)
+  public void uploadOperations(ArrayList<OperationSchedule> operations) {
+    addSubscription(uasManager.uploadOperations(sessionManager.getSelectedUas(), operations)
         .doOnNext(this::handleUasResult)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   /**
    * The returned token is not read here. connectAbly takes the key from the session through
-   * getAblyKey. Failures are only logged.
+   * getAblyToken. Failures are only logged.
    */
   public void fetchAblyToken() {
     addSubscription(uasManager.fetchProfile()
@@ -331,7 +331,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    *
    * @param operation operation whose KML file is downloaded
    */
-  public void uploadKml(Operation operation) {
+  public void downloadKml(Operation operation) {
     addSubscription(uasManager.downloadBody(operation.getUniqueIdentifier())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     uasManager.clearOperations();
   }
 
-  void saveSelection(ValidationResult validationResult) {
+  void saveValidationRules(ValidationResult validationResult) {
     sessionManager.setRules("");
 
     if (validationResult != null) {
@@ -404,51 +404,51 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return sessionManager.isSelectedPlannedOperation();
   }
 
-  public double getLatitude() {
+  public double getFlightRadiusSelectedLocation() {
     return sessionManager.getFlightRadiusSelectedLocation();
   }
 
-  public double getLongitude() {
+  public double getFlightRadius() {
     return sessionManager.getFlightRadius();
   }
 
-  public LengthUnit getSavedPosition() {
+  public LengthUnit getRadiusUnit() {
     return sessionManager.getRadiusUnit();
   }
 
-  public double getAccuracy() {
+  public double getFlightHeightSelectedLocation() {
     return sessionManager.getFlightHeightSelectedLocation();
   }
 
-  public double getAltitude() {
+  public double getFlightHeight() {
     return sessionManager.getFlightHeight();
   }
 
-  public LengthUnit getCurrentPosition() {
+  public LengthUnit getHeightUnit() {
     return sessionManager.getHeightUnit();
   }
 
-  public String getUserName() {
+  public String getSelectedUasOperation() {
     return sessionManager.getSelectedUasOperation();
   }
 
-  public String getDeviceId() {
+  public String getEnvironment() {
     return sessionManager.getEnvironment((Context) view);
   }
 
-  public boolean isUasSelected() {
+  public boolean isAblyTokenExpired() {
     return sessionManager.isAblyTokenExpired();
   }
 
-  public String getAblyKey() {
+  public String getAblyToken() {
     return sessionManager.getAblyToken();
   }
 
-  public String getSavedKml() {
+  public String getPlannedOperationInfo() {
     return sessionManager.getPlannedOperationInfo();
   }
 
-  public String getUserId() {
+  public String getOperatorUuid() {
     return sessionManager.getOperatorUuid();
   }
 
@@ -456,41 +456,41 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * The signed-in operator whose profile the header image opens.
    */
   public String getUserProfile() {
-    return getUserId();
+    return getOperatorUuid();
   }
 
-  public void clearSelection() {
+  public void clearSendQueue() {
     uasManager.clearSendQueue();
   }
 
-  public void stopUasUpdates() {
+  public void clearSentFlags() {
     uasManager.clearSentFlags();
   }
 
-  public void setUasName(String planName) {
-    uasManager.renamePlan(this.getCurrentUasId(), planName);
+  public void setUasFlightStatus(String flightStatus) {
+    uasManager.renamePlan(this.getCurrentUasId(), flightStatus);
   }
 
-  public void addUas(OperationAreaEntity area) {
+  public void updateOperation(OperationAreaEntity area) {
     uasManager.updateOperation(area);
   }
 
-  public void removeUas(OperationAreaEntity area) {
+  public void deleteOperation(OperationAreaEntity area) {
     uasManager.deleteOperation(area);
   }
 
-  public List<OperationAreaEntity> getUasList() {
+  public List<OperationAreaEntity> loadOperations() {
     return uasManager.loadOperations();
   }
 
-  public OperationSchedule getUasDetails(OperationAreaEntity area) {
+  public OperationSchedule toOperationSchedule(OperationAreaEntity area) {
     return uasManager.toOperationDto(area);
   }
 
   /**
    * Returns the count of stored operations.
    */
-  public long getLastSyncTime() {
+  public long countOperations() {
     return uasManager.countOperations();
   }
 
@@ -548,7 +548,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   public void connectAbly() {
     try {
       disconnectAbly();
-      ably = new io.ably.lib.realtime.AblyRealtime(getAblyKey());
+      ably = new io.ably.lib.realtime.AblyRealtime(getAblyToken());
       ably.connection.on(this::onConnectionStateChange);
     } catch (AblyException e) {
       Log.e(TAG, "ably error", e);
@@ -565,7 +565,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     switch(stateChange.current) {
       case connected:
         this.stateChange = io.ably.lib.realtime.ConnectionState.connected;
-        subscribeChannel("operator:" + getUserId());
+        subscribeChannel("operator:" + getOperatorUuid());
         // The view can already be detached when this callback arrives.
         if (view != null) {
           LatLng map = view.getMapCenter();
@@ -718,11 +718,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * @return the saved operation, or null when none is saved
    */
   @Nullable
-  public Operation readKmlModel() {
+  public Operation readPlannedOperation() {
     // A null or empty saved string returns null. Malformed JSON makes Gson throw to the caller.
     Operation data = null;
 
-    String kmlInfo = getSavedKml();
+    String kmlInfo = getPlannedOperationInfo();
     if (kmlInfo != null && !kmlInfo.isEmpty()) {
       Log.d(TAG + " kml", kmlInfo);
       Type listType = new TypeToken<Operation>() {}.getType();
@@ -737,7 +737,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * or if either date fails to parse, the screen finishes. For example, a zone valid 10:00 to
    * 12:00 checked at 13:00 shows both times as "yyyy-MM-dd HH:mm". Requires data with a geo zone.
    */
-  public void showValidityPeriod(Operation data) {
+  public void checkValidityPeriod(Operation data) {
     Date startPeriod = null;
     Date endPeriod = null;
     try {
@@ -801,7 +801,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return locationA.distanceTo(locationB) <= max;
   }
 
-  public void setTrackingEnabled(boolean status) {
+  public void setAtCurrentLocation(boolean status) {
     sessionManager.setAtCurrentLocation(status);
   }
 

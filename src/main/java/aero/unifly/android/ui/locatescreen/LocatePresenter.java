@@ -71,7 +71,7 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
     userLocationManager.start();
   }
 
-  public void setOperatorMode(boolean status) {
+  public void setAtCurrentLocation(boolean status) {
     sessionManager.setAtCurrentLocation(status);
   }
 
@@ -79,27 +79,27 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
     userLocationManager.stop();
   }
 
-  public double getAltitude() {
+  public double getFlightHeight() {
     return sessionManager.getFlightHeight();
   }
 
-  public LengthUnit getCurrentPosition() {
+  public LengthUnit getRadiusUnit() {
     return sessionManager.getRadiusUnit();
   }
 
-  public LengthUnit getSavedPosition() {
+  public LengthUnit getHeightUnit() {
     return sessionManager.getHeightUnit();
   }
 
-  public double getAccuracy() {
+  public double getFlightHeightSelectedLocation() {
     return sessionManager.getFlightHeightSelectedLocation();
   }
 
-  public double getLongitude() {
+  public double getFlightRadius() {
     return sessionManager.getFlightRadius();
   }
 
-  public double getLatitude() {
+  public double getFlightRadiusSelectedLocation() {
     return sessionManager.getFlightRadiusSelectedLocation();
   }
 
@@ -107,7 +107,7 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
    * Casts the attached view to Context, so the view must be a Context implementation or the cast
    * throws ClassCastException.
    */
-  public String getDeviceId() {
+  public String getEnvironment() {
     return sessionManager.getEnvironment((Context) view);
   }
 
@@ -150,12 +150,12 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
   }
 
   /**
-   * saveSelection sits before subscribeOn, so it runs on the io thread before the result reaches
-   * the view on the main thread. Errors hide the progress and go to the view.
+   * saveValidationRules sits before subscribeOn, so it runs on the io thread before the result
+   * reaches the view on the main thread. Errors hide the progress and go to the view.
    */
-  public void loadUas(AirspaceRequest request) {
+  public void validateAirspace(AirspaceRequest request) {
     addSubscription(uasManager.queryStatus(request)
-        .doOnNext(this::saveSelection)
+        .doOnNext(this::saveValidationRules)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -181,7 +181,7 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
    * Clears the stored rules first, so a null result leaves an empty string instead of the previous
    * rules.
    */
-  private void saveSelection(ValidationResult validationResult) {
+  private void saveValidationRules(ValidationResult validationResult) {
     sessionManager.setRules("");
 
     if (validationResult != null) {

@@ -15,10 +15,10 @@ final class SaveValidationRulesAction implements rx.functions.Action1 {
 
   /**
    * Casts the argument to ValidationResult, so any other type throws ClassCastException before
-   * saveSelection runs.
+   * saveValidationRules runs.
    */
   @Override
   public void call(Object result) {
-    presenter.saveSelection((ValidationResult) result);
+    presenter.saveValidationRules((ValidationResult) result);
   }
 }

@@ -146,9 +146,9 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         // The presenter value is treated as metres. In feet it is converted and truncated, e.g.
         // 100 m gives 328.08 and is stored as 328.
         if (isMetricUnit()) {
-            value = (int) presenter.getAltitudeValue(isAtCurrentLocation);
+            value = (int) presenter.getRadiusValue(isAtCurrentLocation);
         } else {
-            value = (int) MathUtils.roundToDecimals(presenter.getAltitudeValue(isAtCurrentLocation) * 3.28084, 2);
+            value = (int) MathUtils.roundToDecimals(presenter.getRadiusValue(isAtCurrentLocation) * 3.28084, 2);
         }
         initMap();
         valueEditText.setText(String.valueOf(value));
@@ -285,7 +285,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         }
 
         // value is in the displayed unit here, feet included.
-        presenter.setAltitude(value, isAtCurrentLocation);
+        presenter.setRadius(value, isAtCurrentLocation);
 
         setResult(RESULT_OK);
         finish();
@@ -356,7 +356,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     /**
-     * The unit comes from the label text, so showAltitude must set the label before anything reads
+     * The unit comes from the label text, so showRadius must set the label before anything reads
      * the unit.
      */
     private boolean isMetricUnit() {
@@ -525,15 +525,15 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     @Override
-    public void showAltitude(final double altitude, final String unit) {
+    public void showRadius(final double storedRadius, final String unit) {
         // The label is set first because refreshValue reads the unit from it.
         unitTextView.setText(unit);
 
-        // altitude is treated as metres and converted for any other unit, as in onCreate.
+        // storedRadius is treated as metres and converted for any other unit, as in onCreate.
         if (unit.equals("m")) {
-            value = (int) altitude;
+            value = (int) storedRadius;
         } else {
-            value = (int) MathUtils.roundToDecimals(altitude * 3.28084, 2);
+            value = (int) MathUtils.roundToDecimals(storedRadius * 3.28084, 2);
         }
         refreshValue(value);
     }

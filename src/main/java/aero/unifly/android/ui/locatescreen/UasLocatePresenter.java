@@ -53,22 +53,22 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
      * Looks up the plan keyed by the selected UAS value read from session preferences.
      */
     public UasDetails getUas() {
-        return uasManager.findPlanByIdentifier(getSessionToken());
+        return uasManager.findPlanByIdentifier(getSelectedUasId());
     }
 
-    public String getSessionToken() {
+    public String getSelectedUasId() {
         return sessionManager.getSelectedUas();
     }
 
-    public double getAltitudeCeiling() {
+    public double getFlightRadiusSelectedLocation() {
         return sessionManager.getFlightRadiusSelectedLocation();
     }
 
-    public double getAltitudeFloor() {
+    public double getFlightRadius() {
         return sessionManager.getFlightRadius();
     }
 
-    public double getAltitude() {
+    public double getFlightHeight() {
         return sessionManager.getFlightHeight();
     }
 
@@ -76,7 +76,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
         return uasManager.loadLocalPlans();
     }
 
-    public void saveSettings(GeoPosition position) {
+    public void savePilotLocation(GeoPosition position) {
         // A new Gson is made per call, and the position is stored as one JSON string rather than
         // as separate fields.
         Gson gson = new Gson();
