@@ -126,7 +126,7 @@ public class BaseLocateActivity extends BaseActivity
             Intent intentLogbookScreen = new Intent(context, LogbookActivity.class);
             context.startActivity(intentLogbookScreen);
         } else if (id == R.id.nav_feedback) {
-            finishScreen();
+            sendFeedbackEmail();
         } else if (id == R.id.nav_register) {
             navigateToRegister(false);
             // Finishing after the register screen starts removes this screen from the back stack.
@@ -357,7 +357,7 @@ public class BaseLocateActivity extends BaseActivity
         }
     }
 
-    private void finishScreen() {
+    private void sendFeedbackEmail() {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
         // setData clears the type set just above, so the mailto data alone decides the receiving
         // app.

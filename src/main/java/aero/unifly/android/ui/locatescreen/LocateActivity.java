@@ -745,7 +745,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showUas(ValidationResult uas) {
+    public void showValidationResult(ValidationResult uas) {
         followUser = false;
         statusEnum = uas.getStatus();
         showValidationStatus(uas.getStatus(), selectedLocation);
@@ -803,7 +803,7 @@ public class LocateActivity extends BaseLocateActivity
                 locatePresenter.updateOperation(logEntry);
             }
 
-            showAreaData(LocatePresenter.LocateOption.GROUND);
+            showUasStatus(LocatePresenter.LocateOption.GROUND);
         }
     }
 
@@ -818,7 +818,7 @@ public class LocateActivity extends BaseLocateActivity
                     kml.getGeoZone().getStartTime() != null) {
                 locatePresenter.checkValidityPeriod(kml);
             } else {
-                finishScreen();
+                takeOffPlannedOperation();
             }
         } else if (locatePresenter.isGroundMode()) {
             submitUnplannedOperation();
@@ -896,7 +896,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void finishScreen() {
+    public void takeOffPlannedOperation() {
         FlightPlanDraft draft = new FlightPlanDraft();
         draft.setStartTime(DateUtils.currentUtcTimestamp());
         draft.setUas(locatePresenter.getCurrentUasId());
@@ -906,7 +906,7 @@ public class LocateActivity extends BaseLocateActivity
         if (!isNetworkAvailable()) {
             saveLogEntry(selectedOperationUUID);
             locatePresenter.deleteOperation(logEntry);
-            showAreaData(LocatePresenter.LocateOption.AIR);
+            showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.updateAirUas(selectedOperationUUID, draft);
         }
@@ -922,7 +922,7 @@ public class LocateActivity extends BaseLocateActivity
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
             locatePresenter.deleteOperation(logEntry);
-            showAreaData(LocatePresenter.LocateOption.AIR);
+            showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.submitAirOperation(operationRequest);
         }
@@ -1345,7 +1345,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showAreaData(LocatePresenter.LocateOption status) {
+    public void showUasStatus(LocatePresenter.LocateOption status) {
         // updateUasStatus runs first because it compares against the previous status to decide
         // whether to auto-zoom.
         updateUasStatus(status);
@@ -1431,7 +1431,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showTitle(String uasOperationUUid) {
+    public void onTakeoffSucceeded(String uasOperationUUid) {
         selectedOperationUUID = uasOperationUUid;
 
         // Revalidation happens only once a validation status has been received at least once.
@@ -1439,7 +1439,7 @@ public class LocateActivity extends BaseLocateActivity
             handleLocationRequest(selectedLocation);
         }
 
-        showAreaData(LocatePresenter.LocateOption.AIR);
+        showUasStatus(LocatePresenter.LocateOption.AIR);
     }
 
     @Override
@@ -1478,7 +1478,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showMessage(String startDate, String endDate, String uasOperationName) {
+    public void showOutsideValidityWarning(String startDate, String endDate, String uasOperationName) {
         alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.warning_alert_text));
 
@@ -1492,7 +1492,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     final void onTakeoffConfirmed(DialogInterface dialog, int whichButton) {
-        finishScreen();
+        takeOffPlannedOperation();
     }
 
     static void onTakeoffDialogCancelled(DialogInterface dialog, int whichButton) {
@@ -1537,7 +1537,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showArea(final UasOperationSummary summary, final String type) {
+    public void showOperationEvent(final UasOperationSummary summary, final String type) {
         // Callers may be on any thread, so handling is posted to the UI thread.
         runOnUiThread(() -> handleAblyStatus(type, summary));
     }
@@ -1548,7 +1548,7 @@ public class LocateActivity extends BaseLocateActivity
         if (eventType.toLowerCase().equals("Take off".toLowerCase()) ||
                 eventType.toLowerCase().equals("UAS_OPERATION_TAKEOFF".toLowerCase())) {
             if (summary.getUasUid() != null && summary.getUasUid().equals(locatePresenter.getCurrentUasId())) {
-                showAreaData(LocatePresenter.LocateOption.AIR);
+                showUasStatus(LocatePresenter.LocateOption.AIR);
                 if (summary.getUasOperationUid() != null) {
                     selectedOperationUUID = summary.getUasOperationUid();
                 }
@@ -1556,7 +1556,7 @@ public class LocateActivity extends BaseLocateActivity
         } else if (eventType.toLowerCase().equals("Landing".toLowerCase()) ||
                 eventType.toLowerCase().equals("UAS_OPERATION_LAND".toLowerCase())) {
             if (summary.getUasUid() != null && summary.getUasUid().equals(locatePresenter.getCurrentUasId())) {
-                showAreaData(LocatePresenter.LocateOption.GROUND);
+                showUasStatus(LocatePresenter.LocateOption.GROUND);
             }
         }
     }

@@ -197,7 +197,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
             } else {
                 setSearchAlpha(true);
-                finishScreen();
+                redrawSelection();
                 setNavMenuEnabled(false);
             }
             updateInfoText();
@@ -331,7 +331,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 getString(R.string.continue_button_text),LocateFirstTimeActivity::onOfflineDialogClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
-        finishScreen();
+        redrawSelection();
     }
     static void onOfflineDialogClick(DialogInterface dialog, int which) { }
 
@@ -475,7 +475,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         isNavigationBlocked = false;
         if (!isNetworkAvailable()) {
 
-            finishScreen();
+            redrawSelection();
         }
         if (shouldZoom){
             applyDefaultZoom();
@@ -490,7 +490,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         // check this flag.
         isNavigationBlocked=true;
         if (!isNetworkAvailable()) {
-            finishScreen();
+            redrawSelection();
         }
         if (shouldZoom){
             applyReducedZoom();
@@ -525,7 +525,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
         setupUasButton();
         if (!isNetworkAvailable()) {
-            finishScreen();
+            redrawSelection();
         }
         flightInfoImage.setOnClickListener(this::onStatusImageClick);
 
@@ -586,7 +586,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     }
 
     @Override
-    public void showUas(ValidationResult result) {
+    public void showValidationResult(ValidationResult result) {
         // Stops following the user and keeps the severity of the latest result.
         followUser = false;
         statusEnum = result.getStatus();
@@ -675,7 +675,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             }
 
         } else {
-            finishScreen();
+            redrawSelection();
         }
     }
 
@@ -758,7 +758,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * The shade is always cleared. It is redrawn only when a marker was drawn before and a
      * location is selected.
      */
-    public void finishScreen() {
+    public void redrawSelection() {
         updateInfoText();
         if (mapboxMap != null) {
             clearShade();

@@ -141,7 +141,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
             sessionManager.setSelectedPlannedOperation(true);
             sessionManager.setSelectedUnplannedOperation(false);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
-            view.showTitle(uasLogEntry.getUasOperation());
+            view.onTakeoffSucceeded(uasLogEntry.getUasOperation());
           }
         }));
   }
@@ -174,7 +174,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
             sessionManager.setSelectedPlannedOperation(false);
             sessionManager.setSelectedUnplannedOperation(true);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
-            view.showTitle(uasLogEntry.getUasOperation());
+            view.onTakeoffSucceeded(uasLogEntry.getUasOperation());
           }
         }));
   }
@@ -203,7 +203,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(LocatePresenter.LocateOption.GROUND);
+            view.showUasStatus(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
@@ -232,7 +232,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(LocatePresenter.LocateOption.GROUND);
+            view.showUasStatus(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
@@ -260,7 +260,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(ValidationResult validationResult) {
-            view.showUas(validationResult);
+            view.showValidationResult(validationResult);
           }
         }));
   }
@@ -617,7 +617,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
       if (area != null) {
         if (msg.name != null) {
-          view.showArea(area, msg.name);
+          view.showOperationEvent(area, msg.name);
         }
       }
     }
@@ -753,12 +753,12 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
         String startTime = simpleDateFormat.format(startPeriod);
         String endTime = simpleDateFormat.format(endPeriod);
 
-        view.showMessage(startTime, endTime, data.getGeoZone().getName());
+        view.showOutsideValidityWarning(startTime, endTime, data.getGeoZone().getName());
       } else {
-        view.finishScreen();
+        view.takeOffPlannedOperation();
       }
     } else {
-      view.finishScreen();
+      view.takeOffPlannedOperation();
     }
   }
 

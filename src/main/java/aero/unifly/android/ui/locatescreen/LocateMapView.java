@@ -30,13 +30,13 @@ public interface LocateMapView {
 
   void addAreaLayers(GeoJsonSource source, FillLayer fillLayer, LineLayer lineLayer);
 
-  void showUas(ValidationResult result);
+  void showValidationResult(ValidationResult result);
 
-  void showArea(UasOperationSummary summary, String text);
+  void showOperationEvent(UasOperationSummary summary, String eventType);
 
-  void showAreaData(LocatePresenter.LocateOption option);
+  void showUasStatus(LocatePresenter.LocateOption status);
 
-  void showStatusChangeError(LocatePresenter.LocateOption option, String first, String second);
+  void showStatusChangeError(LocatePresenter.LocateOption status, String errorMessage, String errorCode);
 
   /**
    * Callers must handle IOException and XmlPullParserException, since reading or parsing the body
@@ -46,9 +46,9 @@ public interface LocateMapView {
 
   void showGeoJson(JSONObject json, String name);
 
-  void enableFeatureClick(List<String> items);
+  void enableFeatureClick(List<String> layerIds);
 
-  void showMessage(String first, String second, String third);
+  void showOutsideValidityWarning(String startDate, String endDate, String operationName);
 
   void handleError(Throwable throwable);
 
@@ -56,11 +56,11 @@ public interface LocateMapView {
 
   void setUasButtonEnabled(boolean enabled);
 
-  void removeMapLayer(String text);
+  void removeMapLayer(String layerId);
 
-  void removeMapSource(String units);
+  void removeMapSource(String sourceId);
 
-  void showTitle(String title);
+  void onTakeoffSucceeded(String uasOperationUuid);
 
-  void finishScreen();
+  void takeOffPlannedOperation();
 }

@@ -172,7 +172,7 @@ public class LocatePresenter extends SubscriptionPresenter<LocateView> {
 
           @Override
           public void onNext(ValidationResult validationResult) {
-            view.showUas(validationResult);
+            view.showValidationResult(validationResult);
           }
         }));
   }

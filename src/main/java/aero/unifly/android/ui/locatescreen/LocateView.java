@@ -8,7 +8,7 @@ import aero.unifly.android.model.ValidationResult;
 public interface LocateView {
   void hideProgress();
 
-  void showUas(ValidationResult validationResult);
+  void showValidationResult(ValidationResult validationResult);
 
   void handleError(Throwable e);
 }
