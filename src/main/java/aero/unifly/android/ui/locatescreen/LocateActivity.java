@@ -241,7 +241,7 @@ public class LocateActivity extends BaseLocateActivity
          * Enables or disables the controls depending on the connectivity state
          */
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             if(isNetworkAvailable()) {
                 // Stored offline operations are uploaded on a separate thread.
                 new Thread(this::uploadStoredOperations).start();
@@ -292,7 +292,7 @@ public class LocateActivity extends BaseLocateActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().getParcelable("location");
+            Location location = intent.getExtras().getParcelable("location");
             if (location != null) {
                 hideProgress();
                 onLocationUpdated(location);

@@ -23,6 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -211,7 +212,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private BroadcastReceiver locationBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().getParcelable("location");
+            Location location = intent.getExtras().getParcelable("location");
             if (location != null) {
                 hideProgress();
                 onLocationChanged(location);
@@ -236,7 +237,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         locatePresenter.setView(this);
         isReturningFromChooseUasOrIsFirstTimeCreated = true;
         isAtCurrentLocation = true;
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
         setupToolbarAndDrawer();
         setupPlaceSearch();
@@ -803,8 +804,8 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * Full opacity comes back only when not airborne, so the search button stays dimmed in the
      * air.
      */
-    private void setSearchAlpha(boolean isMoving) {
-        if (isMoving) {
+    private void setSearchAlpha(boolean disabled) {
+        if (disabled) {
             searchLocationButton.setAlpha(0.4f);
         } else {
             if (!isNavigationBlocked) {

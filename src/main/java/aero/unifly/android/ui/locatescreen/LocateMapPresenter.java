@@ -91,7 +91,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * Set only when the connection reaches the connected state. Until then, subscribeChannel
    * attaches nothing.
    */
-  private io.ably.lib.realtime.ConnectionState stateChange;
+  private io.ably.lib.realtime.ConnectionState connectionState;
 
   @Inject
   public LocateMapPresenter(SessionPreferences sessionManager,
@@ -517,8 +517,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
           }
 
           @Override
-          public void onNext(ResponseBody s) {
-            parseChannelList(s);
+          public void onNext(ResponseBody body) {
+            parseChannelList(body);
           }
         }));
   }
@@ -527,10 +527,10 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On a read or parse error, the names parsed so far, possibly none, are still passed on, so
    * earlier channels are unsubscribed anyway. For example, ["a","b"] subscribes a and b.
    */
-  private void parseChannelList(ResponseBody s) {
+  private void parseChannelList(ResponseBody body) {
     List<String> channels = new ArrayList<>();
     try {
-      JSONArray response = new JSONArray(s.string());
+      JSONArray response = new JSONArray(body.string());
       for (int i = 0; i < response.length(); i++) {
         channels.add(response.getString(i));
       }
@@ -564,7 +564,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     android.util.Log.d(TAG, "New state is " + stateChange.current.name());
     switch(stateChange.current) {
       case connected:
-        this.stateChange = io.ably.lib.realtime.ConnectionState.connected;
+        connectionState = io.ably.lib.realtime.ConnectionState.connected;
         subscribeChannel("operator:" + getOperatorUuid());
         // The view can already be detached when this callback arrives.
         if (view != null) {
@@ -582,9 +582,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   private void attachChannel(String channelName) {
     Log.d(TAG + " channel", channelName);
-    String channelKey = channelName;
 
-    io.ably.lib.realtime.Channel channel = ably.channels.get(channelKey);
+    io.ably.lib.realtime.Channel channel = ably.channels.get(channelName);
     try {
       channel.subscribe(this::onMessageReceived);
     } catch (AblyException e) {
@@ -661,7 +660,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   public void subscribeChannel(String channelName) {
     // Names passed before the connection is established are dropped, not queued.
-    if (stateChange != null && stateChange.equals(io.ably.lib.realtime.ConnectionState.connected)) {
+    if (connectionState != null && connectionState.equals(io.ably.lib.realtime.ConnectionState.connected)) {
       attachChannel(channelName);
     }
   }

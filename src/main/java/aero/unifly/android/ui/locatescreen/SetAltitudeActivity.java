@@ -129,11 +129,11 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
 
-    final void onBackButtonClicked(View b) {
+    final void onBackButtonClicked(View view) {
         saveAndFinish();
     }
 
-    final void onMinusClicked(View b) {
+    final void onMinusClicked(View view) {
         decrementAltitude();
     }
 
@@ -153,7 +153,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
 
-    final void onPlusClicked(View b) {
+    final void onPlusClicked(View view) {
         incrementAltitude();
     }
 
@@ -168,7 +168,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
 
-    final void onSetAltitudeClicked(View b) {
+    final void onSetAltitudeClicked(View view) {
         saveAndFinish();
     }
 
@@ -208,7 +208,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
 
 
     private void incrementAltitude() {
-        hideKeyboard2();
+        hideSoftKeyboard();
         int maxValue;
         // Step buttons keep metric values within 1..150 and feet within 3..500.
         if (isMetric()) {
@@ -231,7 +231,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
     }
 
     private void decrementAltitude() {
-        hideKeyboard2();
+        hideSoftKeyboard();
         int minValue;
         if (isMetric()) {
             minValue = 1;
@@ -349,8 +349,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
 
     private boolean isMetric() {
         // Only the exact label "m" counts as metric; any other label is treated as feet.
-        String b = unitTextView.getText().toString();
-        return b.equals("m");
+        return unitTextView.getText().toString().equals("m");
     }
 
     @Override
@@ -371,8 +370,8 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
             // The stored altitude is converted to feet. For example, 120 m gives 393.7008, and the
             // int cast stores 393.
             double feetValue = setAltitudePresenter.getAltitudeValue(isAtCurrentLocation) * 3.28084;
-            double meterValue = MathUtils.roundToDecimals(feetValue, 2);
-            value = (int) meterValue;
+            double roundedFeetValue = MathUtils.roundToDecimals(feetValue, 2);
+            value = (int) roundedFeetValue;
 
             scaleForHeightMeters.setVisibility(View.GONE);
             scaleForHeightFeet.setVisibility(View.VISIBLE);
@@ -383,7 +382,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
 
     private boolean commitEnteredValue(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            hideKeyboard2();
+            hideSoftKeyboard();
             try {
                 // Empty input is replaced by the unit minimum before parsing.
                 if (valueEditText.getText().toString().isEmpty()) {
@@ -426,7 +425,7 @@ public class SetAltitudeActivity extends BaseActivity implements AltitudeUnitVie
         return false;
     }
 
-    private void hideKeyboard2() {
+    private void hideSoftKeyboard() {
         // With no focused view, there is no keyboard to hide.
         View view = this.getCurrentFocus();
         if (view != null) {

@@ -53,7 +53,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     /**
      * Repeat interval in milliseconds while a stepper button is held, about 13 steps per second.
      */
-    private static final int AUTO_INCREMENT_DELAY = (int) (75);
+    private static final int AUTO_INCREMENT_DELAY = 75;
 
     @InjectView(R.id.mapView) private MapView mapView;
     @InjectView(R.id.minus_button) private ImageView minusButton;

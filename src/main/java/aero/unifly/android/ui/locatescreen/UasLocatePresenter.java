@@ -83,7 +83,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
         sessionManager.setPilotLocation(gson.toJson(position));
     }
 
-    public void loadUasList() {
+    public void loadFlights() {
         // Failures from the fetch are handed to view.handleError.
         addSubscription(uasManager.fetchFlights()
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -69,7 +69,7 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
                 .Builder(context)
                 .addApi(Places.GEO_DATA_API)
                 .enableAutoManage((FragmentActivity) context, GOOGLE_API_CLIENT_ID, this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addConnectionCallbacks(this)
                 .build();
 
         // Suggestions are requested from the first typed character.
@@ -142,7 +142,7 @@ public class PlaceAutocompleteHelper implements GoogleApiClient.ConnectionCallba
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Takes the client back from the adapter until it is given one again.
         placeArrayAdapter.setApiClient(null);
     }
