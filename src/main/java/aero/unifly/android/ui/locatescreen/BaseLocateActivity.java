@@ -182,9 +182,9 @@ public class BaseLocateActivity extends BaseActivity
     protected void startSetArea() {
         Intent intent = new Intent(context, SetAreaActivity.class);
         intent.putExtra("Location", selectedLocation);
-        // getCurrentZoom returns a radius, which is converted here. When navigation is not
+        // The current radius is converted to a zoom here. When navigation is not
         // blocked, it also overwrites targetZoom and currentZoom as a side effect.
-        intent.putExtra("currentZoom", MathUtils.zoomForRadius(getCurrentZoom(), false));
+        intent.putExtra("currentZoom", MathUtils.zoomForRadius(getCurrentRadius(), false));
         intent.putExtra("isAtCurrentLocation", isAtCurrentLocation);
         startActivity(intent);
     }
@@ -195,19 +195,19 @@ public class BaseLocateActivity extends BaseActivity
         startActivity(intent);
     }
 
-    protected double getCurrentZoom() {
-        double crZoom;
+    protected double getCurrentRadius() {
+        double radius;
         // This is a reference comparison. A separate LatLng with equal coordinates still takes the
         // selected-location radius.
         if (isAtCurrentLocation || selectedLocation == currentLocation) {
-            crZoom = presenter.getFlightRadius();
+            radius = presenter.getFlightRadius();
         } else {
-            crZoom = presenter.getFlightRadiusSelectedLocation();
+            radius = presenter.getFlightRadiusSelectedLocation();
         }
         if (!isNavigationBlocked) {
-            setZoom(crZoom);
+            setZoom(radius);
         }
-        return crZoom;
+        return radius;
     }
 
 
@@ -219,21 +219,21 @@ public class BaseLocateActivity extends BaseActivity
         currentZoom = MathUtils.zoomForRadius(zoom, false);
     }
 
-    protected AirspaceVolume buildLogHeader() {
+    protected AirspaceVolume buildAirspaceVolume() {
         AirspaceVolume airspaceVolume = new AirspaceVolume();
         airspaceVolume.setMaxHeight(presenter.getFlightHeight());
-        airspaceVolume.setSurface(buildLogLocation());
+        airspaceVolume.setSurface(buildCircularArea());
         return airspaceVolume;
     }
 
-    protected CircularArea buildLogLocation() {
+    protected CircularArea buildCircularArea() {
         CircularArea circularArea = new CircularArea();
         circularArea.setRadius(presenter.getFlightRadius());
-        circularArea.setPosition(buildLogCoordinates());
+        circularArea.setPosition(buildSelectedPosition());
         return circularArea;
     }
 
-    protected GeoPosition buildLogCoordinates() {
+    protected GeoPosition buildSelectedPosition() {
         GeoPosition geoPosition = new GeoPosition();
 
         // With no selected location, the coordinates stay unset and no settings are saved.
@@ -257,14 +257,14 @@ public class BaseLocateActivity extends BaseActivity
     }
 
 
-    protected void setLocationText(TextView txtUas) {
+    protected void showSelectedUas(TextView textView) {
         UasDetails uasDetails = presenter.getUas();
         // Text is shown only when both manufacturer and model are present; otherwise the field is
         // blanked.
         if (uasDetails != null && uasDetails.getModel() != null && uasDetails.getSeries() != null) {
-            txtUas.setText(uasDetails.getModel() + " - " + uasDetails.getSeries());
+            textView.setText(uasDetails.getModel() + " - " + uasDetails.getSeries());
         } else {
-            txtUas.setText("");
+            textView.setText("");
         }
     }
 
@@ -282,13 +282,13 @@ public class BaseLocateActivity extends BaseActivity
         // The timestamp doubles as the entry's unique identifier.
         logEntry.setUniqueIdentifier(System.currentTimeMillis());
         logEntry.setTakeOff(DateUtils.currentUtcTimestamp());
-        // Each field rebuilds the header. Each rebuild calls presenter.savePilotLocation again
-        // whenever a location is selected.
-        logEntry.setMaxHeight(buildLogHeader().getMaxHeight());
-        logEntry.setMinHeight(buildLogHeader().getMinHeight());
-        logEntry.setLatitude(buildLogHeader().getSurface().getPosition().getLatitude());
-        logEntry.setLongitude(buildLogHeader().getSurface().getPosition().getLongitude());
-        logEntry.setRadius(buildLogHeader().getSurface().getRadius());
+        // Each field rebuilds the airspace volume. Each rebuild calls presenter.savePilotLocation
+        // again whenever a location is selected.
+        logEntry.setMaxHeight(buildAirspaceVolume().getMaxHeight());
+        logEntry.setMinHeight(buildAirspaceVolume().getMinHeight());
+        logEntry.setLatitude(buildAirspaceVolume().getSurface().getPosition().getLatitude());
+        logEntry.setLongitude(buildAirspaceVolume().getSurface().getPosition().getLongitude());
+        logEntry.setRadius(buildAirspaceVolume().getSurface().getRadius());
         logEntry.setUasOperation(uasOperationName);
         // The pilot position is recorded only when the current location and both of its
         // coordinates are known.

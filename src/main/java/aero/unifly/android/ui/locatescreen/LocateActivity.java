@@ -383,7 +383,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     void onHomeButtonClick(View v) {
-        onPlanViewClick();
+        returnToCurrentLocation();
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LocateActivity extends BaseLocateActivity
         refreshIfAvailable();
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
         chooseUASIfMissing();
         updateInfoText();
 
@@ -766,7 +766,7 @@ public class LocateActivity extends BaseLocateActivity
     private void requestUasStatusChange() {
         if (isNetworkAvailable()) {
             // GROUND means the button requests takeoff, and AIR means it requests landing.
-            // Offline, the state change is recorded locally by resetToGround.
+            // Offline, the state change is recorded locally by changeUasStatusOffline.
             if (uasStatus.equals(LocatePresenter.LocateOption.GROUND)) {
                 handleGroundTakeoff();
             }
@@ -787,11 +787,11 @@ public class LocateActivity extends BaseLocateActivity
                 }
             }
         } else {
-            resetToGround();
+            changeUasStatusOffline();
         }
     }
 
-    private void resetToGround() {
+    private void changeUasStatusOffline() {
         redrawSelection();
 
         if (uasStatus.equals(LocatePresenter.LocateOption.GROUND)) {
@@ -812,11 +812,11 @@ public class LocateActivity extends BaseLocateActivity
         // start and end times are known; otherwise takeoff proceeds directly. Ground mode is an
         // unplanned flight, and with neither mode set the user must choose.
         if (locatePresenter.isAirMode()) {
-            Operation kml = locatePresenter.readPlannedOperation();
-            if (kml != null && kml.getGeoZone() != null &&
-                    kml.getGeoZone().getEndTime() != null &&
-                    kml.getGeoZone().getStartTime() != null) {
-                locatePresenter.checkValidityPeriod(kml);
+            Operation plannedOperation = locatePresenter.readPlannedOperation();
+            if (plannedOperation != null && plannedOperation.getGeoZone() != null &&
+                    plannedOperation.getGeoZone().getEndTime() != null &&
+                    plannedOperation.getGeoZone().getStartTime() != null) {
+                locatePresenter.checkValidityPeriod(plannedOperation);
             } else {
                 takeOffPlannedOperation();
             }
@@ -917,7 +917,7 @@ public class LocateActivity extends BaseLocateActivity
         operationRequest.setStartTime(DateUtils.currentUtcTimestamp());
         operationRequest.setUas(locatePresenter.getCurrentUasId());
         operationRequest.setPilotLocation(buildCurrentLocation());
-        operationRequest.setAirspaceVolume(buildLogHeader());
+        operationRequest.setAirspaceVolume(buildAirspaceVolume());
 
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
@@ -935,13 +935,13 @@ public class LocateActivity extends BaseLocateActivity
             if (location != null) {
                 updateHeightText();
                 updateRadiusText();
-                setLocationText(selectedDroneTextView);
+                showSelectedUas(selectedDroneTextView);
                 updateInfoText();
 
                 selectedLocation = location;
 
                 AirspaceRequest airspaceRequest = new AirspaceRequest();
-                airspaceRequest.setAirspaceVolume(buildLogHeader());
+                airspaceRequest.setAirspaceVolume(buildAirspaceVolume());
                 airspaceRequest.setStartTime(DateUtils.currentUtcTimestamp());
                 airspaceRequest.setUas(locatePresenter.getCurrentUasId());
 
@@ -953,7 +953,7 @@ public class LocateActivity extends BaseLocateActivity
             redrawSelection();
             updateHeightText();
             updateRadiusText();
-            setLocationText(selectedDroneTextView);
+            showSelectedUas(selectedDroneTextView);
 
             flightInfoImage.setEnabled(false);
             loadFlightInfoImage(R.drawable.waiting_image);
@@ -982,7 +982,7 @@ public class LocateActivity extends BaseLocateActivity
         loadShadeColors(R.color.lightBlue, R.color.lightBlueVeryTransparent);
 
         if (mapboxMap != null) {
-            drawShadePolygon(location, getCurrentZoom(), shadeColor, strokeColor);
+            drawShadePolygon(location, getCurrentRadius(), shadeColor, strokeColor);
             placeMarker(location);
 
             // The camera recentres only for validations that the button did not trigger. The flag
@@ -1069,7 +1069,7 @@ public class LocateActivity extends BaseLocateActivity
         }
 
         loadShadeColors(R.color.rainySky, R.color.rainySkyTransparent);
-        drawShadePolygon(selectedLocation, getCurrentZoom(), shadeColor, strokeColor);
+        drawShadePolygon(selectedLocation, getCurrentRadius(), shadeColor, strokeColor);
 
         placeMarker(selectedLocation);
         animateCameraTo(selectedLocation, targetZoom);
@@ -1286,7 +1286,7 @@ public class LocateActivity extends BaseLocateActivity
     public void onLocationSelected(LatLng location) {
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
         loadShadeColors(R.color.rainySky, R.color.rainySkyTransparent);
 
         if (mapboxMap == null || location == null) {
@@ -1294,10 +1294,10 @@ public class LocateActivity extends BaseLocateActivity
         }
 
         placeMarker(location);
-        double zoom = getCurrentZoom();
+        double radius = getCurrentRadius();
 
         if (locatePresenter.isGroundMode()) {
-            drawShadePolygon(location, zoom, shadeColor, strokeColor);
+            drawShadePolygon(location, radius, shadeColor, strokeColor);
         }
 
         animateCameraTo(location, targetZoom);
@@ -1308,9 +1308,9 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void syncPlannedOperation() {
-        Operation kml = locatePresenter.readPlannedOperation();
-        if (isNetworkAvailable() && locatePresenter.isAirMode() && kml != null) {
-            locatePresenter.downloadKml(kml);
+        Operation plannedOperation = locatePresenter.readPlannedOperation();
+        if (isNetworkAvailable() && locatePresenter.isAirMode() && plannedOperation != null) {
+            locatePresenter.downloadKml(plannedOperation);
         }
     }
 
@@ -1565,18 +1565,18 @@ public class LocateActivity extends BaseLocateActivity
      * Draws shade polygon for operation volume.
      *
      * @param location      selected location
-     * @param zoom          current zoom
+     * @param radius        current radius
      * @param shadeColor    color for shade
      * @param backgroundColor   color used for fill and stroke of the shade
      */
-    private void drawShadePolygon(LatLng location, double zoom, int shadeColor, int backgroundColor) {
+    private void drawShadePolygon(LatLng location, double radius, int shadeColor, int backgroundColor) {
         if (mapboxMap != null) {
             removePolygon();
             // The shade is rebuilt on every call after the old polygon is removed. The colour
             // passed as backgroundColor is used for both fill and stroke at 20 % alpha.
             polygonOptions = new PolygonOptions()
                     .addAll(Utils.createCircleCoordinates(
-                            location, getCurrentZoom()))
+                            location, getCurrentRadius()))
                     .fillColor(backgroundColor)
                     .strokeColor(backgroundColor)
                     .alpha(0.2f);
@@ -1746,7 +1746,7 @@ public class LocateActivity extends BaseLocateActivity
         nearbyStyle.setOutlineColor(outlineColor.substring(1));
     }
 
-    private void onPlanViewClick() {
+    private void returnToCurrentLocation() {
         isAtCurrentLocation = true;
         selectedLocation = currentLocation;
 
@@ -1755,13 +1755,13 @@ public class LocateActivity extends BaseLocateActivity
         }
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
 
         placeMarker(currentLocation);
-        double zoom = getCurrentZoom();
+        double radius = getCurrentRadius();
 
         if (locatePresenter.isGroundMode()) {
-            drawShadePolygon(currentLocation, zoom, shadeColor, strokeColor);
+            drawShadePolygon(currentLocation, radius, shadeColor, strokeColor);
         }
 
         animateCameraTo(currentLocation, targetZoom);

@@ -660,12 +660,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             if (latLng != null) {
                 updateRadiusText();
                 updateHeightText();
-                setLocationText(selectedDroneTextView);
+                showSelectedUas(selectedDroneTextView);
                 updateInfoText();
                 selectedLocation = latLng;
                 validatedLocation = selectedLocation;
                 AirspaceRequest request = new AirspaceRequest();
-                request.setAirspaceVolume(buildLogHeader());
+                request.setAirspaceVolume(buildAirspaceVolume());
                 request.setStartTime(DateUtils.currentUtcTimestamp());
                 request.setUasInfo(locatePresenter.getCurrentUas());
                 // The status image shows the waiting icon and stays disabled until
@@ -703,7 +703,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         }
         loadColors(R.color.lightBlue, R.color.lightBlueVeryTransparent);
         if (mapboxMap != null) {
-            drawShade(latLng, getCurrentZoom(), shadeColor, strokeColor);
+            drawShade(latLng, getCurrentRadius(), shadeColor, strokeColor);
             drawMarker(latLng);
             moveCamera(latLng, targetZoom);
 
@@ -764,7 +764,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         if (mapboxMap != null) {
             clearShade();
             if (selectedLocation != null && marker != null) {
-                drawShade(selectedLocation, getCurrentZoom(), shadeColor, strokeColor);
+                drawShade(selectedLocation, getCurrentRadius(), shadeColor, strokeColor);
                 drawMarker(selectedLocation);
                 moveCamera(selectedLocation, targetZoom);
 
@@ -862,14 +862,14 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     }
 
     /**
-     * The circle is built from the current zoom. Any earlier polygon is removed first so that only
-     * one shade is ever on the map.
+     * The circle is built from the current radius. Any earlier polygon is removed first so that
+     * only one shade is ever on the map.
      */
     private void drawShade(LatLng latLng, double radius, int shadeColor, int strokeColor) {
         if (mapboxMap != null) {
             clearShade();
             polygonOptions = new PolygonOptions()
-                    .addAll(Utils.createCircleCoordinates(latLng, getCurrentZoom()))
+                    .addAll(Utils.createCircleCoordinates(latLng, getCurrentRadius()))
                     .fillColor(strokeColor)
                     .strokeColor(strokeColor)
                     .alpha(0.2f);

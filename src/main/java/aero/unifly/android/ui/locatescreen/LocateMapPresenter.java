@@ -605,18 +605,18 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
         Log.e(TAG, "failed to convert to GeoJson", e);
       }
     } else {
-      UasOperationSummary area = null;
+      UasOperationSummary summary = null;
       try {
-         // Any parse exception leaves area null, and the message is dropped. Messages without a
+         // Any parse exception leaves summary null, and the message is dropped. Messages without a
          // name are dropped too.
-         area = new Gson().fromJson(msg.data.toString(), UasOperationSummary.class);
+         summary = new Gson().fromJson(msg.data.toString(), UasOperationSummary.class);
       } catch (Exception e) {
         Log.e(TAG, "failed to convert from json", e);
       }
 
-      if (area != null) {
+      if (summary != null) {
         if (msg.name != null) {
-          view.showOperationEvent(area, msg.name);
+          view.showOperationEvent(summary, msg.name);
         }
       }
     }
