@@ -663,8 +663,8 @@ public class LocateActivity extends BaseLocateActivity
         navigationView.setItemIconTintList(null);
 
         View headerView = navigationView.getHeaderView(0);
-        ImageView iv = (ImageView) headerView.findViewById(R.id.imageView);
-        iv.setOnClickListener(this::onHeaderImageClick);
+        ImageView headerImage = headerView.findViewById(R.id.imageView);
+        headerImage.setOnClickListener(this::onHeaderImageClick);
 
         setupUasButton();
 
@@ -752,14 +752,14 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void zoomToUasLocation() {
-        targetZoom = MathUtils.zoomForRadius((double) 500, true);
+        targetZoom = MathUtils.zoomForRadius(500, true);
         animateCameraTo(selectedLocation, targetZoom);
     }
 
     private void zoomToUasLocationOffset() {
         // This is half a level wider than zoomToUasLocation, and animateCameraTo lowers it by a
         // further level. If zoomForRadius returns 15, the camera lands at 13.5.
-        targetZoom = MathUtils.zoomForRadius((double) 500, true)-0.5f;
+        targetZoom = MathUtils.zoomForRadius(500, true)-0.5f;
         animateCameraTo(selectedLocation, targetZoom);
     }
 
@@ -1461,20 +1461,20 @@ public class LocateActivity extends BaseLocateActivity
         onLocationSelected(selectedLocation);
     }
 
-    private void setNavigationMenuEnabled(boolean b) {
+    private void setNavigationMenuEnabled(boolean enabled) {
         // Settings and change-UAS items follow connectivity only when navigation is not blocked,
         // so a reconnect mid-flight doesn't re-enable what onUasAirborne disabled.
         if (!isNavigationBlocked) {
-            navigationView.getMenu().findItem(R.id.nav_settings).setEnabled(b);
-            navigationView.getMenu().findItem(R.id.nav_change_uas).setEnabled(b);
+            navigationView.getMenu().findItem(R.id.nav_settings).setEnabled(enabled);
+            navigationView.getMenu().findItem(R.id.nav_change_uas).setEnabled(enabled);
         }
 
-        navigationView.getMenu().findItem(R.id.nav_change_password).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_manage_uas).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_logbook).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_my_profile).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_links).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_feedback).setEnabled(b);
+        navigationView.getMenu().findItem(R.id.nav_change_password).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_manage_uas).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_logbook).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_my_profile).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_links).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_feedback).setEnabled(enabled);
     }
 
     @Override
