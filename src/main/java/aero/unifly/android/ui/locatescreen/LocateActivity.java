@@ -781,9 +781,9 @@ public class LocateActivity extends BaseLocateActivity
                 // "not_selected" means no operation is tracked, so a new ground record is created.
                 // Otherwise the known operation is updated.
                 if(selectedOperationUUID.equals("not_selected")) {
-                    locatePresenter.createGroundUas(operationUpdate);
+                    locatePresenter.landWithoutOperation(operationUpdate);
                 } else {
-                    locatePresenter.updateGroundUas(selectedOperationUUID, operationUpdate);
+                    locatePresenter.landOperation(selectedOperationUUID, operationUpdate);
                 }
             }
         } else {
@@ -908,7 +908,7 @@ public class LocateActivity extends BaseLocateActivity
             locatePresenter.deleteOperation(logEntry);
             showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.updateAirUas(selectedOperationUUID, draft);
+            locatePresenter.takeOffPlanned(selectedOperationUUID, draft);
         }
     }
 
@@ -924,7 +924,7 @@ public class LocateActivity extends BaseLocateActivity
             locatePresenter.deleteOperation(logEntry);
             showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.submitAirOperation(operationRequest);
+            locatePresenter.takeOffUnplanned(operationRequest);
         }
     }
 
@@ -1408,8 +1408,8 @@ public class LocateActivity extends BaseLocateActivity
             alertDialog.setMessage(getString(R.string.drone_already_landed_message));
         } else if (errorMessage.contains("Existing in flight operation") ||
                 errorMessage.toLowerCase().startsWith("Ongoing in flight operation".toLowerCase())) {
-            // Clearing the operation makes the next landing go through createGroundUas instead of
-            // updating a specific operation.
+            // Clearing the operation makes the next landing go through landWithoutOperation
+            // instead of landing a specific operation.
             selectedOperationUUID = "not_selected";
             alertDialog.setMessage(getString(R.string.drone_already_air_message));
         } else {

@@ -119,7 +119,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * Disables user loading before the request. It is re-enabled only on completion, not on error.
    * On success the session keeps unplanned mode, as isGroundMode reads it, and the operation id is stored.
    */
-  public void submitAirOperation(OperationRequest operationRequest) {
+  public void takeOffUnplanned(OperationRequest operationRequest) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.requestAirspace(operationRequest, sessionManager.getSelectedUas())
         .subscribeOn(Schedulers.io())
@@ -153,7 +153,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   /**
    * On success the session keeps planned mode, as isAirMode reads it.
    */
-  public void updateAirUas(String uasName, FlightPlanDraft flightPlanDraft) {
+  public void takeOffPlanned(String uasName, FlightPlanDraft flightPlanDraft) {
     addSubscription(uasManager.submitOperationStatus(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -183,7 +183,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On error the loading indicator is hidden here. On completion, user loading is restored and the
    * empty state is shown.
    */
-  public void createGroundUas(OperationUpdate operationUpdate) {
+  public void landWithoutOperation(OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.pushStatus(sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
@@ -213,7 +213,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     view.resetOperation();
   }
 
-  public void updateGroundUas(String uasName, OperationUpdate operationUpdate) {
+  public void landOperation(String uasName, OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.sendStatusUpdate(uasName, sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
