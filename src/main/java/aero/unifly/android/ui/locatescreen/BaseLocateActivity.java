@@ -406,7 +406,7 @@ public class BaseLocateActivity extends BaseActivity
     protected void refreshIfAvailable() {
         // Without a network the list is simply not reloaded, and no message is shown.
         if (isNetworkAvailable()) {
-            presenter.loadFlights();
+            presenter.loadOperations();
         }
     }
 

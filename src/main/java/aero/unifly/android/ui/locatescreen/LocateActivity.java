@@ -339,7 +339,7 @@ public class LocateActivity extends BaseLocateActivity
             locatePresenter.setUnplannedOperation(false);
             locatePresenter.setPlannedOperation(false);
         }
-        locatePresenter.clearSendQueue();
+        locatePresenter.deleteAllSessions();
         isAtCurrentLocation = true;
 
 
@@ -512,7 +512,7 @@ public class LocateActivity extends BaseLocateActivity
         // This pairs with the registration in onCreate; the location receiver is paired with
         // onResume/onPause instead.
         unregisterReceiver(connectivityReceiver);
-        locatePresenter.clearSentFlags();
+        locatePresenter.deleteSentSessions();
         locatePresenter.detachView(false);
     }
 
@@ -905,7 +905,7 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry(selectedOperationUUID);
-            locatePresenter.deleteOperation(logEntry);
+            locatePresenter.saveOperation(logEntry);
             showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.takeOffPlanned(selectedOperationUUID, draft);
@@ -921,7 +921,7 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
-            locatePresenter.deleteOperation(logEntry);
+            locatePresenter.saveOperation(logEntry);
             showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
             locatePresenter.takeOffUnplanned(operationRequest);

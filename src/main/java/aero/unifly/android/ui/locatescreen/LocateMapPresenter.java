@@ -459,11 +459,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return getOperatorUuid();
   }
 
-  public void clearSendQueue() {
+  public void deleteAllSessions() {
     uasManager.clearSendQueue();
   }
 
-  public void clearSentFlags() {
+  public void deleteSentSessions() {
     uasManager.clearSentFlags();
   }
 
@@ -475,7 +475,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     uasManager.updateOperation(area);
   }
 
-  public void deleteOperation(OperationAreaEntity area) {
+  public void saveOperation(OperationAreaEntity area) {
     uasManager.deleteOperation(area);
   }
 

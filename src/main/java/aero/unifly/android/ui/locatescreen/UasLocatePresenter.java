@@ -83,7 +83,7 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
         sessionManager.setPilotLocation(gson.toJson(position));
     }
 
-    public void loadFlights() {
+    public void loadOperations() {
         // Failures from the fetch are handed to view.handleError.
         addSubscription(uasManager.fetchFlights()
                 .subscribeOn(rx.schedulers.Schedulers.io())
