@@ -241,10 +241,10 @@ public class LocateActivity extends BaseLocateActivity
          * Enables or disables the controls depending on the connectivity state
          */
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             if(isNetworkAvailable()) {
-                // The UAS list refresh runs on a separate thread.
-                new Thread(this::refreshUasList).start();
+                // Stored offline operations are uploaded on a separate thread.
+                new Thread(this::uploadStoredOperations).start();
                 setNavigationMenuEnabled(true);
 
                 if (selectedLocation != null) {
@@ -274,16 +274,16 @@ public class LocateActivity extends BaseLocateActivity
             updateInfoText();
         }
 
-        void refreshUasList() {
-            List<OperationAreaEntity> pogoListUas = locatePresenter.getUasList();
-            ArrayList<OperationSchedule> filterUas = new ArrayList<>();
-            for (OperationAreaEntity uas : pogoListUas) {
-                filterUas.add(locatePresenter.getUasDetails(uas));
+        void uploadStoredOperations() {
+            List<OperationAreaEntity> storedOperations = locatePresenter.loadOperations();
+            ArrayList<OperationSchedule> operationSchedules = new ArrayList<>();
+            for (OperationAreaEntity operation : storedOperations) {
+                operationSchedules.add(locatePresenter.toOperationSchedule(operation));
             }
-            long timeSinceUpdate = locatePresenter.getLastSyncTime();
-            // Channels are subscribed only after at least one sync has been recorded.
-            if (timeSinceUpdate > 0) {
-                locatePresenter.sendUasList(filterUas);
+            long storedOperationCount = locatePresenter.countOperations();
+            // The upload is sent only when at least one operation is stored.
+            if (storedOperationCount > 0) {
+                locatePresenter.uploadOperations(operationSchedules);
             }
         }
     };
@@ -292,7 +292,7 @@ public class LocateActivity extends BaseLocateActivity
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().getParcelable("location");
+            Location location = intent.getExtras().getParcelable("location");
             if (location != null) {
                 hideProgress();
                 onLocationUpdated(location);
@@ -332,14 +332,14 @@ public class LocateActivity extends BaseLocateActivity
         nearbyStyle = new NearbyStyle(this);
         isReturningFromChooseUasOrIsFirstTimeCreated = true;
 
-        selectedOperationUUID = locatePresenter.getUserName();
+        selectedOperationUUID = locatePresenter.getSelectedUasOperation();
         // Modes are reset only when the UAS is not in flight, so an ongoing flight keeps its
         // planned or unplanned mode across recreation.
         if (!locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
             locatePresenter.setUnplannedOperation(false);
             locatePresenter.setPlannedOperation(false);
         }
-        locatePresenter.clearSelection();
+        locatePresenter.deleteAllSessions();
         isAtCurrentLocation = true;
 
 
@@ -383,7 +383,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     void onHomeButtonClick(View v) {
-        onPlanViewClick();
+        returnToCurrentLocation();
     }
 
     @Override
@@ -395,7 +395,7 @@ public class LocateActivity extends BaseLocateActivity
         refreshIfAvailable();
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
         chooseUASIfMissing();
         updateInfoText();
 
@@ -420,7 +420,7 @@ public class LocateActivity extends BaseLocateActivity
         if (!isNetworkAvailable()) {
             showOfflineDialog();
         }
-        locatePresenter.setTrackingEnabled(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class LocateActivity extends BaseLocateActivity
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        locatePresenter.setTrackingEnabled(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
         // so a failure is logged instead of crashing onPause.
         try {
@@ -512,7 +512,7 @@ public class LocateActivity extends BaseLocateActivity
         // This pairs with the registration in onCreate; the location receiver is paired with
         // onResume/onPause instead.
         unregisterReceiver(connectivityReceiver);
-        locatePresenter.stopUasUpdates();
+        locatePresenter.deleteSentSessions();
         locatePresenter.detachView(false);
     }
 
@@ -615,7 +615,7 @@ public class LocateActivity extends BaseLocateActivity
         setNavigationItemsEnabled(true);
         setSearchLocationEnabled(false);
 
-        locatePresenter.setUasName("LAND");
+        locatePresenter.setUasFlightStatus("LAND");
     }
 
     private void onUasAirborne(boolean autoZoom) {
@@ -637,7 +637,7 @@ public class LocateActivity extends BaseLocateActivity
         setNavigationItemsEnabled(false);
         setSearchLocationEnabled(true);
 
-        locatePresenter.setUasName("IN_FLIGHT");
+        locatePresenter.setUasFlightStatus("IN_FLIGHT");
     }
 
     private void setNavigationItemsEnabled(boolean enabled) {
@@ -663,8 +663,8 @@ public class LocateActivity extends BaseLocateActivity
         navigationView.setItemIconTintList(null);
 
         View headerView = navigationView.getHeaderView(0);
-        ImageView iv = (ImageView) headerView.findViewById(R.id.imageView);
-        iv.setOnClickListener(this::onHeaderImageClick);
+        ImageView headerImage = headerView.findViewById(R.id.imageView);
+        headerImage.setOnClickListener(this::onHeaderImageClick);
 
         setupUasButton();
 
@@ -673,7 +673,7 @@ public class LocateActivity extends BaseLocateActivity
             redrawSelection();
         }
 
-        flightInfoImage.setOnClickListener(this::onPlaceholderClick);
+        flightInfoImage.setOnClickListener(this::onFlightInfoImageClick);
     }
 
     void onHeaderImageClick(View v) {
@@ -687,7 +687,7 @@ public class LocateActivity extends BaseLocateActivity
         startActivity(new Intent(this, MyProfileActivity.class));
     }
 
-    void onPlaceholderClick(View v) {
+    void onFlightInfoImageClick(View v) {
         startActivity(new Intent(this, ShowRulesActivity.class));
     }
 
@@ -745,28 +745,28 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showUas(ValidationResult uas) {
+    public void showValidationResult(ValidationResult uas) {
         followUser = false;
         statusEnum = uas.getStatus();
         showValidationStatus(uas.getStatus(), selectedLocation);
     }
 
     private void zoomToUasLocation() {
-        targetZoom = MathUtils.zoomForRadius((double) 500, true);
+        targetZoom = MathUtils.zoomForRadius(500, true);
         animateCameraTo(selectedLocation, targetZoom);
     }
 
     private void zoomToUasLocationOffset() {
         // This is half a level wider than zoomToUasLocation, and animateCameraTo lowers it by a
         // further level. If zoomForRadius returns 15, the camera lands at 13.5.
-        targetZoom = MathUtils.zoomForRadius((double) 500, true)-0.5f;
+        targetZoom = MathUtils.zoomForRadius(500, true)-0.5f;
         animateCameraTo(selectedLocation, targetZoom);
     }
 
     private void requestUasStatusChange() {
         if (isNetworkAvailable()) {
             // GROUND means the button requests takeoff, and AIR means it requests landing.
-            // Offline, the state change is recorded locally by resetToGround.
+            // Offline, the state change is recorded locally by changeUasStatusOffline.
             if (uasStatus.equals(LocatePresenter.LocateOption.GROUND)) {
                 handleGroundTakeoff();
             }
@@ -781,17 +781,17 @@ public class LocateActivity extends BaseLocateActivity
                 // "not_selected" means no operation is tracked, so a new ground record is created.
                 // Otherwise the known operation is updated.
                 if(selectedOperationUUID.equals("not_selected")) {
-                    locatePresenter.createGroundUas(operationUpdate);
+                    locatePresenter.landWithoutOperation(operationUpdate);
                 } else {
-                    locatePresenter.updateGroundUas(selectedOperationUUID, operationUpdate);
+                    locatePresenter.landOperation(selectedOperationUUID, operationUpdate);
                 }
             }
         } else {
-            resetToGround();
+            changeUasStatusOffline();
         }
     }
 
-    private void resetToGround() {
+    private void changeUasStatusOffline() {
         redrawSelection();
 
         if (uasStatus.equals(LocatePresenter.LocateOption.GROUND)) {
@@ -800,10 +800,10 @@ public class LocateActivity extends BaseLocateActivity
         } else if (uasStatus.equals(LocatePresenter.LocateOption.AIR)) {
             if (logEntry != null) {
                 logEntry.setLand(DateUtils.currentUtcTimestamp());
-                locatePresenter.addUas(logEntry);
+                locatePresenter.updateOperation(logEntry);
             }
 
-            showAreaData(LocatePresenter.LocateOption.GROUND);
+            showUasStatus(LocatePresenter.LocateOption.GROUND);
         }
     }
 
@@ -812,13 +812,13 @@ public class LocateActivity extends BaseLocateActivity
         // start and end times are known; otherwise takeoff proceeds directly. Ground mode is an
         // unplanned flight, and with neither mode set the user must choose.
         if (locatePresenter.isAirMode()) {
-            Operation kml = locatePresenter.readKmlModel();
-            if (kml != null && kml.getGeoZone() != null &&
-                    kml.getGeoZone().getEndTime() != null &&
-                    kml.getGeoZone().getStartTime() != null) {
-                locatePresenter.showValidityPeriod(kml);
+            Operation plannedOperation = locatePresenter.readPlannedOperation();
+            if (plannedOperation != null && plannedOperation.getGeoZone() != null &&
+                    plannedOperation.getGeoZone().getEndTime() != null &&
+                    plannedOperation.getGeoZone().getStartTime() != null) {
+                locatePresenter.checkValidityPeriod(plannedOperation);
             } else {
-                finishScreen();
+                takeOffPlannedOperation();
             }
         } else if (locatePresenter.isGroundMode()) {
             submitUnplannedOperation();
@@ -896,7 +896,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void finishScreen() {
+    public void takeOffPlannedOperation() {
         FlightPlanDraft draft = new FlightPlanDraft();
         draft.setStartTime(DateUtils.currentUtcTimestamp());
         draft.setUas(locatePresenter.getCurrentUasId());
@@ -905,10 +905,10 @@ public class LocateActivity extends BaseLocateActivity
 
         if (!isNetworkAvailable()) {
             saveLogEntry(selectedOperationUUID);
-            locatePresenter.removeUas(logEntry);
-            showAreaData(LocatePresenter.LocateOption.AIR);
+            locatePresenter.saveOperation(logEntry);
+            showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.updateAirUas(selectedOperationUUID, draft);
+            locatePresenter.takeOffPlanned(selectedOperationUUID, draft);
         }
     }
 
@@ -917,14 +917,14 @@ public class LocateActivity extends BaseLocateActivity
         operationRequest.setStartTime(DateUtils.currentUtcTimestamp());
         operationRequest.setUas(locatePresenter.getCurrentUasId());
         operationRequest.setPilotLocation(buildCurrentLocation());
-        operationRequest.setAirspaceVolume(buildLogHeader());
+        operationRequest.setAirspaceVolume(buildAirspaceVolume());
 
         if (!isNetworkAvailable()) {
             saveLogEntry("unplanned");
-            locatePresenter.removeUas(logEntry);
-            showAreaData(LocatePresenter.LocateOption.AIR);
+            locatePresenter.saveOperation(logEntry);
+            showUasStatus(LocatePresenter.LocateOption.AIR);
         } else {
-            locatePresenter.submitAirOperation(operationRequest);
+            locatePresenter.takeOffUnplanned(operationRequest);
         }
     }
 
@@ -935,25 +935,25 @@ public class LocateActivity extends BaseLocateActivity
             if (location != null) {
                 updateHeightText();
                 updateRadiusText();
-                setLocationText(selectedDroneTextView);
+                showSelectedUas(selectedDroneTextView);
                 updateInfoText();
 
                 selectedLocation = location;
 
                 AirspaceRequest airspaceRequest = new AirspaceRequest();
-                airspaceRequest.setAirspaceVolume(buildLogHeader());
+                airspaceRequest.setAirspaceVolume(buildAirspaceVolume());
                 airspaceRequest.setStartTime(DateUtils.currentUtcTimestamp());
                 airspaceRequest.setUas(locatePresenter.getCurrentUasId());
 
                 flightInfoImage.setEnabled(false);
                 loadFlightInfoImage(R.drawable.waiting_image);
-                locatePresenter.loadUas(airspaceRequest);
+                locatePresenter.validateAirspace(airspaceRequest);
             }
         } else {
             redrawSelection();
             updateHeightText();
             updateRadiusText();
-            setLocationText(selectedDroneTextView);
+            showSelectedUas(selectedDroneTextView);
 
             flightInfoImage.setEnabled(false);
             loadFlightInfoImage(R.drawable.waiting_image);
@@ -982,7 +982,7 @@ public class LocateActivity extends BaseLocateActivity
         loadShadeColors(R.color.lightBlue, R.color.lightBlueVeryTransparent);
 
         if (mapboxMap != null) {
-            drawShadePolygon(location, getCurrentZoom(), shadeColor, strokeColor);
+            drawShadePolygon(location, getCurrentRadius(), shadeColor, strokeColor);
             placeMarker(location);
 
             // The camera recentres only for validations that the button did not trigger. The flag
@@ -1069,7 +1069,7 @@ public class LocateActivity extends BaseLocateActivity
         }
 
         loadShadeColors(R.color.rainySky, R.color.rainySkyTransparent);
-        drawShadePolygon(selectedLocation, getCurrentZoom(), shadeColor, strokeColor);
+        drawShadePolygon(selectedLocation, getCurrentRadius(), shadeColor, strokeColor);
 
         placeMarker(selectedLocation);
         animateCameraTo(selectedLocation, targetZoom);
@@ -1286,7 +1286,7 @@ public class LocateActivity extends BaseLocateActivity
     public void onLocationSelected(LatLng location) {
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
         loadShadeColors(R.color.rainySky, R.color.rainySkyTransparent);
 
         if (mapboxMap == null || location == null) {
@@ -1294,10 +1294,10 @@ public class LocateActivity extends BaseLocateActivity
         }
 
         placeMarker(location);
-        double zoom = getCurrentZoom();
+        double radius = getCurrentRadius();
 
         if (locatePresenter.isGroundMode()) {
-            drawShadePolygon(location, zoom, shadeColor, strokeColor);
+            drawShadePolygon(location, radius, shadeColor, strokeColor);
         }
 
         animateCameraTo(location, targetZoom);
@@ -1308,9 +1308,9 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void syncPlannedOperation() {
-        Operation kml = locatePresenter.readKmlModel();
-        if (isNetworkAvailable() && locatePresenter.isAirMode() && kml != null) {
-            locatePresenter.uploadKml(kml);
+        Operation plannedOperation = locatePresenter.readPlannedOperation();
+        if (isNetworkAvailable() && locatePresenter.isAirMode() && plannedOperation != null) {
+            locatePresenter.downloadKml(plannedOperation);
         }
     }
 
@@ -1330,7 +1330,7 @@ public class LocateActivity extends BaseLocateActivity
 
     final void onReturnToCurrentLocation(DialogInterface dialog, int whichButton) {
         isAtCurrentLocation = true;
-        setZoom(locatePresenter.getLongitude());
+        setZoom(locatePresenter.getFlightRadius());
         animateCameraTo(currentLocation, targetZoom);
         hideProgress();
     }
@@ -1345,7 +1345,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showAreaData(LocatePresenter.LocateOption status) {
+    public void showUasStatus(LocatePresenter.LocateOption status) {
         // updateUasStatus runs first because it compares against the previous status to decide
         // whether to auto-zoom.
         updateUasStatus(status);
@@ -1367,7 +1367,7 @@ public class LocateActivity extends BaseLocateActivity
         if (locatePresenter.getUasStatus().equals("IN_FLIGHT")) {
             // In flight with a stored operation uuid, the local selection is marked
             // "not_selected".
-            if (!locatePresenter.getUserName().isEmpty()) {
+            if (!locatePresenter.getSelectedUasOperation().isEmpty()) {
                 selectedOperationUUID = "not_selected";
             }
             if (locatePresenter.isGroundMode()) {
@@ -1408,8 +1408,8 @@ public class LocateActivity extends BaseLocateActivity
             alertDialog.setMessage(getString(R.string.drone_already_landed_message));
         } else if (errorMessage.contains("Existing in flight operation") ||
                 errorMessage.toLowerCase().startsWith("Ongoing in flight operation".toLowerCase())) {
-            // Clearing the operation makes the next landing go through createGroundUas instead of
-            // updating a specific operation.
+            // Clearing the operation makes the next landing go through landWithoutOperation
+            // instead of landing a specific operation.
             selectedOperationUUID = "not_selected";
             alertDialog.setMessage(getString(R.string.drone_already_air_message));
         } else {
@@ -1431,7 +1431,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showTitle(String uasOperationUUid) {
+    public void onTakeoffSucceeded(String uasOperationUUid) {
         selectedOperationUUID = uasOperationUUid;
 
         // Revalidation happens only once a validation status has been received at least once.
@@ -1439,7 +1439,7 @@ public class LocateActivity extends BaseLocateActivity
             handleLocationRequest(selectedLocation);
         }
 
-        showAreaData(LocatePresenter.LocateOption.AIR);
+        showUasStatus(LocatePresenter.LocateOption.AIR);
     }
 
     @Override
@@ -1461,24 +1461,24 @@ public class LocateActivity extends BaseLocateActivity
         onLocationSelected(selectedLocation);
     }
 
-    private void setNavigationMenuEnabled(boolean b) {
+    private void setNavigationMenuEnabled(boolean enabled) {
         // Settings and change-UAS items follow connectivity only when navigation is not blocked,
         // so a reconnect mid-flight doesn't re-enable what onUasAirborne disabled.
         if (!isNavigationBlocked) {
-            navigationView.getMenu().findItem(R.id.nav_settings).setEnabled(b);
-            navigationView.getMenu().findItem(R.id.nav_change_uas).setEnabled(b);
+            navigationView.getMenu().findItem(R.id.nav_settings).setEnabled(enabled);
+            navigationView.getMenu().findItem(R.id.nav_change_uas).setEnabled(enabled);
         }
 
-        navigationView.getMenu().findItem(R.id.nav_change_password).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_manage_uas).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_logbook).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_my_profile).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_links).setEnabled(b);
-        navigationView.getMenu().findItem(R.id.nav_feedback).setEnabled(b);
+        navigationView.getMenu().findItem(R.id.nav_change_password).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_manage_uas).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_logbook).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_my_profile).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_links).setEnabled(enabled);
+        navigationView.getMenu().findItem(R.id.nav_feedback).setEnabled(enabled);
     }
 
     @Override
-    public void showMessage(String startDate, String endDate, String uasOperationName) {
+    public void showOutsideValidityWarning(String startDate, String endDate, String uasOperationName) {
         alertDialog = new AlertDialog.Builder(this, R.style.DialogTheme).create();
         alertDialog.setTitle(getResources().getString(R.string.warning_alert_text));
 
@@ -1492,7 +1492,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     final void onTakeoffConfirmed(DialogInterface dialog, int whichButton) {
-        finishScreen();
+        takeOffPlannedOperation();
     }
 
     static void onTakeoffDialogCancelled(DialogInterface dialog, int whichButton) {
@@ -1537,7 +1537,7 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     @Override
-    public void showArea(final UasOperationSummary summary, final String type) {
+    public void showOperationEvent(final UasOperationSummary summary, final String type) {
         // Callers may be on any thread, so handling is posted to the UI thread.
         runOnUiThread(() -> handleAblyStatus(type, summary));
     }
@@ -1548,7 +1548,7 @@ public class LocateActivity extends BaseLocateActivity
         if (eventType.toLowerCase().equals("Take off".toLowerCase()) ||
                 eventType.toLowerCase().equals("UAS_OPERATION_TAKEOFF".toLowerCase())) {
             if (summary.getUasUid() != null && summary.getUasUid().equals(locatePresenter.getCurrentUasId())) {
-                showAreaData(LocatePresenter.LocateOption.AIR);
+                showUasStatus(LocatePresenter.LocateOption.AIR);
                 if (summary.getUasOperationUid() != null) {
                     selectedOperationUUID = summary.getUasOperationUid();
                 }
@@ -1556,7 +1556,7 @@ public class LocateActivity extends BaseLocateActivity
         } else if (eventType.toLowerCase().equals("Landing".toLowerCase()) ||
                 eventType.toLowerCase().equals("UAS_OPERATION_LAND".toLowerCase())) {
             if (summary.getUasUid() != null && summary.getUasUid().equals(locatePresenter.getCurrentUasId())) {
-                showAreaData(LocatePresenter.LocateOption.GROUND);
+                showUasStatus(LocatePresenter.LocateOption.GROUND);
             }
         }
     }
@@ -1565,18 +1565,18 @@ public class LocateActivity extends BaseLocateActivity
      * Draws shade polygon for operation volume.
      *
      * @param location      selected location
-     * @param zoom          current zoom
+     * @param radius        current radius
      * @param shadeColor    color for shade
      * @param backgroundColor   color used for fill and stroke of the shade
      */
-    private void drawShadePolygon(LatLng location, double zoom, int shadeColor, int backgroundColor) {
+    private void drawShadePolygon(LatLng location, double radius, int shadeColor, int backgroundColor) {
         if (mapboxMap != null) {
             removePolygon();
             // The shade is rebuilt on every call after the old polygon is removed. The colour
             // passed as backgroundColor is used for both fill and stroke at 20 % alpha.
             polygonOptions = new PolygonOptions()
                     .addAll(Utils.createCircleCoordinates(
-                            location, getCurrentZoom()))
+                            location, getCurrentRadius()))
                     .fillColor(backgroundColor)
                     .strokeColor(backgroundColor)
                     .alpha(0.2f);
@@ -1627,7 +1627,7 @@ public class LocateActivity extends BaseLocateActivity
 
     private void connectAbly() {
         if (isNetworkAvailable()) {
-            if (locatePresenter.isUasSelected()) {
+            if (locatePresenter.isAblyTokenExpired()) {
                 locatePresenter.fetchAblyToken();
             } else {
                 locatePresenter.connectAbly();
@@ -1746,7 +1746,7 @@ public class LocateActivity extends BaseLocateActivity
         nearbyStyle.setOutlineColor(outlineColor.substring(1));
     }
 
-    private void onPlanViewClick() {
+    private void returnToCurrentLocation() {
         isAtCurrentLocation = true;
         selectedLocation = currentLocation;
 
@@ -1755,13 +1755,13 @@ public class LocateActivity extends BaseLocateActivity
         }
         updateHeightText();
         updateRadiusText();
-        setLocationText(selectedDroneTextView);
+        showSelectedUas(selectedDroneTextView);
 
         placeMarker(currentLocation);
-        double zoom = getCurrentZoom();
+        double radius = getCurrentRadius();
 
         if (locatePresenter.isGroundMode()) {
-            drawShadePolygon(currentLocation, zoom, shadeColor, strokeColor);
+            drawShadePolygon(currentLocation, radius, shadeColor, strokeColor);
         }
 
         animateCameraTo(currentLocation, targetZoom);
@@ -1778,32 +1778,32 @@ public class LocateActivity extends BaseLocateActivity
     }
 
     private void updateRadiusText() {
-        if(locatePresenter.getSavedPosition().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getRadiusUnit().getValue() == LengthUnit.METER.getValue()) {
             int radius = isAtCurrentLocation ?
-                    (int) locatePresenter.getLongitude()
-                    : (int) locatePresenter.getLatitude();
+                    (int) locatePresenter.getFlightRadius()
+                    : (int) locatePresenter.getFlightRadiusSelectedLocation();
 
             radiusTextView.setText(radius + " m");
         } else {
             int radius = isAtCurrentLocation ?
-                    (int) MathUtils.roundToDecimals(locatePresenter.getLongitude() * 3.28084, 2)
-                    : (int) MathUtils.roundToDecimals(locatePresenter.getLatitude() * 3.28084, 2);
+                    (int) MathUtils.roundToDecimals(locatePresenter.getFlightRadius() * 3.28084, 2)
+                    : (int) MathUtils.roundToDecimals(locatePresenter.getFlightRadiusSelectedLocation() * 3.28084, 2);
             radiusTextView.setText(radius + " ft");
 
         }
     }
 
     private void updateHeightText() {
-        if(locatePresenter.getCurrentPosition().getValue() == LengthUnit.METER.getValue()) {
+        if(locatePresenter.getHeightUnit().getValue() == LengthUnit.METER.getValue()) {
             int height = isAtCurrentLocation ?
-                    (int) locatePresenter.getAltitude()
-                    : (int) locatePresenter.getAccuracy();
+                    (int) locatePresenter.getFlightHeight()
+                    : (int) locatePresenter.getFlightHeightSelectedLocation();
 
             heightTextView.setText(height + " m");
         } else {
             int height = isAtCurrentLocation ?
-                    (int) (locatePresenter.getAltitude() * 3.28084)
-                    : (int) (locatePresenter.getAccuracy() * 3.28084);
+                    (int) (locatePresenter.getFlightHeight() * 3.28084)
+                    : (int) (locatePresenter.getFlightHeightSelectedLocation() * 3.28084);
             heightTextView.setText(height + " ft");
         }
     }

@@ -23,6 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
@@ -197,7 +198,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
             } else {
                 setSearchAlpha(true);
-                finishScreen();
+                redrawSelection();
                 setNavMenuEnabled(false);
             }
             updateInfoText();
@@ -211,7 +212,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private BroadcastReceiver locationBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().getParcelable("location");
+            Location location = intent.getExtras().getParcelable("location");
             if (location != null) {
                 hideProgress();
                 onLocationChanged(location);
@@ -236,7 +237,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         locatePresenter.setView(this);
         isReturningFromChooseUasOrIsFirstTimeCreated = true;
         isAtCurrentLocation = true;
-        IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, intentFilter);
         setupToolbarAndDrawer();
         setupPlaceSearch();
@@ -247,9 +248,9 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             selectedLocation = currentLocation;
         }
 
-        setAltitudeButton.setOnClickListener(this::onFlightInfoClick);
-        setRadiusButton.setOnClickListener(this::onAltitudeClick);
-        setDroneButton.setOnClickListener(this::onHomeClick);
+        setAltitudeButton.setOnClickListener(this::onAltitudeButtonClick);
+        setRadiusButton.setOnClickListener(this::onRadiusButtonClick);
+        setDroneButton.setOnClickListener(this::onDroneButtonClick);
 
             homeButton.setOnClickListener(this::onGpsFollowClick);
 
@@ -268,15 +269,15 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         layoutChronometer.setVisibility(View.GONE);
     }
 
-    final void onFlightInfoClick(View caller) {
+    final void onAltitudeButtonClick(View caller) {
         startSetAltitude();
     }
 
-    final void onAltitudeClick(View caller) {
+    final void onRadiusButtonClick(View caller) {
         startSetArea();
     }
 
-    final void onHomeClick(View caller) {
+    final void onDroneButtonClick(View caller) {
         navigateToChooseDrone();
     }
 
@@ -313,7 +314,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             showOfflineDialog();
         }
         // Sent on both resume and pause so the presenter keeps the latest current-location state.
-        locatePresenter.setOperatorMode(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
     }
 
     /**
@@ -331,7 +332,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 getString(R.string.continue_button_text),LocateFirstTimeActivity::onOfflineDialogClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
-        finishScreen();
+        redrawSelection();
     }
     static void onOfflineDialogClick(DialogInterface dialog, int which) { }
 
@@ -357,7 +358,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     public void onPause() {
         super.onPause();
         mapView.onPause();
-        locatePresenter.setOperatorMode(isAtCurrentLocation);
+        locatePresenter.setAtCurrentLocation(isAtCurrentLocation);
         // A failing unregister is logged so that the remaining pause steps still run.
         try {
             unregisterReceiver(locationBroadcastReceiver);
@@ -401,12 +402,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * cast, e.g. 50 m × 3.28084 = 164.042 → 164.04 → 164 ft.
      */
     private void updateRadiusText() {
-        if (locatePresenter.getCurrentPosition().getValue() == LengthUnit.METER.getValue()) {
-            int value = (isAtCurrentLocation) ? (int) locatePresenter.getLongitude() : (int) locatePresenter.getLatitude();
+        if (locatePresenter.getRadiusUnit().getValue() == LengthUnit.METER.getValue()) {
+            int value = (isAtCurrentLocation) ? (int) locatePresenter.getFlightRadius() : (int) locatePresenter.getFlightRadiusSelectedLocation();
             radiusTextView.setText((value) + " m");
         } else {
-            int value = (isAtCurrentLocation) ? (int) MathUtils.roundToDecimals((locatePresenter.getLongitude() * 3.28084), 2) :
-                    (int) MathUtils.roundToDecimals((locatePresenter.getLatitude() * 3.28084), 2);
+            int value = (isAtCurrentLocation) ? (int) MathUtils.roundToDecimals((locatePresenter.getFlightRadius() * 3.28084), 2) :
+                    (int) MathUtils.roundToDecimals((locatePresenter.getFlightRadiusSelectedLocation() * 3.28084), 2);
             radiusTextView.setText((value) + " ft");
         }
     }
@@ -415,11 +416,11 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * The int cast drops the fraction without rounding, e.g. 120 m × 3.28084 = 393.7008 → 393 ft.
      */
     private void updateHeightText() {
-        if (locatePresenter.getSavedPosition().getValue() == LengthUnit.METER.getValue()) {
-            int value = (isAtCurrentLocation) ? (int) locatePresenter.getAltitude() : (int) locatePresenter.getAccuracy();
+        if (locatePresenter.getHeightUnit().getValue() == LengthUnit.METER.getValue()) {
+            int value = (isAtCurrentLocation) ? (int) locatePresenter.getFlightHeight() : (int) locatePresenter.getFlightHeightSelectedLocation();
             heightTextView.setText((value) + " m");
         } else {
-            int value = (isAtCurrentLocation) ? (int) (locatePresenter.getAltitude() * 3.28084) : (int) (locatePresenter.getAccuracy() * 3.28084);
+            int value = (isAtCurrentLocation) ? (int) (locatePresenter.getFlightHeight() * 3.28084) : (int) (locatePresenter.getFlightHeightSelectedLocation() * 3.28084);
             heightTextView.setText((value) + " ft");
         }
     }
@@ -463,19 +464,19 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
                 onUasAirborne(changed);
                 break;
             case GROUND:
-                loadUser(changed);
+                onUasGrounded(changed);
                 break;
         }
         updateInfoText();
         uasButton.invalidate();
     }
 
-    private void loadUser(boolean shouldZoom) {
+    private void onUasGrounded(boolean shouldZoom) {
         uasButtonText.setText(getStringResource(R.string.takeoff));
         isNavigationBlocked = false;
         if (!isNetworkAvailable()) {
 
-            finishScreen();
+            redrawSelection();
         }
         if (shouldZoom){
             applyDefaultZoom();
@@ -490,7 +491,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         // check this flag.
         isNavigationBlocked=true;
         if (!isNetworkAvailable()) {
-            finishScreen();
+            redrawSelection();
         }
         if (shouldZoom){
             applyReducedZoom();
@@ -525,7 +526,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
         setupUasButton();
         if (!isNetworkAvailable()) {
-            finishScreen();
+            redrawSelection();
         }
         flightInfoImage.setOnClickListener(this::onStatusImageClick);
 
@@ -586,7 +587,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     }
 
     @Override
-    public void showUas(ValidationResult result) {
+    public void showValidationResult(ValidationResult result) {
         // Stops following the user and keeps the severity of the latest result.
         followUser = false;
         statusEnum = result.getStatus();
@@ -659,23 +660,23 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
             if (latLng != null) {
                 updateRadiusText();
                 updateHeightText();
-                setLocationText(selectedDroneTextView);
+                showSelectedUas(selectedDroneTextView);
                 updateInfoText();
                 selectedLocation = latLng;
                 validatedLocation = selectedLocation;
                 AirspaceRequest request = new AirspaceRequest();
-                request.setAirspaceVolume(buildLogHeader());
+                request.setAirspaceVolume(buildAirspaceVolume());
                 request.setStartTime(DateUtils.currentUtcTimestamp());
                 request.setUasInfo(locatePresenter.getCurrentUas());
                 // The status image shows the waiting icon and stays disabled until
                 // onValidationStatus enables it again.
                 loadStatusIcon(R.drawable.waiting_image);
                 flightInfoImage.setEnabled(false);
-                locatePresenter.loadUas(request);
+                locatePresenter.validateAirspace(request);
             }
 
         } else {
-            finishScreen();
+            redrawSelection();
         }
     }
 
@@ -702,7 +703,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
         }
         loadColors(R.color.lightBlue, R.color.lightBlueVeryTransparent);
         if (mapboxMap != null) {
-            drawShade(latLng, getCurrentZoom(), shadeColor, strokeColor);
+            drawShade(latLng, getCurrentRadius(), shadeColor, strokeColor);
             drawMarker(latLng);
             moveCamera(latLng, targetZoom);
 
@@ -758,12 +759,12 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * The shade is always cleared. It is redrawn only when a marker was drawn before and a
      * location is selected.
      */
-    public void finishScreen() {
+    public void redrawSelection() {
         updateInfoText();
         if (mapboxMap != null) {
             clearShade();
             if (selectedLocation != null && marker != null) {
-                drawShade(selectedLocation, getCurrentZoom(), shadeColor, strokeColor);
+                drawShade(selectedLocation, getCurrentRadius(), shadeColor, strokeColor);
                 drawMarker(selectedLocation);
                 moveCamera(selectedLocation, targetZoom);
 
@@ -803,8 +804,8 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
      * Full opacity comes back only when not airborne, so the search button stays dimmed in the
      * air.
      */
-    private void setSearchAlpha(boolean isMoving) {
-        if (isMoving) {
+    private void setSearchAlpha(boolean disabled) {
+        if (disabled) {
             searchLocationButton.setAlpha(0.4f);
         } else {
             if (!isNavigationBlocked) {
@@ -861,14 +862,14 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     }
 
     /**
-     * The circle is built from the current zoom. Any earlier polygon is removed first so that only
-     * one shade is ever on the map.
+     * The circle is built from the current radius. Any earlier polygon is removed first so that
+     * only one shade is ever on the map.
      */
     private void drawShade(LatLng latLng, double radius, int shadeColor, int strokeColor) {
         if (mapboxMap != null) {
             clearShade();
             polygonOptions = new PolygonOptions()
-                    .addAll(Utils.createCircleCoordinates(latLng, getCurrentZoom()))
+                    .addAll(Utils.createCircleCoordinates(latLng, getCurrentRadius()))
                     .fillColor(strokeColor)
                     .strokeColor(strokeColor)
                     .alpha(0.2f);
@@ -936,7 +937,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
     private void showRegisterDialog() {
         alertDialog.setTitle(getString(R.string.warning_alert_text));
         alertDialog.setMessage(getString(R.string.user_guest_message_register));
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onExitClick);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.register_text), this::onRegisterClick);
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel_button_text), LocateFirstTimeActivity::onDismissClick);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setOnShowListener(LocateFirstTimeActivity::styleDialogButtons);
@@ -945,7 +946,7 @@ public class LocateFirstTimeActivity extends BaseLocateActivity implements Locat
 
     static void onDismissClick(DialogInterface dialog, int which) {
     }
-    final void onExitClick(DialogInterface dialog, int which) {
+    final void onRegisterClick(DialogInterface dialog, int which) {
             navigateToRegister(false);
             finish();
     }

@@ -91,7 +91,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * Set only when the connection reaches the connected state. Until then, subscribeChannel
    * attaches nothing.
    */
-  private io.ably.lib.realtime.ConnectionState stateChange;
+  private io.ably.lib.realtime.ConnectionState connectionState;
 
   @Inject
   public LocateMapPresenter(SessionPreferences sessionManager,
@@ -119,7 +119,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * Disables user loading before the request. It is re-enabled only on completion, not on error.
    * On success the session keeps unplanned mode, as isGroundMode reads it, and the operation id is stored.
    */
-  public void submitAirOperation(OperationRequest operationRequest) {
+  public void takeOffUnplanned(OperationRequest operationRequest) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.takeoffUnplannedUas(operationRequest, sessionManager.getSelectedUas())
         .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
             sessionManager.setSelectedPlannedOperation(true);
             sessionManager.setSelectedUnplannedOperation(false);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
-            view.showTitle(uasLogEntry.getUasOperation());
+            view.onTakeoffSucceeded(uasLogEntry.getUasOperation());
           }
         }));
   }
@@ -153,7 +153,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   /**
    * On success the session keeps planned mode, as isAirMode reads it.
    */
-  public void updateAirUas(String uasName, FlightPlanDraft flightPlanDraft) {
+  public void takeOffPlanned(String uasName, FlightPlanDraft flightPlanDraft) {
     addSubscription(uasManager.takeoffUas(uasName, sessionManager.getSelectedUas(), flightPlanDraft)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -174,7 +174,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
             sessionManager.setSelectedPlannedOperation(false);
             sessionManager.setSelectedUnplannedOperation(true);
             sessionManager.setSelectedUasOperation(uasLogEntry.getUasOperation());
-            view.showTitle(uasLogEntry.getUasOperation());
+            view.onTakeoffSucceeded(uasLogEntry.getUasOperation());
           }
         }));
   }
@@ -183,7 +183,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On error the loading indicator is hidden here. On completion, user loading is restored and the
    * empty state is shown.
    */
-  public void createGroundUas(OperationUpdate operationUpdate) {
+  public void landWithoutOperation(OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.landUnknownUas(sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
@@ -203,7 +203,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(LocatePresenter.LocateOption.GROUND);
+            view.showUasStatus(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
@@ -213,7 +213,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     view.resetOperation();
   }
 
-  public void updateGroundUas(String uasName, OperationUpdate operationUpdate) {
+  public void landOperation(String uasName, OperationUpdate operationUpdate) {
     view.setUasButtonEnabled(false);
     addSubscription(uasManager.landUas(uasName, sessionManager.getSelectedUas(), operationUpdate)
         .subscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(UasLogEntry uasLogEntry) {
-            view.showAreaData(LocatePresenter.LocateOption.GROUND);
+            view.showUasStatus(LocatePresenter.LocateOption.GROUND);
           }
         }));
   }
@@ -241,9 +241,9 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     view.setUasButtonEnabled(true);
   }
 
-  public void loadUas(AirspaceRequest request) {
+  public void validateAirspace(AirspaceRequest request) {
     addSubscription(uasManager.validateOperation(request)
-        .doOnNext(this::saveSelection)
+        .doOnNext(this::saveValidationRules)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .unsubscribeOn(Schedulers.io())
@@ -260,7 +260,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
           @Override
           public void onNext(ValidationResult validationResult) {
-            view.showUas(validationResult);
+            view.showValidationResult(validationResult);
           }
         }));
   }
@@ -269,8 +269,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * The local operation cache is cleared once for each emitted entry, on the io thread, and again
    * on error.
    */
-  public void sendUasList(ArrayList<OperationSchedule> uasList) {
-    addSubscription(uasManager.postUasLogs(sessionManager.getSelectedUas(), uasList)
+  public void uploadOperations(ArrayList<OperationSchedule> operations) {
+    addSubscription(uasManager.postUasLogs(sessionManager.getSelectedUas(), operations)
         .doOnNext(this::handleUasResult)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -302,7 +302,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   /**
    * The returned token is not read here. connectAbly takes the key from the session through
-   * getAblyKey. Failures are only logged.
+   * getAblyToken. Failures are only logged.
    */
   public void fetchAblyToken() {
     addSubscription(uasManager.fetchRealtimeToken()
@@ -331,7 +331,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    *
    * @param operation operation whose KML file is downloaded
    */
-  public void uploadKml(Operation operation) {
+  public void downloadKml(Operation operation) {
     addSubscription(uasManager.fetchGeography(operation.getUniqueIdentifier())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -362,7 +362,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     uasManager.clearOperations();
   }
 
-  void saveSelection(ValidationResult validationResult) {
+  void saveValidationRules(ValidationResult validationResult) {
     sessionManager.setRules("");
 
     if (validationResult != null) {
@@ -404,51 +404,51 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return sessionManager.isSelectedPlannedOperation();
   }
 
-  public double getLatitude() {
+  public double getFlightRadiusSelectedLocation() {
     return sessionManager.getFlightRadiusSelectedLocation();
   }
 
-  public double getLongitude() {
+  public double getFlightRadius() {
     return sessionManager.getFlightRadius();
   }
 
-  public LengthUnit getSavedPosition() {
+  public LengthUnit getRadiusUnit() {
     return sessionManager.getRadiusUnit();
   }
 
-  public double getAccuracy() {
+  public double getFlightHeightSelectedLocation() {
     return sessionManager.getFlightHeightSelectedLocation();
   }
 
-  public double getAltitude() {
+  public double getFlightHeight() {
     return sessionManager.getFlightHeight();
   }
 
-  public LengthUnit getCurrentPosition() {
+  public LengthUnit getHeightUnit() {
     return sessionManager.getHeightUnit();
   }
 
-  public String getUserName() {
+  public String getSelectedUasOperation() {
     return sessionManager.getSelectedUasOperation();
   }
 
-  public String getDeviceId() {
+  public String getEnvironment() {
     return sessionManager.getEnvironment((Context) view);
   }
 
-  public boolean isUasSelected() {
+  public boolean isAblyTokenExpired() {
     return sessionManager.isAblyTokenExpired();
   }
 
-  public String getAblyKey() {
+  public String getAblyToken() {
     return sessionManager.getAblyToken();
   }
 
-  public String getSavedKml() {
+  public String getPlannedOperationInfo() {
     return sessionManager.getPlannedOperationInfo();
   }
 
-  public String getUserId() {
+  public String getOperatorUuid() {
     return sessionManager.getOperatorUuid();
   }
 
@@ -456,41 +456,41 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * The signed-in operator whose profile the header image opens.
    */
   public String getUserProfile() {
-    return getUserId();
+    return getOperatorUuid();
   }
 
-  public void clearSelection() {
+  public void deleteAllSessions() {
     uasManager.deleteAllSessions();
   }
 
-  public void stopUasUpdates() {
+  public void deleteSentSessions() {
     uasManager.deleteSentSessions();
   }
 
-  public void setUasName(String planName) {
-    uasManager.updateFlightStatus(this.getCurrentUasId(), planName);
+  public void setUasFlightStatus(String flightStatus) {
+    uasManager.updateFlightStatus(this.getCurrentUasId(), flightStatus);
   }
 
-  public void addUas(OperationAreaEntity area) {
+  public void updateOperation(OperationAreaEntity area) {
     uasManager.updateOperation(area);
   }
 
-  public void removeUas(OperationAreaEntity area) {
+  public void saveOperation(OperationAreaEntity area) {
     uasManager.saveOperation(area);
   }
 
-  public List<OperationAreaEntity> getUasList() {
+  public List<OperationAreaEntity> loadOperations() {
     return uasManager.loadOperations();
   }
 
-  public OperationSchedule getUasDetails(OperationAreaEntity area) {
+  public OperationSchedule toOperationSchedule(OperationAreaEntity area) {
     return uasManager.toOperationDto(area);
   }
 
   /**
    * Returns the count of stored operations.
    */
-  public long getLastSyncTime() {
+  public long countOperations() {
     return uasManager.countOperations();
   }
 
@@ -517,8 +517,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
           }
 
           @Override
-          public void onNext(ResponseBody s) {
-            parseChannelList(s);
+          public void onNext(ResponseBody body) {
+            parseChannelList(body);
           }
         }));
   }
@@ -527,10 +527,10 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * On a read or parse error, the names parsed so far, possibly none, are still passed on, so
    * earlier channels are unsubscribed anyway. For example, ["a","b"] subscribes a and b.
    */
-  private void parseChannelList(ResponseBody s) {
+  private void parseChannelList(ResponseBody body) {
     List<String> channels = new ArrayList<>();
     try {
-      JSONArray response = new JSONArray(s.string());
+      JSONArray response = new JSONArray(body.string());
       for (int i = 0; i < response.length(); i++) {
         channels.add(response.getString(i));
       }
@@ -548,7 +548,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
   public void connectAbly() {
     try {
       disconnectAbly();
-      ably = new io.ably.lib.realtime.AblyRealtime(getAblyKey());
+      ably = new io.ably.lib.realtime.AblyRealtime(getAblyToken());
       ably.connection.on(this::onConnectionStateChange);
     } catch (AblyException e) {
       Log.e(TAG, "ably error", e);
@@ -564,8 +564,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     android.util.Log.d(TAG, "New state is " + stateChange.current.name());
     switch(stateChange.current) {
       case connected:
-        this.stateChange = io.ably.lib.realtime.ConnectionState.connected;
-        subscribeChannel("operator:" + getUserId());
+        connectionState = io.ably.lib.realtime.ConnectionState.connected;
+        subscribeChannel("operator:" + getOperatorUuid());
         // The view can already be detached when this callback arrives.
         if (view != null) {
           LatLng map = view.getMapCenter();
@@ -582,9 +582,8 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   private void attachChannel(String channelName) {
     Log.d(TAG + " channel", channelName);
-    String channelKey = channelName;
 
-    io.ably.lib.realtime.Channel channel = ably.channels.get(channelKey);
+    io.ably.lib.realtime.Channel channel = ably.channels.get(channelName);
     try {
       channel.subscribe(this::onMessageReceived);
     } catch (AblyException e) {
@@ -606,18 +605,18 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
         Log.e(TAG, "failed to convert to GeoJson", e);
       }
     } else {
-      UasOperationSummary area = null;
+      UasOperationSummary summary = null;
       try {
-         // Any parse exception leaves area null, and the message is dropped. Messages without a
+         // Any parse exception leaves summary null, and the message is dropped. Messages without a
          // name are dropped too.
-         area = new Gson().fromJson(msg.data.toString(), UasOperationSummary.class);
+         summary = new Gson().fromJson(msg.data.toString(), UasOperationSummary.class);
       } catch (Exception e) {
         Log.e(TAG, "failed to convert from json", e);
       }
 
-      if (area != null) {
+      if (summary != null) {
         if (msg.name != null) {
-          view.showArea(area, msg.name);
+          view.showOperationEvent(summary, msg.name);
         }
       }
     }
@@ -661,7 +660,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
 
   public void subscribeChannel(String channelName) {
     // Names passed before the connection is established are dropped, not queued.
-    if (stateChange != null && stateChange.equals(io.ably.lib.realtime.ConnectionState.connected)) {
+    if (connectionState != null && connectionState.equals(io.ably.lib.realtime.ConnectionState.connected)) {
       attachChannel(channelName);
     }
   }
@@ -718,11 +717,11 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * @return the saved operation, or null when none is saved
    */
   @Nullable
-  public Operation readKmlModel() {
+  public Operation readPlannedOperation() {
     // A null or empty saved string returns null. Malformed JSON makes Gson throw to the caller.
     Operation data = null;
 
-    String kmlInfo = getSavedKml();
+    String kmlInfo = getPlannedOperationInfo();
     if (kmlInfo != null && !kmlInfo.isEmpty()) {
       Log.d(TAG + " kml", kmlInfo);
       Type listType = new TypeToken<Operation>() {}.getType();
@@ -737,7 +736,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
    * or if either date fails to parse, the screen finishes. For example, a zone valid 10:00 to
    * 12:00 checked at 13:00 shows both times as "yyyy-MM-dd HH:mm". Requires data with a geo zone.
    */
-  public void showValidityPeriod(Operation data) {
+  public void checkValidityPeriod(Operation data) {
     Date startPeriod = null;
     Date endPeriod = null;
     try {
@@ -753,12 +752,12 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
         String startTime = simpleDateFormat.format(startPeriod);
         String endTime = simpleDateFormat.format(endPeriod);
 
-        view.showMessage(startTime, endTime, data.getGeoZone().getName());
+        view.showOutsideValidityWarning(startTime, endTime, data.getGeoZone().getName());
       } else {
-        view.finishScreen();
+        view.takeOffPlannedOperation();
       }
     } else {
-      view.finishScreen();
+      view.takeOffPlannedOperation();
     }
   }
 
@@ -801,7 +800,7 @@ public class LocateMapPresenter extends SubscriptionPresenter<LocateMapView> {
     return locationA.distanceTo(locationB) <= max;
   }
 
-  public void setTrackingEnabled(boolean status) {
+  public void setAtCurrentLocation(boolean status) {
     sessionManager.setAtCurrentLocation(status);
   }
 

@@ -53,7 +53,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     /**
      * Repeat interval in milliseconds while a stepper button is held, about 13 steps per second.
      */
-    private static final int AUTO_INCREMENT_DELAY = (int) (75);
+    private static final int AUTO_INCREMENT_DELAY = 75;
 
     @InjectView(R.id.mapView) private MapView mapView;
     @InjectView(R.id.minus_button) private ImageView minusButton;
@@ -133,7 +133,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         // the overrides below forward.
         mapView.onCreate(savedInstanceState);
 
-        backButton.setOnClickListener(SetAreaFirstClickListener.create(this));
+        backButton.setOnClickListener(SetAreaBackClickListener.create(this));
         toolbarTitle.setText(getString(R.string.title_set_area));
 
         toolbarRightButton.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         // The presenter value is treated as metres. In feet it is converted and truncated, e.g.
         // 100 m gives 328.08 and is stored as 328.
         if (isMetricUnit()) {
-            value = (int) presenter.getAltitudeValue(isAtCurrentLocation);
+            value = (int) presenter.getRadiusValue(isAtCurrentLocation);
         } else {
-            value = (int) MathUtils.roundToDecimals(presenter.getAltitudeValue(isAtCurrentLocation) * 3.28084, 2);
+            value = (int) MathUtils.roundToDecimals(presenter.getRadiusValue(isAtCurrentLocation) * 3.28084, 2);
         }
         initMap();
         valueEditText.setText(String.valueOf(value));
@@ -163,7 +163,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
 
         minusButton.setOnClickListener(SetAreaMinusClickListener.create(this));
         // A long press starts the repeat, and the touch listener ends it on release or cancel.
-        minusButton.setOnLongClickListener(SetAreaLongClickListener.create(this));
+        minusButton.setOnLongClickListener(SetAreaMinusLongClickListener.create(this));
         minusButton.setOnTouchListener(SetAreaMinusTouchListener.create(this));
 
         plusButton.setOnClickListener(SetAreaClickListener.create(this));
@@ -174,11 +174,11 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
 
         initScaleGestureDetector();
         // Touches on the map area feed only the pinch detector.
-        mapLayout.setOnTouchListener(SetAreaTouchListener.create(this));
+        mapLayout.setOnTouchListener(SetAreaMapTouchListener.create(this));
     }
 
     /**
-     * Called by the {@link SetAreaFirstClickListener}.
+     * Called by the {@link SetAreaBackClickListener}.
      *
      * @param view The back button.
      */
@@ -209,7 +209,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     /**
-     * Called by the {@link SetAreaLongClickListener}.
+     * Called by the {@link SetAreaMinusLongClickListener}.
      *
      * @param view The minus button.
      */
@@ -260,12 +260,12 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
      *
      * @param view The bottom save button.
      */
-    final void onBackClick(final View view) {
+    final void onSaveButtonClick(final View view) {
         saveAndFinish();
     }
 
     /**
-     * Called by the {@link SetAreaTouchListener}.
+     * Called by the {@link SetAreaMapTouchListener}.
      *
      * @param view  The map.
      * @param event The triggered {@link MotionEvent}.
@@ -285,7 +285,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
         }
 
         // value is in the displayed unit here, feet included.
-        presenter.setAltitude(value, isAtCurrentLocation);
+        presenter.setRadius(value, isAtCurrentLocation);
 
         setResult(RESULT_OK);
         finish();
@@ -356,7 +356,7 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     /**
-     * The unit comes from the label text, so showAltitude must set the label before anything reads
+     * The unit comes from the label text, so showRadius must set the label before anything reads
      * the unit.
      */
     private boolean isMetricUnit() {
@@ -525,15 +525,15 @@ public class SetAreaActivity extends BaseActivity implements AreaAltitudeView {
     }
 
     @Override
-    public void showAltitude(final double altitude, final String unit) {
+    public void showRadius(final double storedRadius, final String unit) {
         // The label is set first because refreshValue reads the unit from it.
         unitTextView.setText(unit);
 
-        // altitude is treated as metres and converted for any other unit, as in onCreate.
+        // storedRadius is treated as metres and converted for any other unit, as in onCreate.
         if (unit.equals("m")) {
-            value = (int) altitude;
+            value = (int) storedRadius;
         } else {
-            value = (int) MathUtils.roundToDecimals(altitude * 3.28084, 2);
+            value = (int) MathUtils.roundToDecimals(storedRadius * 3.28084, 2);
         }
         refreshValue(value);
     }

@@ -53,22 +53,22 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
      * Looks up the plan keyed by the selected UAS value read from session preferences.
      */
     public UasDetails getUas() {
-        return uasManager.findUasByIdentifier(getSessionToken());
+        return uasManager.findUasByIdentifier(getSelectedUasId());
     }
 
-    public String getSessionToken() {
+    public String getSelectedUasId() {
         return sessionManager.getSelectedUas();
     }
 
-    public double getAltitudeCeiling() {
+    public double getFlightRadiusSelectedLocation() {
         return sessionManager.getFlightRadiusSelectedLocation();
     }
 
-    public double getAltitudeFloor() {
+    public double getFlightRadius() {
         return sessionManager.getFlightRadius();
     }
 
-    public double getAltitude() {
+    public double getFlightHeight() {
         return sessionManager.getFlightHeight();
     }
 
@@ -76,14 +76,14 @@ public class UasLocatePresenter extends SubscriptionPresenter<UasLocateView> {
         return uasManager.loadLocalUases();
     }
 
-    public void saveSettings(GeoPosition position) {
+    public void savePilotLocation(GeoPosition position) {
         // A new Gson is made per call, and the position is stored as one JSON string rather than
         // as separate fields.
         Gson gson = new Gson();
         sessionManager.setPilotLocation(gson.toJson(position));
     }
 
-    public void loadUasList() {
+    public void loadOperations() {
         // Failures from the fetch are handed to view.handleError.
         addSubscription(uasManager.fetchOperations()
                 .subscribeOn(rx.schedulers.Schedulers.io())

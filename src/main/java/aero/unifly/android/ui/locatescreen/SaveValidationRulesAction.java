@@ -2,23 +2,23 @@ package aero.unifly.android.ui.locatescreen;
 
 import aero.unifly.android.model.ValidationResult;
 
-final class ShowUasAction implements rx.functions.Action1 {
+final class SaveValidationRulesAction implements rx.functions.Action1 {
   private final LocateMapPresenter presenter;
 
-  private ShowUasAction(LocateMapPresenter presenter) {
+  private SaveValidationRulesAction(LocateMapPresenter presenter) {
     this.presenter = presenter;
   }
 
   public static rx.functions.Action1 create(LocateMapPresenter presenter) {
-    return new ShowUasAction(presenter);
+    return new SaveValidationRulesAction(presenter);
   }
 
   /**
    * Casts the argument to ValidationResult, so any other type throws ClassCastException before
-   * saveSelection runs.
+   * saveValidationRules runs.
    */
   @Override
   public void call(Object result) {
-    presenter.saveSelection((ValidationResult) result);
+    presenter.saveValidationRules((ValidationResult) result);
   }
 }
