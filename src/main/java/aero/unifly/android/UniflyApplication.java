@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.stetho.Stetho;
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import io.fabric.sdk.android.Fabric;
 import roboguice.RoboGuice;
@@ -16,7 +16,7 @@ public class UniflyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
-        d.init(this);
+        FlowManager.init(this);
         Stetho.initializeWithDefaults(this);
         RoboGuice.setUseAnnotationDatabases(false);
     }

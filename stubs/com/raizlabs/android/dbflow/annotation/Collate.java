@@ -1,7 +1,7 @@
-// Stand-in for DBFlow 2's annotation.Collate (obfuscated a.a_2): the collation a Condition adds
-// after its value ("COLLATE NOCASE").
-package com.raizlabs.android.dbflow.a;
+// Stand-in for DBFlow 2's annotation.Collate: the collation a Condition adds after its value
+// ("COLLATE NOCASE").
+package com.raizlabs.android.dbflow.annotation;
 
-public enum a_2 {
+public enum Collate {
     NOCASE
 }

@@ -1,50 +1,49 @@
-// Stand-in for DBFlow 2's config.BaseDatabaseDefinition (obfuscated b.a_2). The project's h
-// fills the maps; this class opens the database file "name.db" at version i(): a new file gets
-// every table from its adapter's creation query, an older one gets the creation queries (tables
-// that did not exist) and then the migrations of each version above the old one, in order.
-package com.raizlabs.android.dbflow.b;
+// Stand-in for DBFlow 2's config.BaseDatabaseDefinition. The project's UniflyDatabase fills the
+// maps; this class opens the database file "name.db" at getDatabaseVersion(): a new file gets every
+// table from its adapter's creation query, an older one gets the creation queries (tables that did
+// not exist) and then the migrations of each version above the old one, in order.
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.sql.migration.Migration;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class a_2 {
+public abstract class BaseDatabaseDefinition {
 
     /** Migrations by database version. */
-    protected final Map<Integer, List<com.raizlabs.android.dbflow.e.c.c_2>> a = new HashMap<>();
+    protected final Map<Integer, List<Migration>> migrationMap = new HashMap<>();
     /** Model classes, in table creation order. */
-    protected final List<Class<?>> b = new ArrayList<>();
+    protected final List<Class<?>> models = new ArrayList<>();
     /** Model adapters by model class. */
-    protected final Map<Class<?>, com.raizlabs.android.dbflow.structure.h> c = new HashMap<>();
-    /** Model classes by table name. */
+    protected final Map<Class<?>, ModelAdapter> modelAdapters = new HashMap<>();
+    /** Model classes by table name (DBFlow's modelTableNames). */
     protected final Map<String, Class<?>> d = new HashMap<>();
     /** Container adapters by model class. */
-    protected final Map<Class<?>, com.raizlabs.android.dbflow.structure.b.c_2> e = new HashMap<>();
+    protected final Map<Class<?>, ModelContainerAdapter> modelContainerAdapters = new HashMap<>();
 
     private SQLiteOpenHelper helper;
 
-    /** Foreign key support. */
-    public abstract boolean k();
+    public abstract boolean isForeignKeysSupported();
 
-    /** Consistency check. */
-    public abstract boolean l();
+    public abstract boolean areConsistencyChecksEnabled();
 
-    /** Backup. */
-    public abstract boolean j();
+    public abstract boolean backupEnabled();
 
-    /** Database version. */
-    public abstract int i();
+    public abstract int getDatabaseVersion();
 
-    /** Database name. */
-    public abstract String g();
+    public abstract String getDatabaseName();
 
     void open(Context context) {
-        helper = new SQLiteOpenHelper(context, g() + ".db", null, i()) {
+        helper = new SQLiteOpenHelper(context, getDatabaseName() + ".db", null, getDatabaseVersion()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 executeCreations(db);
@@ -71,17 +70,17 @@ public abstract class a_2 {
     }
 
     private void executeCreations(SQLiteDatabase db) {
-        for (Class<?> table : b) {
-            db.execSQL(c.get(table).f());
+        for (Class<?> table : models) {
+            db.execSQL(modelAdapters.get(table).getCreationQuery());
         }
     }
 
     private void executeMigrations(SQLiteDatabase db, int oldVersion, int newVersion) {
         for (int version = oldVersion + 1; version <= newVersion; version++) {
-            List<com.raizlabs.android.dbflow.e.c.c_2> migrations = a.get(version);
+            List<Migration> migrations = migrationMap.get(version);
             if (migrations != null) {
-                for (com.raizlabs.android.dbflow.e.c.c_2 migration : migrations) {
-                    migration.a();
+                for (Migration migration : migrations) {
+                    migration.onPreMigrate();
                     migration.migrate(db);
                 }
             }

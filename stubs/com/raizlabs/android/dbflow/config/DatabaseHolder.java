@@ -1,39 +1,37 @@
-// Stand-in for DBFlow 2's config.DatabaseHolder (obfuscated b.b_2). The project's generated
-// holder f fills the static converter map c and registers its database definition through a.
-package com.raizlabs.android.dbflow.b;
+// Stand-in for DBFlow 2's config.DatabaseHolder. The project's GeneratedDatabaseHolder fills the
+// static converter map typeConverters and registers its database definition through
+// putDatabaseForTable.
+package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.c.TypeConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class b_2 {
+public abstract class DatabaseHolder {
 
     /**
-     * Type converters by model type (putTypeConverter targets this map directly).
+     * Type converters by model type.
      */
-    protected static final Map<Class<?>, TypeConverter> c = new HashMap<>();
+    protected static final Map<Class<?>, TypeConverter> typeConverters = new HashMap<>();
 
-    private final Map<Class<?>, a_2> databaseForTable = new HashMap<>();
-    private final List<a_2> databases = new ArrayList<>();
+    private final Map<Class<?>, BaseDatabaseDefinition> databaseForTable = new HashMap<>();
+    private final List<BaseDatabaseDefinition> databases = new ArrayList<>();
 
-    /**
-     * putDatabaseForTable.
-     */
-    public void a(Class<?> table, a_2 databaseDefinition) {
+    public void putDatabaseForTable(Class<?> table, BaseDatabaseDefinition databaseDefinition) {
         databaseForTable.put(table, databaseDefinition);
         if (!databases.contains(databaseDefinition)) {
             databases.add(databaseDefinition);
         }
     }
 
-    a_2 getDatabaseForTable(Class<?> table) {
+    BaseDatabaseDefinition getDatabaseForTable(Class<?> table) {
         return databaseForTable.get(table);
     }
 
-    List<a_2> getDatabases() {
+    List<BaseDatabaseDefinition> getDatabases() {
         return databases;
     }
 }

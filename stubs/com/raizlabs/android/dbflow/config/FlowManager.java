@@ -1,16 +1,18 @@
-// Stand-in for DBFlow 2's config.FlowManager (obfuscated b.d). init(Context) loads the project's
-// holder f and opens its database; c = getTypeConverterForClass, a = getTableName. The other
-// public members serve the rest of the stand-in.
-package com.raizlabs.android.dbflow.b;
+// Stand-in for DBFlow 2's config.FlowManager. init(Context) loads the project's
+// GeneratedDatabaseHolder and opens its database. getModelAdapter, getContainerAdapter and
+// getDatabase serve the rest of the stand-in.
+package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raizlabs.android.dbflow.c.TypeConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
-public class d {
+public class FlowManager {
 
-    private static f holder;
+    private static GeneratedDatabaseHolder holder;
 
     /**
      * Loads the database holder and opens every database it names (creating or migrating it).
@@ -18,43 +20,37 @@ public class d {
      */
     public static synchronized void init(Context context) {
         if (holder != null) {
-            for (a_2 database : holder.getDatabases()) {
+            for (BaseDatabaseDefinition database : holder.getDatabases()) {
                 database.close();
             }
         }
-        holder = new f();
-        for (a_2 database : holder.getDatabases()) {
+        holder = new GeneratedDatabaseHolder();
+        for (BaseDatabaseDefinition database : holder.getDatabases()) {
             database.open(context);
         }
     }
 
-    /**
-     * getTypeConverterForClass.
-     */
-    public static TypeConverter c(Class<?> type) {
-        return b_2.c.get(type);
+    public static TypeConverter getTypeConverterForClass(Class<?> type) {
+        return DatabaseHolder.typeConverters.get(type);
     }
 
-    /**
-     * getTableName.
-     */
-    public static String a(Class<?> table) {
-        return getModelAdapter(table).b();
+    public static String getTableName(Class<?> table) {
+        return getModelAdapter(table).getTableName();
     }
 
-    public static com.raizlabs.android.dbflow.structure.h getModelAdapter(Class<?> table) {
-        return database(table).c.get(table);
+    public static ModelAdapter getModelAdapter(Class<?> table) {
+        return database(table).modelAdapters.get(table);
     }
 
-    public static com.raizlabs.android.dbflow.structure.b.c_2 getContainerAdapter(Class<?> table) {
-        return database(table).e.get(table);
+    public static ModelContainerAdapter getContainerAdapter(Class<?> table) {
+        return database(table).modelContainerAdapters.get(table);
     }
 
     public static SQLiteDatabase getDatabase(Class<?> table) {
         return database(table).getWritableDatabase();
     }
 
-    private static a_2 database(Class<?> table) {
+    private static BaseDatabaseDefinition database(Class<?> table) {
         if (holder == null) {
             throw new IllegalStateException("FlowManager.init(Context) has not been called");
         }

@@ -1,16 +1,15 @@
-// Stand-in for DBFlow 2's converter.BooleanConverter (obfuscated c.a_2): Boolean stored as
-// INTEGER 1 or 0.
-package com.raizlabs.android.dbflow.c;
+// Stand-in for DBFlow 2's converter.BooleanConverter: Boolean stored as INTEGER 1 or 0.
+package com.raizlabs.android.dbflow.converter;
 
-public class a_2 extends TypeConverter<Integer, Boolean> {
+public class BooleanConverter extends TypeConverter<Integer, Boolean> {
 
     @Override
-    public Integer b(Boolean model) {
+    public Integer getDBValue(Boolean model) {
         return model == null ? null : (model ? 1 : 0);
     }
 
     @Override
-    public Boolean a(Integer data) {
+    public Boolean getModelValue(Integer data) {
         return data == null ? null : data == 1;
     }
 }

@@ -1,18 +1,18 @@
-// Stand-in for DBFlow 2's converter.CalendarConverter (obfuscated c.b_2): Calendar stored as its
-// time in milliseconds.
-package com.raizlabs.android.dbflow.c;
+// Stand-in for DBFlow 2's converter.CalendarConverter: Calendar stored as its time in
+// milliseconds.
+package com.raizlabs.android.dbflow.converter;
 
 import java.util.Calendar;
 
-public class b_2 extends TypeConverter<Long, Calendar> {
+public class CalendarConverter extends TypeConverter<Long, Calendar> {
 
     @Override
-    public Long b(Calendar model) {
+    public Long getDBValue(Calendar model) {
         return model == null ? null : model.getTimeInMillis();
     }
 
     @Override
-    public Calendar a(Long data) {
+    public Calendar getModelValue(Long data) {
         if (data == null) {
             return null;
         }

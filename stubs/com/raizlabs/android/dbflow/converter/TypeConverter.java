@@ -1,10 +1,10 @@
-// Stand-in for DBFlow 2's converter.TypeConverter (never named by the project): b = getDBValue,
-// a = getModelValue. FlowManager.c(Class) returns it raw.
-package com.raizlabs.android.dbflow.c;
+// Stand-in for DBFlow 2's converter.TypeConverter. FlowManager.getTypeConverterForClass(Class)
+// returns it raw.
+package com.raizlabs.android.dbflow.converter;
 
 public abstract class TypeConverter<DB, M> {
 
-    public abstract DB b(M model);
+    public abstract DB getDBValue(M model);
 
-    public abstract M a(DB data);
+    public abstract M getModelValue(DB data);
 }

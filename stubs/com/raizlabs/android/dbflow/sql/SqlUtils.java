@@ -1,12 +1,15 @@
-// Stand-in for DBFlow 2's SqlUtils: the writes behind save, update and delete of models and
-// containers. adapter binds the values; modelAdapter gives the table's INSERT statement.
-package com.raizlabs.android.dbflow.structure;
+// Stand-in for DBFlow 2's sql.SqlUtils: the writes behind save, update and delete of models and
+// containers. adapter binds the values; modelAdapter compiles the table's INSERT statement.
+package com.raizlabs.android.dbflow.sql;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.InternalAdapter;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public final class SqlUtils {
 
@@ -16,8 +19,8 @@ public final class SqlUtils {
     /**
      * Updates the row when the adapter says it exists, otherwise (or when no row changed) inserts.
      */
-    public static void save(g model, InternalAdapter adapter, h modelAdapter) {
-        boolean exists = adapter.c(model) && update(model, adapter, modelAdapter);
+    public static void save(Model model, InternalAdapter adapter, ModelAdapter modelAdapter) {
+        boolean exists = adapter.exists(model) && update(model, adapter, modelAdapter);
         if (!exists) {
             insert(model, adapter, modelAdapter);
         }
@@ -27,20 +30,20 @@ public final class SqlUtils {
      * Writes every column of the row matched by the adapter's primary condition. Returns whether
      * a row changed.
      */
-    public static boolean update(g model, InternalAdapter adapter, h modelAdapter) {
-        SQLiteDatabase db = d.getDatabase(modelAdapter.a());
+    public static boolean update(Model model, InternalAdapter adapter, ModelAdapter modelAdapter) {
+        SQLiteDatabase db = FlowManager.getDatabase(modelAdapter.getModelClass());
         ContentValues contentValues = new ContentValues();
-        adapter.a(contentValues, model);
-        return db.update("`" + adapter.b() + "`", contentValues, adapter.b(model).getQuery(), null) != 0;
+        adapter.bindToContentValues(contentValues, model);
+        return db.update("`" + adapter.getTableName() + "`", contentValues,
+                adapter.getPrimaryModelWhere(model).getQuery(), null) != 0;
     }
 
-    public static void insert(g model, InternalAdapter adapter, h modelAdapter) {
-        SQLiteDatabase db = d.getDatabase(modelAdapter.a());
-        SQLiteStatement statement = db.compileStatement(modelAdapter.c());
+    public static void insert(Model model, InternalAdapter adapter, ModelAdapter modelAdapter) {
+        SQLiteStatement statement = modelAdapter.getInsertStatement();
         try {
-            adapter.a(statement, model);
+            adapter.bindToStatement(statement, model);
             long id = statement.executeInsert();
-            adapter.a(model, id);
+            adapter.updateAutoIncrement(model, id);
         } finally {
             statement.close();
         }
@@ -49,9 +52,9 @@ public final class SqlUtils {
     /**
      * Deletes the row matched by the primary condition and resets an auto-increment id to 0.
      */
-    public static void delete(g model, InternalAdapter adapter, h modelAdapter) {
-        SQLiteDatabase db = d.getDatabase(modelAdapter.a());
-        db.delete("`" + adapter.b() + "`", adapter.b(model).getQuery(), null);
-        adapter.a(model, 0);
+    public static void delete(Model model, InternalAdapter adapter, ModelAdapter modelAdapter) {
+        SQLiteDatabase db = FlowManager.getDatabase(modelAdapter.getModelClass());
+        db.delete("`" + adapter.getTableName() + "`", adapter.getPrimaryModelWhere(model).getQuery(), null);
+        adapter.updateAutoIncrement(model, 0);
     }
 }

@@ -1,28 +1,28 @@
-// Stand-in for DBFlow 2's structure.BaseModel (obfuscated structure.b_2), extended by the
-// project's entities: a_() = save, p() = update, q() = exists, o() = delete, each through the
-// model adapter registered for the entity's class.
+// Stand-in for DBFlow 2's structure.BaseModel, extended by the project's entities: save, update,
+// exists and delete each go through the model adapter registered for the entity's class.
 package com.raizlabs.android.dbflow.structure;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.SqlUtils;
 
-public abstract class b_2 implements g {
+public abstract class BaseModel implements Model {
 
-    public void a_() {
-        h adapter = d.getModelAdapter(getClass());
+    public void save() {
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         SqlUtils.save(this, adapter, adapter);
     }
 
-    public void p() {
-        h adapter = d.getModelAdapter(getClass());
+    public void update() {
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         SqlUtils.update(this, adapter, adapter);
     }
 
-    public boolean q() {
-        return d.getModelAdapter(getClass()).c(this);
+    public boolean exists() {
+        return FlowManager.getModelAdapter(getClass()).exists(this);
     }
 
-    public void o() {
-        h adapter = d.getModelAdapter(getClass());
+    public void delete() {
+        ModelAdapter adapter = FlowManager.getModelAdapter(getClass());
         SqlUtils.delete(this, adapter, adapter);
     }
 }

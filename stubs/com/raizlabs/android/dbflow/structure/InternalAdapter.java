@@ -1,24 +1,23 @@
-// Stand-in for DBFlow 2's structure.InternalAdapter: what model adapters (h) and container
-// adapters (b.c_2) share, so that SqlUtils writes either. Names as the project's adapters
-// override them: b = getTableName, a(ContentValues, g) = bindToContentValues,
-// a(SQLiteStatement, g) = bindToStatement, b(g) = getPrimaryModelWhere, c(g) = exists,
-// a(g, long) = updateAutoIncrement.
+// Stand-in for DBFlow 2's structure.InternalAdapter: what model adapters and container adapters
+// share, so that SqlUtils writes either.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+
 public interface InternalAdapter {
 
-    String b();
+    String getTableName();
 
-    void a(ContentValues contentValues, g model);
+    void bindToContentValues(ContentValues contentValues, Model model);
 
-    void a(SQLiteStatement statement, g model);
+    void bindToStatement(SQLiteStatement statement, Model model);
 
-    com.raizlabs.android.dbflow.e.a.c_2 b(g model);
+    ConditionQueryBuilder getPrimaryModelWhere(Model model);
 
-    boolean c(g model);
+    boolean exists(Model model);
 
-    void a(g model, long id);
+    void updateAutoIncrement(Model model, long id);
 }

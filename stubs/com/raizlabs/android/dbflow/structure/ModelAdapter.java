@@ -1,72 +1,73 @@
-// Stand-in for DBFlow 2's structure.ModelAdapter (obfuscated structure.h), extended by the
-// project's generated adapters in db2/. a() = getModelClass, c() = getInsertStatementQuery,
-// f() = getCreationQuery, a(Cursor, g) = loadFromCursor, h() = newInstance. The members with a
-// body are the ones only some adapters override (caching id, auto-increment).
+// Stand-in for DBFlow 2's structure.ModelAdapter, extended by the project's generated adapters in
+// db2/. The members with a body are the ones only some adapters override (caching id,
+// auto-increment).
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-public abstract class h implements InternalAdapter {
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
 
-    public abstract Class<?> a();
+public abstract class ModelAdapter implements InternalAdapter {
 
-    @Override
-    public abstract String b();
-
-    protected abstract String c();
-
-    public abstract String f();
+    public abstract Class<?> getModelClass();
 
     @Override
-    public abstract void a(ContentValues contentValues, g model);
+    public abstract String getTableName();
 
-    public abstract void a(Cursor cursor, g model);
+    protected abstract String getInsertStatementQuery();
 
-    @Override
-    public abstract void a(SQLiteStatement statement, g model);
-
-    @Override
-    public abstract com.raizlabs.android.dbflow.e.a.c_2 b(g model);
+    public abstract String getCreationQuery();
 
     @Override
-    public abstract boolean c(g model);
+    public abstract void bindToContentValues(ContentValues contentValues, Model model);
 
-    public abstract g h();
+    public abstract void loadFromCursor(Cursor cursor, Model model);
 
-    /** getCachingId. */
-    public Object a(g model) {
+    @Override
+    public abstract void bindToStatement(SQLiteStatement statement, Model model);
+
+    @Override
+    public abstract ConditionQueryBuilder getPrimaryModelWhere(Model model);
+
+    @Override
+    public abstract boolean exists(Model model);
+
+    public abstract Model newInstance();
+
+    /** A new statement of getInsertStatementQuery() on the table's database; the caller closes it. */
+    public SQLiteStatement getInsertStatement() {
+        return FlowManager.getDatabase(getModelClass()).compileStatement(getInsertStatementQuery());
+    }
+
+    public Object getCachingId(Model model) {
         return null;
     }
 
-    /** cachingEnabled. */
-    public boolean d() {
+    public boolean hasCachingId() {
         return false;
     }
 
-    /** getCachingColumnName. */
-    public String e() {
+    public String getCachingColumnName() {
         return null;
     }
 
-    /** getCachingIdFromCursorIndex. */
-    public Object a(Cursor cursor, int index) {
+    public Object getCachingIdFromCursorIndex(Cursor cursor, int index) {
         return null;
     }
 
-    /** getAutoIncrementingColumnName. */
-    public String g() {
+    public String getAutoIncrementingColumnName() {
         return null;
     }
 
-    /** updateAutoIncrement: sets the row id SQLite gave the inserted model. */
+    /** Sets the row id SQLite gave the inserted model. */
     @Override
-    public void a(g model, long id) {
+    public void updateAutoIncrement(Model model, long id) {
     }
 
-    /** getAutoIncrementingId. */
-    public long d(g model) {
+    public long getAutoIncrementingId(Model model) {
         return 0;
     }
 }

@@ -1,20 +1,21 @@
 package aero.unifly.android.db;
 
 import aero.unifly.android.db2.UasDetails;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * "isAnonymous" is a plain string, so renaming the UasDetails member does not update it.
  */
-public class UasAnonymousPropertyAdapter extends com.raizlabs.android.dbflow.e.c.a_2<UasDetails> {
+public class UasAnonymousPropertyAdapter extends AlterTableMigration<UasDetails> {
     public UasAnonymousPropertyAdapter() {
         super(UasDetails.class);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPreMigrate() {
+        super.onPreMigrate();
         // Registered with the primitive boolean type, not Boolean.
-        a(boolean.class, "isAnonymous");
+        addColumn(boolean.class, "isAnonymous");
     }
 
 }

@@ -1,19 +1,20 @@
 package aero.unifly.android.db;
 
 import aero.unifly.android.db2.TakeOffLandSession;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 /**
  * "isLandSend" is a plain string, so renaming the TakeOffLandSession member does not update it.
  */
-public class UasSettingsPropertyAdapter extends com.raizlabs.android.dbflow.e.c.a_2<TakeOffLandSession> {
+public class UasSettingsPropertyAdapter extends AlterTableMigration<TakeOffLandSession> {
     public UasSettingsPropertyAdapter() {
         super(TakeOffLandSession.class);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPreMigrate() {
+        super.onPreMigrate();
         // Registered with the primitive boolean type, not Boolean.
-        a(boolean.class, "isLandSend");
+        addColumn(boolean.class, "isLandSend");
     }
 }

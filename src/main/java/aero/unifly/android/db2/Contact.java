@@ -4,7 +4,7 @@ package aero.unifly.android.db2;
  * Plain holder for a contact's details. Every field, including birthdate, is a String, and no
  * format or null check is applied here.
  */
-public class Contact extends com.raizlabs.android.dbflow.structure.b_2 {
+public class Contact extends com.raizlabs.android.dbflow.structure.BaseModel {
 
   /**
    * Only stored and returned; nothing in this class keeps it unique.

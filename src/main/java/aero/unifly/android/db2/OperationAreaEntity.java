@@ -4,7 +4,7 @@ package aero.unifly.android.db2;
  * Holds the fields of an operation area. All numeric values except the identifier are boxed
  * Double, so null can mark a value that is not set, as distinct from 0.0.
  */
-public class OperationAreaEntity extends com.raizlabs.android.dbflow.structure.b_2 {
+public class OperationAreaEntity extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     /**
      * Primitive long, so it reads 0 until setUniqueIdentifier is called. An unset identifier

@@ -5,7 +5,7 @@ package aero.unifly.android.db2;
  * the primary key. operationUasInfoEntity is stored only as its uniqueIdentifier, in the uas_id
  * column.
  */
-public class OperationEntity extends com.raizlabs.android.dbflow.structure.b_2 {
+public class OperationEntity extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     /**
      * May be null. The adapter then stores a NULL uas_id, and the operation list leaves the UAS

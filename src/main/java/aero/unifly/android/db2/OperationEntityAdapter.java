@@ -4,62 +4,69 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
 /**
  * Maps OperationEntity to the OperationEntity table. Column order is shared between c(), the
  * statement binder and f(), so a new field must be added at the same position in all three.
  */
-public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.structure.h {
+public final class OperationEntityAdapter extends ModelAdapter {
 
     /**
      * These overrides cast to OperationEntity. Any other model type throws ClassCastException.
      */
     @Override
-    public Object a(com.raizlabs.android.dbflow.structure.g model) {
-        return b((OperationEntity) model);
+    public Object getCachingId(Model model) {
+        return getCachingId((OperationEntity) model);
     }
 
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.g model) {
-        a(values, (OperationEntity) model);
+    public void bindToContentValues(ContentValues values, Model model) {
+        bindToContentValues(values, (OperationEntity) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-        a(cursor, (OperationEntity) model);
+    public void loadFromCursor(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (OperationEntity) model);
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
-        a(statement, (OperationEntity) model);
+    public void bindToStatement(SQLiteStatement statement, Model model) {
+        bindToStatement(statement, (OperationEntity) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-        return c((OperationEntity) model);
+    public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+        return getPrimaryModelWhere((OperationEntity) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
-        return a((OperationEntity) model);
+    public boolean exists(Model model) {
+        return exists((OperationEntity) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.structure.g h() {
-        return b_();
+    public Model newInstance() {
+        return createModel();
     }
 
     @Override
-    public Class<OperationEntity> a() {
+    public Class<OperationEntity> getModelClass() {
         return OperationEntity.class;
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "OperationEntity";
     }
 
     @Override
-    protected final String c() {
+    protected final String getInsertStatementQuery() {
         // SQLite matches column names case-insensitively, so these upper-case names address the
         // camel-case columns of the table definition. There are 14 placeholders, bound by index in
         // the method below.
@@ -70,7 +77,7 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
      * Binds indices 1 to 14 in exactly the column order of c(). Every index is bound on each call,
      * NULL included, so a reused statement carries nothing over from the previous row.
      */
-    public void a(SQLiteStatement statement, OperationEntity model) {
+    public void bindToStatement(SQLiteStatement statement, OperationEntity model) {
         if (model.getUniqueIdentifier() != null) {
             statement.bindString(1, model.getUniqueIdentifier());
         } else {
@@ -139,7 +146,7 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
         // uas_id receives the linked entity's uniqueIdentifier. It is NULL when either the entity
         // or its identifier is missing.
         if (model.getOperationUasInfoEntity() != null) {
-            model.getOperationUasInfoEntity().a_();
+            model.getOperationUasInfoEntity().save();
             if (model.getOperationUasInfoEntity().uniqueIdentifier != null) {
                 statement.bindString(14, model.getOperationUasInfoEntity().uniqueIdentifier);
             } else {
@@ -154,7 +161,7 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
      * The keys here are the camel-case column names from f(). Every field is written, so NULL is
      * stored explicitly rather than the key being left out.
      */
-    public void a(ContentValues values, OperationEntity model) {
+    public void bindToContentValues(ContentValues values, OperationEntity model) {
         if (model.getUniqueIdentifier() != null) {
             values.put("uniqueIdentifier", model.getUniqueIdentifier());
         } else {
@@ -222,7 +229,7 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
         }
         // Same uas_id rule as the statement binder: the linked entity's uniqueIdentifier, or NULL.
         if (model.getOperationUasInfoEntity() != null) {
-            model.getOperationUasInfoEntity().a_();
+            model.getOperationUasInfoEntity().save();
             if (model.getOperationUasInfoEntity().uniqueIdentifier != null) {
                 values.put("uas_id", model.getOperationUasInfoEntity().uniqueIdentifier);
             } else {
@@ -236,15 +243,15 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
     /**
      * Uses the condition from c(model), so only uniqueIdentifier takes part.
      */
-    public boolean a(OperationEntity model) {
-        return new com.raizlabs.android.dbflow.e.b.f().a(OperationEntity.class).a(c(model)).g();
+    public boolean exists(OperationEntity model) {
+        return new Select().from(OperationEntity.class).where(getPrimaryModelWhere(model)).hasData();
     }
 
     /**
      * A column missing from the cursor (index -1) leaves that field untouched. A present NULL
      * column sets the field to null.
      */
-    public void a(Cursor cursor, OperationEntity model) {
+    public void loadFromCursor(Cursor cursor, OperationEntity model) {
         final int index_uniqueIdentifier = cursor.getColumnIndex("uniqueIdentifier");
         if (index_uniqueIdentifier != -1) {
             if (cursor.isNull(index_uniqueIdentifier)) {
@@ -354,26 +361,26 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
         // of clearing it.
         final int index_uasInfoEntity = cursor.getColumnIndex("uas_id");
         if (index_uasInfoEntity != -1 && !cursor.isNull(index_uasInfoEntity)) {
-            model.setOperationUasInfoEntity((UasInfoEntity) new com.raizlabs.android.dbflow.e.b.f().a(UasInfoEntity.class).e()
-                    .a(com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier")
-                            .a((Object) cursor.getString(index_uasInfoEntity))).c());
+            model.setOperationUasInfoEntity(new Select().from(UasInfoEntity.class).where()
+                    .and(Condition.column("uniqueIdentifier").is(cursor.getString(index_uasInfoEntity)))
+                    .querySingle());
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasCachingId() {
         return true;
     }
 
     /**
      * The value of the primary-key column named in e().
      */
-    public Object b(OperationEntity model) {
+    public Object getCachingId(OperationEntity model) {
         return model.getUniqueIdentifier();
     }
 
     @Override
-    public String e() {
+    public String getCachingColumnName() {
         return "uniqueIdentifier";
     }
 
@@ -381,7 +388,7 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
      * Reads the column at index as a String. Every column in the table definition is TEXT.
      */
     @Override
-    public Object a(Cursor cursor, int index) {
+    public Object getCachingIdFromCursorIndex(Cursor cursor, int index) {
         return cursor.getString(index);
     }
 
@@ -389,21 +396,21 @@ public final class OperationEntityAdapter extends com.raizlabs.android.dbflow.st
      * Built from uniqueIdentifier alone. Two models with the same identifier yield the same
      * condition whatever their other fields hold.
      */
-    public com.raizlabs.android.dbflow.e.a.c_2<OperationEntity> c(OperationEntity model) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(OperationEntity.class,
-                com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a((Object) model.getUniqueIdentifier()));
+    public ConditionQueryBuilder<OperationEntity> getPrimaryModelWhere(OperationEntity model) {
+        return new ConditionQueryBuilder<>(OperationEntity.class,
+                Condition.column("uniqueIdentifier").is(model.getUniqueIdentifier()));
     }
 
     @Override
-    public String f() {
+    public String getCreationQuery() {
         // The %1s placeholder takes the referenced table name. A width of 1 is only a minimum, so
         // the whole name is inserted. There is no cascade: deleting or re-keying a UasInfoEntity
         // row leaves operations that reference it unchanged.
         return String.format("CREATE TABLE IF NOT EXISTS `OperationEntity`(`uniqueIdentifier` TEXT, `company` TEXT, `crewEmail` TEXT, `crewFirstName` TEXT, `crewLastName` TEXT, `crewMobile` TEXT, `crewPhone` TEXT, `crewName` TEXT, `geoZoneInfoStartTime` TEXT, `geoZoneInfoEndTime` TEXT, `name` TEXT, `status` TEXT, `type` TEXT,  `uas_id` TEXT, PRIMARY KEY(`uniqueIdentifier`), FOREIGN KEY(`uas_id`) REFERENCES `%1s` (`uniqueIdentifier`) ON UPDATE NO ACTION ON DELETE NO ACTION );",
-                com.raizlabs.android.dbflow.b.d.a(UasInfoEntity.class));
+                FlowManager.getTableName(UasInfoEntity.class));
     }
 
-    public final OperationEntity b_() {
+    public final OperationEntity createModel() {
         return new OperationEntity();
     }
 }

@@ -4,10 +4,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class OperationEntityAdapter2 extends ModelContainerAdapter {
   /**
    * Keys are field names. Every value type is String except the UAS reference. HashMap iteration
    * order is unspecified, so statement binding positions cannot be taken from this map; they are
@@ -40,7 +47,7 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
    * value is bound as SQL NULL instead of being skipped, so all 14 placeholders always get a
    * value.
    */
-  public final void bindToStatement(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+  public final void bindToStatement(SQLiteStatement sqLiteStatement, ModelContainer<OperationEntity, ?> model) {
     if (model.a("uniqueIdentifier") != null) {
     sqLiteStatement.bindString(1, (String) model.a("uniqueIdentifier"));
   } else {
@@ -108,10 +115,10 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
   }
 
     // Of the UAS, only its uniqueIdentifier is stored in this row, at position 14.
-    com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
+    ModelContainer operationUasInfoEntity = model.getInstance(model.a("operationUasInfoEntity"), UasInfoEntity.class);
     // An operation without a UAS saves no empty UAS and gets NULL at position 14.
     if (model.a("operationUasInfoEntity") != null) {
-      operationUasInfoEntity.a_();
+      operationUasInfoEntity.save();
     }
 
     if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
@@ -125,7 +132,7 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
    * These are the same values, keyed by column name instead of position. Nulls are put explicitly,
    * so an update through these values clears the column instead of leaving the old value.
    */
-  public final void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+  public final void bindToContentValues(ContentValues contentValues, ModelContainer<OperationEntity, ?> model) {
     if (model.a("uniqueIdentifier") != null) {
     contentValues.put("uniqueIdentifier", (String) model.a("uniqueIdentifier"));
   } else {
@@ -193,9 +200,9 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
   }
 
     // The UAS id goes under "uas_id", not under the field name operationUasInfoEntity.
-    com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntity = model.a(model.a("operationUasInfoEntity"), UasInfoEntity.class);
+    ModelContainer operationUasInfoEntity = model.getInstance(model.a("operationUasInfoEntity"), UasInfoEntity.class);
     if (model.a("operationUasInfoEntity") != null) {
-      operationUasInfoEntity.a_();
+      operationUasInfoEntity.save();
     }
 
     if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
@@ -209,7 +216,7 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
    * getColumnIndex returns -1 for a column the cursor lacks. Scalar fields whose column is absent
    * keep their current value, so a cursor with fewer columns still loads.
    */
-  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
+  public final void loadFromCursor(Cursor cursor, ModelContainer<OperationEntity, ?> model) {
     int index_uniqueIdentifier = cursor.getColumnIndex("uniqueIdentifier");
     int index_company = cursor.getColumnIndex("company");
     int index_crewEmail = cursor.getColumnIndex("crewEmail");
@@ -325,9 +332,9 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
       else {
       // Only the UAS uniqueIdentifier comes from this row; no other UasInfoEntity field is read
       // from this cursor.
-      com.raizlabs.android.dbflow.structure.b.b_2 operationUasInfoEntityModel = model.a(model.d(), UasInfoEntity.class);
+      ModelContainer operationUasInfoEntityModel = model.getInstance(model.newDataInstance(), UasInfoEntity.class);
       operationUasInfoEntityModel.a("uniqueIdentifier", cursor.getString(index_operationUasInfoEntity));
-      model.a("operationUasInfoEntity", operationUasInfoEntityModel.b());
+      model.a("operationUasInfoEntity", operationUasInfoEntityModel.getData());
     }
     } else {
       model.a("operationUasInfoEntity", (Object) null);
@@ -339,67 +346,67 @@ public final class OperationEntityAdapter2 extends com.raizlabs.android.dbflow.s
    * type throws ClassCastException.
    */
   @Override
-  public final void a(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.g model) {
-    bindToStatement(sqLiteStatement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final void bindToStatement(SQLiteStatement sqLiteStatement, Model model) {
+    bindToStatement(sqLiteStatement, (ModelContainer) model);
   }
 
   @Override
-  public final void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
-    bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final void bindToContentValues(ContentValues contentValues, Model model) {
+    bindToContentValues(contentValues, (ModelContainer) model);
   }
 
   @Override
-  public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final void loadFromCursor(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
   /**
    * The match is on uniqueIdentifier alone, through the same condition used for the primary key
    * below.
    */
-  public final boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
-    return new com.raizlabs.android.dbflow.e.b.f().a(OperationEntity.class).a(buildPrimaryCondition(model)).g();
+  public final boolean exists(ModelContainer<OperationEntity, ?> model) {
+    return new Select().from(OperationEntity.class).where(buildPrimaryCondition(model)).hasData();
   }
 
   /**
    * uniqueIdentifier is the sole column in the primary condition. Two operations with the same id
    * are therefore treated as the same row.
    */
-  public final com.raizlabs.android.dbflow.e.a.c_2<OperationEntity> buildPrimaryCondition(com.raizlabs.android.dbflow.structure.b.b_2<OperationEntity, ?> model) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(OperationEntity.class,
-                         com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(model.a("uniqueIdentifier")));
+  public final ConditionQueryBuilder<OperationEntity> buildPrimaryCondition(ModelContainer<OperationEntity, ?> model) {
+    return new ConditionQueryBuilder<>(OperationEntity.class,
+                         Condition.column("uniqueIdentifier").is(model.a("uniqueIdentifier")));
   }
 
   @Override
-  public final Object a(com.raizlabs.android.dbflow.structure.g model) {
-    return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final Object getCachingId(Model model) {
+    return getCachingId((ModelContainer) model);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-    return buildPrimaryCondition((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+    return buildPrimaryCondition((ModelContainer) model);
   }
 
   @Override
-  public final boolean c(com.raizlabs.android.dbflow.structure.g model) {
-    return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public final boolean exists(Model model) {
+    return exists((ModelContainer) model);
   }
 
   /**
    * Returns the same uniqueIdentifier value that buildPrimaryCondition compares against.
    */
   @Override
-  public final Object c(com.raizlabs.android.dbflow.structure.b.b_2 container) {
+  public final Object getCachingId(ModelContainer container) {
     return container.a("uniqueIdentifier");
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "OperationEntity";
   }
 
   @Override
-  public final Class<OperationEntity> a() {
+  public final Class<OperationEntity> getModelClass() {
     return OperationEntity.class;
   }
 }

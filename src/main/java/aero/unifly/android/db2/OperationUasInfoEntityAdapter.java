@@ -4,31 +4,38 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
 /**
  * Maps UasInfoEntity to the OperationUasInfoEntity table, one row per entity keyed by
  * uniqueIdentifier. Column names, order and types must stay in step across the insert SQL, the
  * create SQL, both bind methods and loadFromCursor.
  */
-public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.dbflow.structure.h {
+public final class OperationUasInfoEntityAdapter extends ModelAdapter {
 
   @Override
-  public final Class<UasInfoEntity> a() {
+  public final Class<UasInfoEntity> getModelClass() {
     return UasInfoEntity.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "OperationUasInfoEntity";
   }
 
   @Override
-  public final Object a(com.raizlabs.android.dbflow.structure.g model) {
+  public final Object getCachingId(Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     return getPrimaryKeyValue(adapter);
   }
 
   @Override
-  protected final String c() {
+  protected final String getInsertStatementQuery() {
     // The upper-case names in this column list still match the camel-case names of the create
     // statement, because SQLite compares identifiers without regard to case. The order of this
     // list fixes the 1-based indexes used in bindToStatement.
@@ -71,7 +78,7 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
     }
 
     // The boolean flag is stored as an integer through the registered type converter.
-    Integer billingValue = (Integer) com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(entity.getHasActiveBilling());
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(entity.getHasActiveBilling());
     if (billingValue != null) {
       statement.bindLong(6, (long) billingValue.intValue());
     } else {
@@ -125,13 +132,13 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
   }
 
   @Override
-  public final void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
+  public final void bindToStatement(SQLiteStatement statement, Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     bindToStatement(statement, adapter);
   }
 
   @Override
-  public final void a(ContentValues values, com.raizlabs.android.dbflow.structure.g model) {
+  public final void bindToContentValues(ContentValues values, Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     bindToContentValues(values, adapter);
   }
@@ -171,7 +178,7 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
       values.putNull("fullModel");
     }
 
-    Integer billingValue = (Integer) com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(entity.getHasActiveBilling());
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(entity.getHasActiveBilling());
     if (billingValue != null) {
       values.put("hasActiveBilling", billingValue);
     } else {
@@ -277,7 +284,7 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
     columnIndex = cursor.getColumnIndex("hasActiveBilling");
     if (columnIndex != -1) {
       Integer storedValue = Integer.valueOf(cursor.getInt(columnIndex));
-      Boolean hasActiveBilling = (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(storedValue);
+      Boolean hasActiveBilling = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(storedValue);
       entity.setHasActiveBilling(hasActiveBilling.booleanValue());
     }
 
@@ -348,13 +355,13 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
   }
 
   @Override
-  public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+  public final void loadFromCursor(Cursor cursor, Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     loadFromCursor(cursor, adapter);
   }
 
   @Override
-  public final boolean c(com.raizlabs.android.dbflow.structure.g model) {
+  public final boolean exists(Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     return exists(adapter);
   }
@@ -364,7 +371,7 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
    * uniqueIdentifier count as the same row, whatever their other fields hold.
    */
   public final boolean exists(UasInfoEntity entity) {
-    return new com.raizlabs.android.dbflow.e.b.f().a(UasInfoEntity.class).a(getPrimaryKeyCondition(entity)).g();
+    return new Select().from(UasInfoEntity.class).where(getPrimaryKeyCondition(entity)).hasData();
   }
 
   public final UasInfoEntity createModel() {
@@ -372,12 +379,12 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.structure.g h() {
+  public final Model newInstance() {
     return createModel();
   }
 
   @Override
-  public final String e() {
+  public final String getCachingColumnName() {
     return "uniqueIdentifier";
   }
 
@@ -386,7 +393,7 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
    * uniqueIdentifier.
    */
   @Override
-  public final Object a(Cursor cursor, int idx) {
+  public final Object getCachingIdFromCursorIndex(Cursor cursor, int idx) {
     String value = cursor.getString(idx);
     return value;
   }
@@ -398,24 +405,24 @@ public final class OperationUasInfoEntityAdapter extends com.raizlabs.android.db
   /**
    * The condition compares uniqueIdentifier with the value the entity holds when this is called.
    */
-  public final com.raizlabs.android.dbflow.e.a.c_2<UasInfoEntity> getPrimaryKeyCondition(UasInfoEntity entity) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(UasInfoEntity.class,
-        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a((Object) entity.uniqueIdentifier));
+  public final ConditionQueryBuilder<UasInfoEntity> getPrimaryKeyCondition(UasInfoEntity entity) {
+    return new ConditionQueryBuilder<>(UasInfoEntity.class,
+        Condition.column("uniqueIdentifier").is(entity.uniqueIdentifier));
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+  public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
     UasInfoEntity adapter = (UasInfoEntity)model;
     return getPrimaryKeyCondition(adapter);
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasCachingId() {
     return true;
   }
 
   @Override
-  public final String f() {
+  public final String getCreationQuery() {
     // The table is created only if it is absent. Adding a column here does not alter a table that
     // already exists in the database.
     return "CREATE TABLE IF NOT EXISTS `OperationUasInfoEntity`(`uniqueIdentifier` TEXT, `controlMode` TEXT, `fireproofIdTagLocation` TEXT, `flightStatus` TEXT, `fullModel` TEXT, `hasActiveBilling` INTEGER, `model` TEXT, `mtom` REAL, `registrationRef` TEXT, `rpaColors` TEXT, `serialNumber` TEXT, `series` TEXT, `status` TEXT, PRIMARY KEY(`uniqueIdentifier`));";

@@ -4,6 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +20,7 @@ import java.util.Map;
  * through the wrapper instead of entity getters and setters. Column names, bind indexes and types
  * must match that adapter and its create statement.
  */
-public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAdapter {
   /**
    * columnMap is already an empty HashMap here. Field initializers run before the constructor
    * body, even though the field is declared further down.
@@ -37,19 +45,19 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
   }
 
   @Override
-  public final Class<UasInfoEntity> a() {
+  public final Class<UasInfoEntity> getModelClass() {
     return UasInfoEntity.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "OperationUasInfoEntity";
   }
 
   @Override
-  public final Object a(com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
-    return c(adapter);
+  public final Object getCachingId(Model model) {
+    ModelContainer adapter = (ModelContainer)model;
+    return getCachingId(adapter);
   }
 
   /**
@@ -57,37 +65,37 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
    * under uniqueIdentifier.
    */
   @Override
-  public final Object c(com.raizlabs.android.dbflow.structure.b.b_2 wrapper) {
+  public final Object getCachingId(ModelContainer wrapper) {
     return wrapper.a("uniqueIdentifier");
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
+  public final ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+    ModelContainer adapter = (ModelContainer)model;
     return getPrimaryKeyCondition(adapter);
   }
 
   @Override
-  public final void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
+  public final void bindToStatement(SQLiteStatement statement, Model model) {
+    ModelContainer adapter = (ModelContainer)model;
     bindToStatement(statement, adapter);
   }
 
   @Override
-  public final void a(ContentValues values, com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
+  public final void bindToContentValues(ContentValues values, Model model) {
+    ModelContainer adapter = (ModelContainer)model;
     bindToContentValues(values, adapter);
   }
 
   @Override
-  public final void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
+  public final void loadFromCursor(Cursor cursor, Model model) {
+    ModelContainer adapter = (ModelContainer)model;
     loadFromCursor(cursor, adapter);
   }
 
   @Override
-  public final boolean c(com.raizlabs.android.dbflow.structure.g model) {
-    com.raizlabs.android.dbflow.structure.b.b_2 adapter = (com.raizlabs.android.dbflow.structure.b.b_2)model;
+  public final boolean exists(Model model) {
+    ModelContainer adapter = (ModelContainer)model;
     return exists(adapter);
   }
 
@@ -98,7 +106,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
    * names throws ClassCastException. Placeholders 1 to 13 follow the insert column order of the
    * entity adapter. A null value is bound as SQL NULL, so every placeholder is set on each call.
    */
-  public final void bindToStatement(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.b.b_2<UasInfoEntity, ?> wrapper) {
+  public final void bindToStatement(SQLiteStatement statement, ModelContainer<UasInfoEntity, ?> wrapper) {
     String value = (String) wrapper.a("uniqueIdentifier");
     if (value != null) {
       statement.bindString(1, (String) value);
@@ -135,7 +143,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
     }
 
     // The boolean flag is stored as an integer through the registered type converter.
-    Integer billingValue = (Integer) com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(wrapper.a("hasActiveBilling"));
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.a("hasActiveBilling"));
     if (billingValue != null) {
       statement.bindLong(6, (long) billingValue.intValue());
     } else {
@@ -198,7 +206,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
    * Puts all 13 columns under their camel-case names, nulls included. Wrapped values must have the
    * types cast here, or the cast throws.
    */
-  public final void bindToContentValues(ContentValues values, com.raizlabs.android.dbflow.structure.b.b_2<UasInfoEntity, ?> wrapper) {
+  public final void bindToContentValues(ContentValues values, ModelContainer<UasInfoEntity, ?> wrapper) {
     String value = (String) wrapper.a("uniqueIdentifier");
     if (value != null) {
       values.put("uniqueIdentifier", (String) value);
@@ -234,7 +242,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
       values.putNull("fullModel");
     }
 
-    Integer billingValue = (Integer) com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(wrapper.a("hasActiveBilling"));
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.a("hasActiveBilling"));
     if (billingValue != null) {
       values.put("hasActiveBilling", billingValue);
     } else {
@@ -295,24 +303,24 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
   /**
    * Existence depends only on the wrapped uniqueIdentifier, through getPrimaryKeyCondition.
    */
-  public final boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<UasInfoEntity, ?> wrapper) {
-    return new com.raizlabs.android.dbflow.e.b.f().a(UasInfoEntity.class).a(getPrimaryKeyCondition(wrapper)).g();
+  public final boolean exists(ModelContainer<UasInfoEntity, ?> wrapper) {
+    return new Select().from(UasInfoEntity.class).where(getPrimaryKeyCondition(wrapper)).hasData();
   }
 
   /**
    * The wrapped value is passed without a cast, so the condition compares whatever object is
    * stored under uniqueIdentifier.
    */
-  public final com.raizlabs.android.dbflow.e.a.c_2<UasInfoEntity> getPrimaryKeyCondition(com.raizlabs.android.dbflow.structure.b.b_2<UasInfoEntity, ?> wrapper) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(UasInfoEntity.class,
-        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(wrapper.a("uniqueIdentifier")));
+  public final ConditionQueryBuilder<UasInfoEntity> getPrimaryKeyCondition(ModelContainer<UasInfoEntity, ?> wrapper) {
+    return new ConditionQueryBuilder<>(UasInfoEntity.class,
+        Condition.column("uniqueIdentifier").is(wrapper.a("uniqueIdentifier")));
   }
 
   /**
    * A column absent from the cursor is not written to the wrapper, so any earlier value under that
    * name stays. A NULL column is written as an explicit null.
    */
-  public final void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<UasInfoEntity, ?> wrapper) {
+  public final void loadFromCursor(Cursor cursor, ModelContainer<UasInfoEntity, ?> wrapper) {
     int idx = cursor.getColumnIndex("uniqueIdentifier");
     if (idx != -1) {
       if (cursor.isNull(idx)) {
@@ -363,7 +371,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends com.raizlabs.and
     columnIndex = cursor.getColumnIndex("hasActiveBilling");
     if (columnIndex != -1) {
       Integer storedValue = Integer.valueOf(cursor.getInt(columnIndex));
-      Boolean hasActiveBilling = (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(storedValue);
+      Boolean hasActiveBilling = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(storedValue);
       wrapper.a("hasActiveBilling", (Object)hasActiveBilling);
     }
 

@@ -4,73 +4,73 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.e.a.b_2;
-import com.raizlabs.android.dbflow.e.a.c_2;
-import com.raizlabs.android.dbflow.structure.g;
-import com.raizlabs.android.dbflow.structure.h;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps OperationAreaEntity objects onto rows of the TakeOffLandInfoEntity table. Every typed entry
  * point casts its model, so passing a model of any other type throws ClassCastException.
  */
-public final class TakeOffLandInfoEntityAdapter extends h {
+public final class TakeOffLandInfoEntityAdapter extends ModelAdapter {
   public TakeOffLandInfoEntityAdapter() {
   }
 
   // Generic model entry points delegate to the typed implementations below.
   @Override
-  public void a(ContentValues contentValues, g model) {
+  public void bindToContentValues(ContentValues contentValues, Model model) {
     putContentValues(contentValues, (OperationAreaEntity) model);
   }
 
   @Override
-  public void a(Cursor cursor, g model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (OperationAreaEntity) model);
   }
 
   @Override
-  public void a(SQLiteStatement sQLiteStatement, g model) {
+  public void bindToStatement(SQLiteStatement sQLiteStatement, Model model) {
     bindValues(sQLiteStatement, (OperationAreaEntity) model);
   }
 
   @Override
-  public void a(g model, long uniqueIdentifier) {
+  public void updateAutoIncrement(Model model, long uniqueIdentifier) {
     setId((OperationAreaEntity) model, uniqueIdentifier);
   }
 
   @Override
-  public c_2 b(g model) {
+  public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
     return getPrimaryConditions((OperationAreaEntity) model);
   }
 
   @Override
-  public boolean c(g model) {
+  public boolean exists(Model model) {
     return hasPositiveId((OperationAreaEntity) model);
   }
 
   @Override
-  public long d(g model) {
+  public long getAutoIncrementingId(Model model) {
     return getId((OperationAreaEntity) model);
   }
 
   @Override
-  public g h() {
+  public Model newInstance() {
     return createInstance();
   }
 
   @Override
-  public Class<OperationAreaEntity> a() {
+  public Class<OperationAreaEntity> getModelClass() {
     return OperationAreaEntity.class;
   }
 
   @Override
-  public String b() {
-    // Must stay equal to the table named in the INSERT of c() and in the CREATE TABLE of f().
+  public String getTableName() {
+    // Must stay equal to the table named in the INSERT and in the CREATE TABLE.
     return "TakeOffLandInfoEntity";
   }
 
   @Override
-  protected final String c() {
+  protected final String getInsertStatementQuery() {
     // The key column is left out, so SQLite assigns uniqueIdentifier on insert. The upper-case
     // names still match the lower-case columns in f() because SQLite compares identifiers
     // case-insensitively. The placeholders are numbered 1 to 10 in this column order, and
@@ -307,8 +307,8 @@ public final class TakeOffLandInfoEntityAdapter extends h {
   }
 
   @Override
-  public String g() {
-    // This is the key column name. It must match the PRIMARY KEY in f() and the column used in
+  public String getAutoIncrementingColumnName() {
+    // The key column. It must match the PRIMARY KEY of the CREATE TABLE and the column used in
     // getPrimaryConditions.
     return "uniqueIdentifier";
   }
@@ -317,14 +317,14 @@ public final class TakeOffLandInfoEntityAdapter extends h {
    * The condition uses only uniqueIdentifier, the column named by g(). None of the other fields
    * take part.
    */
-  public c_2<OperationAreaEntity> getPrimaryConditions(
+  public ConditionQueryBuilder<OperationAreaEntity> getPrimaryConditions(
       OperationAreaEntity operationAreaEntity) {
-    return new c_2<>(OperationAreaEntity.class, b_2.b("uniqueIdentifier").a(
+    return new ConditionQueryBuilder<>(OperationAreaEntity.class, Condition.column("uniqueIdentifier").is(
         operationAreaEntity.getUniqueIdentifier()));
   }
 
   @Override
-  public String f() {
+  public String getCreationQuery() {
     // IF NOT EXISTS makes this a no-op when the table already exists, so editing columns here does
     // not change an existing database. AUTOINCREMENT keeps SQLite from reusing ids of deleted
     // rows. All non-key columns are nullable, which matches the NULL handling in the binders.

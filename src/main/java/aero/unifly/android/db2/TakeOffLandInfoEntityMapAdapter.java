@@ -4,8 +4,11 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.raizlabs.android.dbflow.structure.b.b_2;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,38 +18,38 @@ import java.util.Map;
  * looked up by a string key equal to its lower-case column name, so those keys must match the
  * CREATE TABLE columns exactly.
  */
-public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter {
   private final Map<String, Class<?>> columnMap = new HashMap<>();
 
   // Generic model entry points delegate to the container-typed implementations below.
   @Override
-  public void a(ContentValues contentValues, g model) {
-    putContentValues(contentValues, (b_2) model);
+  public void bindToContentValues(ContentValues contentValues, Model model) {
+    putContentValues(contentValues, (ModelContainer) model);
   }
 
   @Override
-  public void a(Cursor cursor, g model) {
-    loadFromCursor(cursor, (b_2) model);
+  public void loadFromCursor(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
   @Override
-  public void a(SQLiteStatement sQLiteStatement, g model) {
-    bindValues(sQLiteStatement, (b_2) model);
+  public void bindToStatement(SQLiteStatement sQLiteStatement, Model model) {
+    bindValues(sQLiteStatement, (ModelContainer) model);
   }
 
   @Override
-  public void a(g model, long newRowId) {
-    a((b_2) model, newRowId);
+  public void updateAutoIncrement(Model model, long newRowId) {
+    updateAutoIncrement((ModelContainer) model, newRowId);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.c_2 b(g model) {
-    return getPrimaryConditions((b_2) model);
+  public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+    return getPrimaryConditions((ModelContainer) model);
   }
 
   @Override
-  public boolean c(g model) {
-    return hasPositiveId((b_2) model);
+  public boolean exists(Model model) {
+    return hasPositiveId((ModelContainer) model);
   }
 
   /**
@@ -68,12 +71,12 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
   }
 
   @Override
-  public Class<OperationAreaEntity> a() {
+  public Class<OperationAreaEntity> getModelClass() {
     return OperationAreaEntity.class;
   }
 
   @Override
-  public String b() {
+  public String getTableName() {
     return "TakeOffLandInfoEntity";
   }
 
@@ -83,7 +86,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
    * TakeOffLandInfoEntityAdapter.bindValues, with the key left out.
    */
   public void bindValues(SQLiteStatement sQLiteStatement,
-      b_2<OperationAreaEntity, ?> adapter) {
+      ModelContainer<OperationAreaEntity, ?> adapter) {
     String takeOff = (String) adapter.a("takeOff");
     if (takeOff != null) {
       sQLiteStatement.bindString(1, takeOff);
@@ -151,7 +154,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
    * and d, which cannot handle a null key.
    */
   public void putContentValues(ContentValues contentValues,
-      b_2<OperationAreaEntity, ?> adapter) {
+      ModelContainer<OperationAreaEntity, ?> adapter) {
       Long uniqueIdentifier = (Long) adapter.a("uniqueIdentifier");
       if (uniqueIdentifier != null) {
           contentValues.put("uniqueIdentifier", uniqueIdentifier);
@@ -227,7 +230,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
    * NullPointerException, and a value stored as another numeric type, such as Integer, throws
    * ClassCastException. Only values above zero yield true.
    */
-  public boolean hasPositiveId(b_2<OperationAreaEntity, ?> adapter) {
+  public boolean hasPositiveId(ModelContainer<OperationAreaEntity, ?> adapter) {
     return (long) adapter.a("uniqueIdentifier") > 0;
   }
 
@@ -235,10 +238,10 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
    * The condition uses only the uniqueIdentifier value, passed on without a cast, so it does not
    * depend on that value's numeric type.
    */
-  public com.raizlabs.android.dbflow.e.a.c_2<OperationAreaEntity> getPrimaryConditions(
-      b_2<OperationAreaEntity, ?> adapter) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(OperationAreaEntity.class,
-        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(
+  public ConditionQueryBuilder<OperationAreaEntity> getPrimaryConditions(
+      ModelContainer<OperationAreaEntity, ?> adapter) {
+    return new ConditionQueryBuilder<>(OperationAreaEntity.class,
+        Condition.column("uniqueIdentifier").is(
         adapter.a("uniqueIdentifier")));
   }
 
@@ -246,7 +249,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
    * Follows the same rules as TakeOffLandInfoEntityAdapter.loadFromCursor. A column absent from
    * the cursor leaves its container entry untouched, and a NULL column stores null.
    */
-  public void loadFromCursor(Cursor cursor, b_2<OperationAreaEntity, ?> adapter) {
+  public void loadFromCursor(Cursor cursor, ModelContainer<OperationAreaEntity, ?> adapter) {
     int __cursorIndex = cursor.getColumnIndex("uniqueIdentifier");
     if (__cursorIndex != -1) {
       // No NULL check is needed because the INTEGER PRIMARY KEY column is never NULL in a stored
@@ -338,12 +341,12 @@ public final class TakeOffLandInfoEntityMapAdapter extends com.raizlabs.android.
   }
 
   @Override
-  public void a(b_2 container, long newRowId) {
+  public void updateAutoIncrement(ModelContainer container, long newRowId) {
     container.a("uniqueIdentifier", (long) newRowId);
   }
 
   @Override
-  public long d(b_2 container) {
+  public long getAutoIncrementingId(ModelContainer container) {
     return (long) container.a("uniqueIdentifier");
   }
 }

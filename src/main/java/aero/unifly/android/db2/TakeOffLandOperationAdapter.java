@@ -4,63 +4,69 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
 /**
  * Maps TakeOffLandSession to the TakeOffLandOperationEntity table. Every override casts its model
  * argument to TakeOffLandSession, so passing any other model type throws ClassCastException.
  */
-public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbflow.structure.h {
+public final class TakeOffLandOperationAdapter extends ModelAdapter {
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.g model) {
+    public void bindToContentValues(ContentValues values, Model model) {
         bindToContentValues(values, (TakeOffLandSession) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (TakeOffLandSession) model);
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
+    public void bindToStatement(SQLiteStatement statement, Model model) {
         bindToStatement(statement, (TakeOffLandSession) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.g model, long id) {
+    public void updateAutoIncrement(Model model, long id) {
         setUniqueIdentifier((TakeOffLandSession) model, id);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
         return getPrimaryConditionClause((TakeOffLandSession) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
+    public boolean exists(Model model) {
         return exists((TakeOffLandSession) model);
     }
 
     @Override
-    public long d(com.raizlabs.android.dbflow.structure.g model) {
+    public long getAutoIncrementingId(Model model) {
         return getUniqueIdentifier((TakeOffLandSession) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.structure.g h() {
+    public Model newInstance() {
         return newEntity();
     }
 
-    @Override // com.raizlabs.android.dbflow.structure.h
-    public Class<TakeOffLandSession> a() {
+    @Override // ModelAdapter
+    public Class<TakeOffLandSession> getModelClass() {
         return TakeOffLandSession.class;
     }
 
-    @Override // com.raizlabs.android.dbflow.structure.h
-    public String b() {
+    @Override // ModelAdapter
+    public String getTableName() {
         return "TakeOffLandOperationEntity";
     }
 
-    @Override // com.raizlabs.android.dbflow.structure.h
-    protected final String c() {
+    @Override // ModelAdapter
+    protected final String getInsertStatementQuery() {
         // The key column is left out so that SQLite's AUTOINCREMENT assigns it. This column order
         // fixes bind indexes 1 to 12 in bindToStatement, so reordering one without the other
         // writes values into the wrong columns. The upper-case names still match the lower-case
@@ -76,14 +82,14 @@ public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbfl
         Boolean issenddb = takeOffLandOperation.isSend();
         // The converted value is cast to Integer, so the conversion must yield an Integer or null
         // for bindLong to work.
-        Object isSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(issenddb);
+        Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(issenddb);
         if (isSendDbValue != null) {
             sQLiteStatement.bindLong(1, ((Integer) isSendDbValue).intValue());
         } else {
             sQLiteStatement.bindNull(1);
         }
         Boolean islandsenddb = takeOffLandOperation.isLandSend();
-        Object isLandSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(islandsenddb);
+        Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(islandsenddb);
         if (isLandSendDbValue != null) {
             sQLiteStatement.bindLong(2, ((Integer) isLandSendDbValue).intValue());
         } else {
@@ -152,14 +158,14 @@ public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbfl
     public void bindToContentValues(ContentValues contentValues, TakeOffLandSession takeOffLandOperation) {
         contentValues.put("uniqueIdentifier", Long.valueOf(takeOffLandOperation.getUniqueIdentifier()));
         Boolean issenddb = takeOffLandOperation.isSend();
-        Object isSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(issenddb);
+        Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(issenddb);
         if (isSendDbValue != null) {
             contentValues.put("isSend", (Integer) isSendDbValue);
         } else {
             contentValues.putNull("isSend");
         }
         Boolean islandsenddb = takeOffLandOperation.isLandSend();
-        Object isLandSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(islandsenddb);
+        Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(islandsenddb);
         if (isLandSendDbValue != null) {
             contentValues.put("isLandSend", (Integer) isLandSendDbValue);
         } else {
@@ -248,11 +254,11 @@ public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbfl
         // getInt is called without an isNull check, so a NULL written by bindNull is read as 0
         // before conversion.
         if (isSendIndex != -1) {
-            takeOffLandOperation.setSend(((Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(Integer.valueOf(cursor.getInt(isSendIndex)))).booleanValue());
+            takeOffLandOperation.setSend(((Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isSendIndex)))).booleanValue());
         }
         int isLandSendIndex = cursor.getColumnIndex("isLandSend");
         if (isLandSendIndex != -1) {
-            takeOffLandOperation.setLandSend(((Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(Integer.valueOf(cursor.getInt(isLandSendIndex)))).booleanValue());
+            takeOffLandOperation.setLandSend(((Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isLandSendIndex)))).booleanValue());
         }
         int selectedOperationUUIDIndex = cursor.getColumnIndex("selectedOperationUUID");
         if (selectedOperationUUIDIndex != -1) {
@@ -359,8 +365,8 @@ public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbfl
         return takeOffLandOperation.getUniqueIdentifier();
     }
 
-    @Override // com.raizlabs.android.dbflow.structure.h
-    public String g() {
+    @Override // ModelAdapter
+    public String getAutoIncrementingColumnName() {
         return "uniqueIdentifier";
     }
 
@@ -368,12 +374,12 @@ public final class TakeOffLandOperationAdapter extends com.raizlabs.android.dbfl
      * Matches rows on the session's current identifier, so the result is meaningful only after an
      * identifier has been assigned.
      */
-    public com.raizlabs.android.dbflow.e.a.c_2<TakeOffLandSession> getPrimaryConditionClause(TakeOffLandSession takeOffLandOperation) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(TakeOffLandSession.class, com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(Long.valueOf(takeOffLandOperation.getUniqueIdentifier())));
+    public ConditionQueryBuilder<TakeOffLandSession> getPrimaryConditionClause(TakeOffLandSession takeOffLandOperation) {
+        return new ConditionQueryBuilder<>(TakeOffLandSession.class, Condition.column("uniqueIdentifier").is(Long.valueOf(takeOffLandOperation.getUniqueIdentifier())));
     }
 
-    @Override // com.raizlabs.android.dbflow.structure.h
-    public String f() {
+    @Override // ModelAdapter
+    public String getCreationQuery() {
         // The column types must agree with the bind calls: INTEGER for the two flags bound with
         // bindLong, REAL for the values bound with bindDouble, and TEXT for the strings.
         return "CREATE TABLE IF NOT EXISTS `TakeOffLandOperationEntity`(`uniqueIdentifier` INTEGER PRIMARY KEY AUTOINCREMENT, `isSend` INTEGER, `isLandSend` INTEGER, `selectedOperationUUID` TEXT, `selectedUas` TEXT, `startTime` TEXT, `endTime` TEXT, `maxHeight` REAL, `minHeight` REAL, `radius` REAL, `latitude` REAL, `longitude` REAL, `type` TEXT);";

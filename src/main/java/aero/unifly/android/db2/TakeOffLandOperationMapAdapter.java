@@ -4,6 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,40 +19,40 @@ import java.util.Map;
  * container. The keys are the column names from the CREATE TABLE statement, and every override
  * casts its model argument to that container type.
  */
-public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter {
     /**
      * Keyed by the same column names that the bind and load methods use.
      */
     private final Map<String, Class<?>> columnMap = new HashMap<>();
 
     @Override
-    public void a(ContentValues values, com.raizlabs.android.dbflow.structure.g model) {
-        bindToContentValues(values, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void bindToContentValues(ContentValues values, Model model) {
+        bindToContentValues(values, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-        loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void loadFromCursor(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
-        bindToStatement(statement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void bindToStatement(SQLiteStatement statement, Model model) {
+        bindToStatement(statement, (ModelContainer) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.g model, long id) {
-        a((com.raizlabs.android.dbflow.structure.b.b_2) model, id);
+    public void updateAutoIncrement(Model model, long id) {
+        updateAutoIncrement((ModelContainer) model, id);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-        return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+        return getPrimaryConditionClause((ModelContainer) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
-        return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public boolean exists(Model model) {
+        return exists((ModelContainer) model);
     }
 
     public TakeOffLandOperationMapAdapter() {
@@ -67,12 +74,12 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
     }
 
     @Override
-    public Class<TakeOffLandSession> a() {
+    public Class<TakeOffLandSession> getModelClass() {
         return TakeOffLandSession.class;
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "TakeOffLandOperationEntity";
     }
 
@@ -81,18 +88,18 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
      * Values are cast on retrieval, so a container holding another type under a key, such as a
      * Float under "maxHeight", throws ClassCastException here.
      */
-    public void bindToStatement(SQLiteStatement sQLiteStatement, com.raizlabs.android.dbflow.structure.b.b_2<TakeOffLandSession, ?> modelContainer) {
+    public void bindToStatement(SQLiteStatement sQLiteStatement, ModelContainer<TakeOffLandSession, ?> modelContainer) {
         Object isSend = modelContainer.a("isSend");
         // The container value goes to the conversion as a plain Object. The result must be an
         // Integer or null, because it is cast before bindLong.
-        Object isSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(isSend);
+        Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isSend);
         if (isSendDbValue != null) {
             sQLiteStatement.bindLong(1, ((Integer) isSendDbValue).intValue());
         } else {
             sQLiteStatement.bindNull(1);
         }
         Object isLandSend = modelContainer.a("isLandSend");
-        Object isLandSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(isLandSend);
+        Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isLandSend);
         if (isLandSendDbValue != null) {
             sQLiteStatement.bindLong(2, ((Integer) isLandSendDbValue).intValue());
         } else {
@@ -166,7 +173,7 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
      * A missing uniqueIdentifier is written as an explicit NULL. The entity adapter never does
      * this, because its primitive long always supplies a number.
      */
-    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<TakeOffLandSession, ?> modelContainer) {
+    public void bindToContentValues(ContentValues contentValues, ModelContainer<TakeOffLandSession, ?> modelContainer) {
         Long uniqueIdentifier = (Long) modelContainer.a("uniqueIdentifier");
         if (uniqueIdentifier != null) {
             contentValues.put("uniqueIdentifier", uniqueIdentifier);
@@ -174,14 +181,14 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
             contentValues.putNull("uniqueIdentifier");
         }
         Object isSend = modelContainer.a("isSend");
-        Object isSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(isSend);
+        Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isSend);
         if (isSendDbValue != null) {
             contentValues.put("isSend", (Integer) isSendDbValue);
         } else {
             contentValues.putNull("isSend");
         }
         Object isLandSend = modelContainer.a("isLandSend");
-        Object isLandSendDbValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(isLandSend);
+        Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isLandSend);
         if (isLandSendDbValue != null) {
             contentValues.put("isLandSend", (Integer) isLandSendDbValue);
         } else {
@@ -249,24 +256,24 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
         }
     }
 
-    public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<TakeOffLandSession, ?> modelContainer) {
+    public boolean exists(ModelContainer<TakeOffLandSession, ?> modelContainer) {
         // Precondition: "uniqueIdentifier" must hold a Long. A missing value throws
         // NullPointerException on unboxing, and any other boxed type throws ClassCastException.
         return (Long) modelContainer.a("uniqueIdentifier") > 0L;
     }
 
-    public com.raizlabs.android.dbflow.e.a.c_2<TakeOffLandSession> getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.b.b_2<TakeOffLandSession, ?> modelContainer) {
+    public ConditionQueryBuilder<TakeOffLandSession> getPrimaryConditionClause(ModelContainer<TakeOffLandSession, ?> modelContainer) {
         // The raw container value is passed on without a cast, so whatever type is stored under
         // the key ends up in the condition.
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(TakeOffLandSession.class,
-                com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(modelContainer.a("uniqueIdentifier")));
+        return new ConditionQueryBuilder<>(TakeOffLandSession.class,
+                Condition.column("uniqueIdentifier").is(modelContainer.a("uniqueIdentifier")));
     }
 
     /**
      * As in the entity adapter, columns absent from the cursor leave the container's existing
      * entries unchanged.
      */
-    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<TakeOffLandSession, ?> modelContainer) {
+    public void loadFromCursor(Cursor cursor, ModelContainer<TakeOffLandSession, ?> modelContainer) {
         String selectedOperationUUID;
         String selectedUas;
         String startTime;
@@ -287,11 +294,11 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
         if (isSendIndex != -1) {
             // The converted result is stored boxed, without unboxing. Because getInt has no isNull
             // check, a stored NULL becomes 0 first.
-            modelContainer.a("isSend", (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(Integer.valueOf(cursor.getInt(isSendIndex))));
+            modelContainer.a("isSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isSendIndex))));
         }
         int isLandSendIndex = cursor.getColumnIndex("isLandSend");
         if (isLandSendIndex != -1) {
-            modelContainer.a("isLandSend", (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(Integer.valueOf(cursor.getInt(isLandSendIndex))));
+            modelContainer.a("isLandSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isLandSendIndex))));
         }
         int selectedOperationUUIDIndex = cursor.getColumnIndex("selectedOperationUUID");
         if (selectedOperationUUIDIndex != -1) {
@@ -386,13 +393,13 @@ public final class TakeOffLandOperationMapAdapter extends com.raizlabs.android.d
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.b_2 modelContainer, long value) {
+    public void updateAutoIncrement(ModelContainer modelContainer, long value) {
         // Always wraps the value as a Long, to match the casts used when the key is read back.
         modelContainer.a("uniqueIdentifier", Long.valueOf(value));
     }
 
     @Override
-    public long d(com.raizlabs.android.dbflow.structure.b.b_2 modelContainer) {
+    public long getAutoIncrementingId(ModelContainer modelContainer) {
         // Same precondition as exists: the key must hold a non-null Long.
         return ((Long) modelContainer.a("uniqueIdentifier")).longValue();
     }

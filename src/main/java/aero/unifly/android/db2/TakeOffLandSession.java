@@ -1,12 +1,12 @@
 package aero.unifly.android.db2;
 
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Holds field values only. No setter checks its input, so the String and Double fields accept
  * null.
  */
-public class TakeOffLandSession  extends b_2 {
+public class TakeOffLandSession  extends BaseModel {
     /**
      * This is a primitive, so it reads 0 until set.
      */

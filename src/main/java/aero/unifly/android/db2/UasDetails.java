@@ -4,7 +4,7 @@ package aero.unifly.android.db2;
  * Plain holder for one UAS record. Every field except isAnonymous may be null, and no setter
  * validates its value.
  */
-public class UasDetails extends com.raizlabs.android.dbflow.structure.b_2 {
+public class UasDetails extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     /**
      * Public, unlike the other fields, so it can be read or written without the accessors.

@@ -4,12 +4,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
 /**
  * Maps UasDetails to rows of the UasEntity table. The column list appears in the INSERT text, the
  * CREATE TABLE text, both bind methods and loadFromCursor, and all of them must change together.
  * The model field uasIdentifier is stored in the column uniqueIdentifier.
  */
-public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structure.h {
+public final class UasEntityAdapter extends ModelAdapter {
 
   public UasEntityAdapter() {
     super();
@@ -17,42 +24,42 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
   }
 
   @Override
-  public Object a(com.raizlabs.android.dbflow.structure.g model) {
+  public Object getCachingId(Model model) {
     return getPrimaryKeyValue((UasDetails) model);
   }
 
   @Override
-  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
+  public void bindToContentValues(ContentValues contentValues, Model model) {
     bindToContentValues(contentValues, (UasDetails) model);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+  public void loadFromCursor(Cursor cursor, Model model) {
     loadFromCursor(cursor, (UasDetails) model);
   }
 
   @Override
-  public void a(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.g model) {
+  public void bindToStatement(SQLiteStatement sqLiteStatement, Model model) {
     bindToInsertStatement(sqLiteStatement, (UasDetails) model);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+  public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
     return getPrimaryConditionClause((UasDetails) model);
   }
 
   @Override
-  public boolean c(com.raizlabs.android.dbflow.structure.g model) {
+  public boolean exists(Model model) {
     return exists((UasDetails) model);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.structure.g h() {
+  public Model newInstance() {
     return createModel();
   }
 
   @Override
-  public String b() {
+  public String getTableName() {
     return "UasEntity";
   }
 
@@ -61,23 +68,23 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
   }
 
   @Override
-  public Class<UasDetails> a() {
+  public Class<UasDetails> getModelClass() {
     return UasDetails.class;
   }
 
   @Override
-  public String e() {
+  public String getCachingColumnName() {
     // Name of the single column declared PRIMARY KEY in the CREATE TABLE text.
     return "uniqueIdentifier";
   }
 
   @Override
-  public boolean d() {
+  public boolean hasCachingId() {
     return true;
   }
 
   @Override
-  protected final String c() {
+  protected final String getInsertStatementQuery() {
     // Column order here sets the bind indices 1 to 13 in bindToInsertStatement. If a column is
     // added or moved without renumbering there, every later value shifts into the wrong column.
     // The names are upper case while CREATE TABLE uses camel case, but SQLite compares identifiers
@@ -157,7 +164,7 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
     }
     // isAnonymous goes through the Boolean converter to an Integer for the INTEGER column. The
     // cast throws ClassCastException if the converter yields any other type.
-    Object innerValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.isAnonymous());
+    Object innerValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.isAnonymous());
     if (innerValue != null) {
       contentValues.put("isAnonymous", (Integer) innerValue);
     } else {
@@ -233,7 +240,7 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
     }
     // Uses the same converter as bindToContentValues, so both write paths store the same integer
     // for a given flag.
-    Object innerValue = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.isAnonymous());
+    Object innerValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.isAnonymous());
     if (innerValue != null) {
       sqLiteStatement.bindLong(13, (Integer) innerValue);
     } else {
@@ -246,9 +253,9 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
    * returns, so the two agree on which row a model is.
    */
   public boolean exists(UasDetails model) {
-    return new com.raizlabs.android.dbflow.e.b.f().a(UasDetails.class)
-        .a(getPrimaryConditionClause(model))
-        .g();
+    return new Select().from(UasDetails.class)
+        .where(getPrimaryConditionClause(model))
+        .hasData();
   }
 
   /**
@@ -357,21 +364,21 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
     // converter and the result unboxed, so the field is always set when the column is present.
     columnIndex = cursor.getColumnIndex("isAnonymous");
     if (columnIndex != -1) {
-      model.setAnonymous(((Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class)
-          .a(cursor.getInt(columnIndex))).booleanValue());
+      model.setAnonymous(((Boolean) FlowManager.getTypeConverterForClass(Boolean.class)
+          .getModelValue(cursor.getInt(columnIndex))).booleanValue());
     }
   }
 
   /**
    * Matches the uniqueIdentifier column against the model's uasIdentifier field.
    */
-  public com.raizlabs.android.dbflow.e.a.c_2<UasDetails> getPrimaryConditionClause(UasDetails model) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(UasDetails.class,
-        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a((Object) model.uasIdentifier));
+  public ConditionQueryBuilder<UasDetails> getPrimaryConditionClause(UasDetails model) {
+    return new ConditionQueryBuilder<>(UasDetails.class,
+        Condition.column("uniqueIdentifier").is(model.uasIdentifier));
   }
 
   @Override
-  public String f() {
+  public String getCreationQuery() {
     // uniqueIdentifier is the only key column. Because of IF NOT EXISTS, a table already present
     // keeps its old layout, so adding a column here does not alter an existing database.
     return "CREATE TABLE IF NOT EXISTS `UasEntity`(`uniqueIdentifier` TEXT, `controlMode` TEXT, `fireproofIdTagLocation` TEXT, `model` TEXT, `mtom` REAL, `registrationRef` TEXT, `rpaColors` TEXT, `serialNumber` TEXT, `series` TEXT, `flightStatus` TEXT, `fullModel` TEXT, `hasActiveBilling` TEXT, `isAnonymous` INTEGER, PRIMARY KEY(`uniqueIdentifier`));";
@@ -381,7 +388,7 @@ public final class UasEntityAdapter extends com.raizlabs.android.dbflow.structur
    * Reads the column at index as a String whatever its stored type.
    */
   @Override
-  public Object a(Cursor cursor, int index) {
+  public Object getCachingIdFromCursorIndex(Cursor cursor, int index) {
     return cursor.getString(index);
   }
 

@@ -4,6 +4,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +20,7 @@ import java.util.Map;
  * instead of UasDetails fields. Column names, bind positions and types must match
  * UasEntityAdapter, or the two will write rows that read back differently.
  */
-public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class UasEntityMappedAdapter extends ModelContainerAdapter {
 
 
   /**
@@ -21,33 +29,33 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
   private final Map<String, Class<?>> columnMap = new HashMap<>();
 
   @Override
-  public Object a(com.raizlabs.android.dbflow.structure.g model) {
-    return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public Object getCachingId(Model model) {
+    return getCachingId((ModelContainer) model);
   }
 
   @Override
-  public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
-    bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public void bindToContentValues(ContentValues contentValues, Model model) {
+    bindToContentValues(contentValues, (ModelContainer) model);
   }
 
   @Override
-  public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-    loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public void loadFromCursor(Cursor cursor, Model model) {
+    loadFromCursor(cursor, (ModelContainer) model);
   }
 
   @Override
-  public void a(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.g model) {
-    bindToInsertStatement(sqLiteStatement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public void bindToStatement(SQLiteStatement sqLiteStatement, Model model) {
+    bindToInsertStatement(sqLiteStatement, (ModelContainer) model);
   }
 
   @Override
-  public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-    return getPrimaryConditionClause((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+    return getPrimaryConditionClause((ModelContainer) model);
   }
 
   @Override
-  public boolean c(com.raizlabs.android.dbflow.structure.g model) {
-    return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+  public boolean exists(Model model) {
+    return exists((ModelContainer) model);
   }
 
   /**
@@ -72,12 +80,12 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
   }
 
   @Override
-  public Class<UasDetails> a() {
+  public Class<UasDetails> getModelClass() {
     return UasDetails.class;
   }
 
   @Override
-  public String b() {
+  public String getTableName() {
     return "UasEntity";
   }
 
@@ -86,7 +94,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
    * to 13 for isAnonymous. Each cast assumes the value held under that name has the registered
    * type. Any other type throws ClassCastException before anything is bound for that column.
    */
-  public void bindToInsertStatement(SQLiteStatement sqLiteStatement, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+  public void bindToInsertStatement(SQLiteStatement sqLiteStatement, ModelContainer<UasDetails, ?> model) {
     String uniqueIdentifier = (String) model.a("uniqueIdentifier");
     if (uniqueIdentifier != null) {
       sqLiteStatement.bindString(1, uniqueIdentifier);
@@ -163,7 +171,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
     }
     // isAnonymous goes through the Boolean converter to an Integer for the INTEGER column. A null
     // result binds NULL.
-    Object _innerValueIsAnonymous = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.a("isAnonymous"));
+    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.a("isAnonymous"));
     if (_innerValueIsAnonymous != null) {
       sqLiteStatement.bindLong(13, (Integer) _innerValueIsAnonymous);
     } else {
@@ -175,7 +183,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
    * Uses the same columns and casts as bindToInsertStatement, keyed by name. Null values are
    * written as explicit NULL entries.
    */
-  public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+  public void bindToContentValues(ContentValues contentValues, ModelContainer<UasDetails, ?> model) {
     String uniqueIdentifier = (String) model.a("uniqueIdentifier");
     if (uniqueIdentifier != null) {
       contentValues.put("uniqueIdentifier", uniqueIdentifier);
@@ -248,7 +256,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
     } else {
       contentValues.putNull("hasActiveBilling");
     }
-    Object _innerValueIsAnonymous = com.raizlabs.android.dbflow.b.d.c(Boolean.class).b(model.a("isAnonymous"));
+    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.a("isAnonymous"));
     if (_innerValueIsAnonymous != null) {
       contentValues.put("isAnonymous", (Integer) _innerValueIsAnonymous);
     } else {
@@ -260,26 +268,26 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
    * Looks up UasDetails rows with the condition from getPrimaryConditionClause, the same one
    * b(model) returns.
    */
-  public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
-    return new com.raizlabs.android.dbflow.e.b.f().a(UasDetails.class)
-        .a(getPrimaryConditionClause(model))
-        .g();
+  public boolean exists(ModelContainer<UasDetails, ?> model) {
+    return new Select().from(UasDetails.class)
+        .where(getPrimaryConditionClause(model))
+        .hasData();
   }
 
   /**
    * Matches uniqueIdentifier against the value held under that name without any cast, so whatever
    * type is stored there goes into the condition as it is.
    */
-  public com.raizlabs.android.dbflow.e.a.c_2<UasDetails> getPrimaryConditionClause(com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
-    return new com.raizlabs.android.dbflow.e.a.c_2<>(UasDetails.class,
-        com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(model.a("uniqueIdentifier")));
+  public ConditionQueryBuilder<UasDetails> getPrimaryConditionClause(ModelContainer<UasDetails, ?> model) {
+    return new ConditionQueryBuilder<>(UasDetails.class,
+        Condition.column("uniqueIdentifier").is(model.a("uniqueIdentifier")));
   }
 
   /**
    * A column absent from the cursor (index -1) leaves the held value as it was. A NULL column
    * stores null.
    */
-  public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<UasDetails, ?> model) {
+  public void loadFromCursor(Cursor cursor, ModelContainer<UasDetails, ?> model) {
     int columnIndex;
     columnIndex = cursor.getColumnIndex("uniqueIdentifier");
     if (columnIndex != -1) {
@@ -383,7 +391,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
     // converter like any other value.
     columnIndex = cursor.getColumnIndex("isAnonymous");
     if (columnIndex != -1) {
-      model.a("isAnonymous", (Boolean) com.raizlabs.android.dbflow.b.d.c(Boolean.class).a(cursor.getInt(columnIndex)));
+      model.a("isAnonymous", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(columnIndex)));
     }
   }
 
@@ -392,7 +400,7 @@ public final class UasEntityMappedAdapter extends com.raizlabs.android.dbflow.st
    * matches on.
    */
   @Override
-  public Object c(com.raizlabs.android.dbflow.structure.b.b_2 model) {
+  public Object getCachingId(ModelContainer model) {
     return model.a("uniqueIdentifier");
   }
 }

@@ -4,7 +4,7 @@ package aero.unifly.android.db2;
  * The operation adapter persists only uniqueIdentifier from this class, as the operation's
  * "uas_id" column. The remaining fields are not written or read by that adapter.
  */
-public class UasInfoEntity extends com.raizlabs.android.dbflow.structure.b_2
+public class UasInfoEntity extends com.raizlabs.android.dbflow.structure.BaseModel
 {
     /**
      * Public, unlike the other fields. The adapter reads and sets it by this exact name, so

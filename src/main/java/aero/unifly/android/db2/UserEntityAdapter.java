@@ -4,17 +4,23 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
 /**
  * DBFlow model adapter that maps {@link Contact} onto the UserEntity table.
  */
-public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structure.h {
+public final class UserEntityAdapter extends ModelAdapter {
     @Override
-    public Class<Contact> a() {
+    public Class<Contact> getModelClass() {
         return Contact.class;
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "UserEntity";
     }
 
@@ -24,7 +30,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * they match the camelCase columns created in f().
      */
     @Override
-    protected final String c() {
+    protected final String getInsertStatementQuery() {
         return "INSERT INTO `UserEntity` (`UNIQUEIDENTIFIER`, `EMAIL`, `FIRSTNAME`, `LASTNAME`, `MOBILE`, `PHONE`, `BIRTHDATE`) VALUES (?, ?, ?, ?, ?, ?, ?)";
     }
 
@@ -119,7 +125,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * the same row whatever their other fields hold.
      */
     public boolean exists(Contact userEntity) {
-        return new com.raizlabs.android.dbflow.e.b.f().a(Contact.class).a(getPrimaryKeyQuery(userEntity)).g();
+        return new Select().from(Contact.class).where(getPrimaryKeyQuery(userEntity)).hasData();
     }
 
     /**
@@ -186,12 +192,12 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
         }
     }
 
-    public final Contact newInstance() {
+    public final Contact createModel() {
         return new Contact();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasCachingId() {
         return true;
     }
 
@@ -203,7 +209,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
     }
 
     @Override
-    public String e() {
+    public String getCachingColumnName() {
         return "uniqueIdentifier";
     }
 
@@ -211,13 +217,13 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * Reads the key column at index i as text, matching the TEXT type of uniqueIdentifier.
      */
     @Override
-    public Object a(Cursor cursor, int i) {
+    public Object getCachingIdFromCursorIndex(Cursor cursor, int i) {
         return cursor.getString(i);
     }
 
-    public com.raizlabs.android.dbflow.e.a.c_2<Contact> getPrimaryKeyQuery(Contact userEntity) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(Contact.class,
-                com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a((Object) userEntity.getUniqueIdentifier()));
+    public ConditionQueryBuilder<Contact> getPrimaryKeyQuery(Contact userEntity) {
+        return new ConditionQueryBuilder<>(Contact.class,
+                Condition.column("uniqueIdentifier").is(userEntity.getUniqueIdentifier()));
     }
 
     /**
@@ -226,7 +232,7 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * device.
      */
     @Override
-    public String f() {
+    public String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `UserEntity`(`uniqueIdentifier` TEXT, `email` TEXT, `firstName` TEXT, `lastName` TEXT, `mobile` TEXT, `phone` TEXT, `birthdate` TEXT, PRIMARY KEY(`uniqueIdentifier`));";
     }
 
@@ -235,37 +241,37 @@ public final class UserEntityAdapter extends com.raizlabs.android.dbflow.structu
      * throws ClassCastException.
      */
     @Override
-    public Object a(com.raizlabs.android.dbflow.structure.g model) {
+    public Object getCachingId(Model model) {
         return getPrimaryKeyValue((Contact) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
+    public void bindToContentValues(ContentValues contentValues, Model model) {
         bindToContentValues(contentValues, (Contact) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
+    public void loadFromCursor(Cursor cursor, Model model) {
         loadFromCursor(cursor, (Contact) model);
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
+    public void bindToStatement(SQLiteStatement statement, Model model) {
         bindToStatement(statement, (Contact) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
+    public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
         return getPrimaryKeyQuery((Contact) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
+    public boolean exists(Model model) {
         return exists((Contact) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.structure.g h() {
-        return newInstance();
+    public Model newInstance() {
+        return createModel();
     }
 }

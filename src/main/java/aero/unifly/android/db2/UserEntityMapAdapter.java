@@ -4,13 +4,20 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.container.ModelContainer;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * DBFlow container adapter that reads and writes UserEntity columns through a model container.
  */
-public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.structure.b.c_2 {
+public final class UserEntityMapAdapter extends ModelContainerAdapter {
     /**
      * Maps every UserEntity column to its Java type. All seven are String, matching their TEXT
      * columns. Keys must stay identical to the names passed to the container calls below.
@@ -18,7 +25,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
     private final Map<String, Class<?>> columnMap;
 
     @Override
-    public Class<Contact> a() {
+    public Class<Contact> getModelClass() {
         return Contact.class;
     }
 
@@ -34,7 +41,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
     }
 
     @Override
-    public String b() {
+    public String getTableName() {
         return "UserEntity";
     }
 
@@ -43,7 +50,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * cast to String, so a container holding another type under one of these names throws
      * ClassCastException. Null values are bound as NULL because bindString rejects null.
      */
-    public void bindToStatement(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
+    public void bindToStatement(SQLiteStatement statement, ModelContainer<Contact, ?> container) {
         String str = (String) container.a("uniqueIdentifier");
         if (str != null) {
             statement.bindString(1, str);
@@ -92,7 +99,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * All seven columns are written on every call, with putNull for null values, so an update
      * built from these values clears any column the container holds as null.
      */
-    public void bindToContentValues(ContentValues contentValues, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
+    public void bindToContentValues(ContentValues contentValues, ModelContainer<Contact, ?> container) {
         String str = (String) container.a("uniqueIdentifier");
         if (str != null) {
             contentValues.put("uniqueIdentifier", str);
@@ -140,24 +147,24 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
     /**
      * Existence depends only on the uniqueIdentifier entry of the container.
      */
-    public boolean exists(com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
-        return new com.raizlabs.android.dbflow.e.b.f().a(Contact.class).a(getPrimaryKeyQuery(container)).g();
+    public boolean exists(ModelContainer<Contact, ?> container) {
+        return new Select().from(Contact.class).where(getPrimaryKeyQuery(container)).hasData();
     }
 
     /**
      * The key value is passed exactly as read from the container, without the String cast applied
      * when binding.
      */
-    public com.raizlabs.android.dbflow.e.a.c_2<Contact> getPrimaryKeyQuery(com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
-        return new com.raizlabs.android.dbflow.e.a.c_2<>(Contact.class,
-                com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").a(container.a("uniqueIdentifier")));
+    public ConditionQueryBuilder<Contact> getPrimaryKeyQuery(ModelContainer<Contact, ?> container) {
+        return new ConditionQueryBuilder<>(Contact.class,
+                Condition.column("uniqueIdentifier").is(container.a("uniqueIdentifier")));
     }
 
     /**
      * Columns missing from the cursor leave their container entries as they were. Columns present
      * with SQL NULL are stored as explicit null entries, so later binding writes NULL for them.
      */
-    public void loadFromCursor(Cursor cursor, com.raizlabs.android.dbflow.structure.b.b_2<Contact, ?> container) {
+    public void loadFromCursor(Cursor cursor, ModelContainer<Contact, ?> container) {
         int columnIndex = cursor.getColumnIndex("uniqueIdentifier");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
@@ -220,7 +227,7 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * The primary key is the container's uniqueIdentifier entry, read without a cast.
      */
     @Override
-    public Object c(com.raizlabs.android.dbflow.structure.b.b_2 container) {
+    public Object getCachingId(ModelContainer container) {
         return container.a("uniqueIdentifier");
     }
 
@@ -229,32 +236,32 @@ public final class UserEntityMapAdapter extends com.raizlabs.android.dbflow.stru
      * other type throws ClassCastException.
      */
     @Override
-    public Object a(com.raizlabs.android.dbflow.structure.g model) {
-        return c((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public Object getCachingId(Model model) {
+        return getCachingId((ModelContainer) model);
     }
 
     @Override
-    public void a(ContentValues contentValues, com.raizlabs.android.dbflow.structure.g model) {
-        bindToContentValues(contentValues, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void bindToContentValues(ContentValues contentValues, Model model) {
+        bindToContentValues(contentValues, (ModelContainer) model);
     }
 
     @Override
-    public void a(Cursor cursor, com.raizlabs.android.dbflow.structure.g model) {
-        loadFromCursor(cursor, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void loadFromCursor(Cursor cursor, Model model) {
+        loadFromCursor(cursor, (ModelContainer) model);
     }
 
     @Override
-    public void a(SQLiteStatement statement, com.raizlabs.android.dbflow.structure.g model) {
-        bindToStatement(statement, (com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public void bindToStatement(SQLiteStatement statement, Model model) {
+        bindToStatement(statement, (ModelContainer) model);
     }
 
     @Override
-    public com.raizlabs.android.dbflow.e.a.c_2 b(com.raizlabs.android.dbflow.structure.g model) {
-        return getPrimaryKeyQuery((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public ConditionQueryBuilder getPrimaryModelWhere(Model model) {
+        return getPrimaryKeyQuery((ModelContainer) model);
     }
 
     @Override
-    public boolean c(com.raizlabs.android.dbflow.structure.g model) {
-        return exists((com.raizlabs.android.dbflow.structure.b.b_2) model);
+    public boolean exists(Model model) {
+        return exists((ModelContainer) model);
     }
 }

@@ -82,7 +82,7 @@ public class AuthRepository {
      * Shared by registration, update and user fetch. Each response is persisted through its DTO.
      */
     private void handleResponse(UserProfile response) {
-        response.toDto().a_();
+        response.toDto().save();
     }
 
     public rx.Observable<UserProfile> update(String uuid,

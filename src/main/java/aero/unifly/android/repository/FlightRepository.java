@@ -31,10 +31,11 @@ import aero.unifly.android.network.AeroApi;
 
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
-import com.raizlabs.android.dbflow.a.a_2;
-import com.raizlabs.android.dbflow.e.a.b_2;
-import com.raizlabs.android.dbflow.e.b.f;
-import com.raizlabs.android.dbflow.e.b.h;
+import com.raizlabs.android.dbflow.annotation.Collate;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.Update;
 
 import java.util.List;
 
@@ -115,23 +116,23 @@ public class FlightRepository {
      */
     public List<UasDetails> loadLocalPlans() {
         if (sessionManager.isUserInGuestMode()) {
-            return new f()
-                    .a(UasDetails.class)
-                    .a(b_2.b("isAnonymous").a(true))
-                    .b();
+            return new Select()
+                    .from(UasDetails.class)
+                    .where(Condition.column("isAnonymous").is(true))
+                    .queryList();
         } else {
-            return new f()
-                    .a(UasDetails.class)
-                    .a(b_2.b("isAnonymous").a(false))
-                    .b();
+            return new Select()
+                    .from(UasDetails.class)
+                    .where(Condition.column("isAnonymous").is(false))
+                    .queryList();
         }
     }
 
     public UasDetails findPlanByIdentifier(String id) {
-        return (UasDetails) new f()
-                .a(UasDetails.class)
-                .a(b_2.b("uniqueIdentifier").b((Object) id))
-                .c();
+        return new Select()
+                .from(UasDetails.class)
+                .where(Condition.column("uniqueIdentifier").eq(id))
+                .querySingle();
     }
 
     /**
@@ -139,13 +140,13 @@ public class FlightRepository {
      */
     public void renamePlan(String id, String title) {
         UasDetails flightPlan =
-                (UasDetails) new f()
-                        .a(UasDetails.class)
-                        .a(b_2.b("uniqueIdentifier").b((Object) id))
-                        .c();
+                new Select()
+                        .from(UasDetails.class)
+                        .where(Condition.column("uniqueIdentifier").eq(id))
+                        .querySingle();
         if (null != flightPlan) {
             flightPlan.setFlightStatus(title);
-            flightPlan.a_();
+            flightPlan.save();
         }
     }
 
@@ -154,13 +155,13 @@ public class FlightRepository {
      * "UNPLANNED" collate alike.
      */
     public List<OperationEntity> loadUnplannedMissions() {
-        return new f()
-                .a(OperationEntity.class)
-                .a(b_2
-                        .b("name")
-                        .a(a_2.NOCASE)
-                        .c(UNPLANNED))
-                .b();
+        return new Select()
+                .from(OperationEntity.class)
+                .where(Condition
+                        .column("name")
+                        .collate(Collate.NOCASE)
+                        .isNot(UNPLANNED))
+                .queryList();
     }
 
     /**
@@ -169,10 +170,10 @@ public class FlightRepository {
      */
     public void persistPlan(Uas flightPlanResponse) {
         UasDetails uasDetails = flightPlanResponse.toRecord();
-        if (uasDetails.q()) {
-            uasDetails.p();
+        if (uasDetails.exists()) {
+            uasDetails.update();
         } else {
-            uasDetails.a_();
+            uasDetails.save();
         }
     }
 
@@ -183,8 +184,8 @@ public class FlightRepository {
      */
     private void replacePlans(final List<Uas> planList) {
         // clear existing non-anonymous plans from database
-        com.raizlabs.android.dbflow.e.b.c_2
-                .a(UasDetails.class, b_2.b("isAnonymous").a(false));
+        Delete
+                .table(UasDetails.class, Condition.column("isAnonymous").is(false));
 
         // store the latest response
         for(Uas plan : planList) {
@@ -201,18 +202,18 @@ public class FlightRepository {
         OperationEntity flightRecord = entity.toRecord();
         if (null != entity.getUas()) {
             UasInfoEntity uas = entity.getUas().toDto();
-            if (uas.q()) {
-                uas.p();
+            if (uas.exists()) {
+                uas.update();
             } else {
-                uas.a_();
+                uas.save();
             }
             flightRecord.setOperationUasInfoEntity(uas);
         }
 
-        if (flightRecord.q()) {
-            flightRecord.p();
+        if (flightRecord.exists()) {
+            flightRecord.update();
         } else {
-            flightRecord.a_();
+            flightRecord.save();
         }
     }
 
@@ -222,8 +223,8 @@ public class FlightRepository {
      */
     private void replaceFlights(List<Operation> list) {
         // clear existing flights from database
-        com.raizlabs.android.dbflow.e.b.c_2
-                .a(OperationEntity.class, new b_2[0]);
+        Delete
+                .table(OperationEntity.class);
 
         // store the latest response
         for(Operation record : list) {
@@ -269,17 +270,17 @@ public class FlightRepository {
      * all sessions regardless of flags.
      */
     public void clearSentFlags() {
-        new com.raizlabs.android.dbflow.e.b.c_2()
-                .a(TakeOffLandSession.class)
-                .a(b_2.b("isSend").a(true))
-                .a(b_2.b("isLandSend").a(true))
-                .f();
+        new Delete()
+                .from(TakeOffLandSession.class)
+                .where(Condition.column("isSend").is(true))
+                .and(Condition.column("isLandSend").is(true))
+                .query();
     }
 
     public void clearSendQueue() {
-        new com.raizlabs.android.dbflow.e.b.c_2()
-                .a(TakeOffLandSession.class)
-                .f();
+        new Delete()
+                .from(TakeOffLandSession.class)
+                .query();
     }
 
     public Observable<String> fetchRawText(String url) {
@@ -367,7 +368,7 @@ public class FlightRepository {
     }
 
     public void deleteOperation(OperationAreaEntity entity) {
-        entity.a_();
+        entity.save();
     }
 
     /**
@@ -375,18 +376,18 @@ public class FlightRepository {
      * columns keep their stored values.
      */
     public void updateOperation(OperationAreaEntity entity) {
-        new h<>(OperationAreaEntity.class)
-                .a(
-                        b_2.b("uasOperation").a((Object) entity.getUasOperation()),
-                        b_2.b("land").a((Object) entity.getLand()))
-                .b(b_2.b("uniqueIdentifier").a(entity.getUniqueIdentifier()))
-                .f();
+        new Update<>(OperationAreaEntity.class)
+                .set(
+                        Condition.column("uasOperation").is(entity.getUasOperation()),
+                        Condition.column("land").is(entity.getLand()))
+                .where(Condition.column("uniqueIdentifier").is(entity.getUniqueIdentifier()))
+                .query();
     }
 
     public List<OperationAreaEntity> loadOperations() {
-        return new f()
-                .a(OperationAreaEntity.class)
-                .b();
+        return new Select()
+                .from(OperationAreaEntity.class)
+                .queryList();
     }
 
     /**
@@ -447,16 +448,16 @@ public class FlightRepository {
     }
 
     public void clearOperations() {
-        new com.raizlabs.android.dbflow.e.b.c_2()
-                .a(OperationAreaEntity.class)
-                .f();
+        new Delete()
+                .from(OperationAreaEntity.class)
+                .query();
     }
 
     public long countOperations() {
-        return new f()
-                .b()
-                .a(OperationAreaEntity.class)
-                .g();
+        return new Select()
+                .count()
+                .from(OperationAreaEntity.class)
+                .count();
     }
 
     /**
@@ -491,8 +492,8 @@ public class FlightRepository {
      * Requires a non-null entity. Does nothing when the entity's check returns false.
      */
     public void deleteIfSaved(UasDetails entity) {
-        if (entity.q()) {
-            entity.p();
+        if (entity.exists()) {
+            entity.update();
         }
     }
 
@@ -500,8 +501,8 @@ public class FlightRepository {
      * Unlike deleteIfSaved, a null entity is accepted and ignored.
      */
     public void flagForRetry(UasDetails entity) {
-        if (null != entity && entity.q()) {
-            entity.o();
+        if (null != entity && entity.exists()) {
+            entity.delete();
         }
     }
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import aero.unifly.android.db2.UasDetails;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,9 +43,9 @@ public class DatabaseTest {
 
     @Test
     public void newDatabaseIsCreatedAtVersion8WithItsSixTables() {
-        d.init(context);
+        FlowManager.init(context);
 
-        SQLiteDatabase db = d.getDatabase(UasDetails.class);
+        SQLiteDatabase db = FlowManager.getDatabase(UasDetails.class);
         assertEquals(8, db.getVersion());
         assertTrue(context.getDatabasePath("unifly.db").exists());
         List<String> tables = new ArrayList<>();
@@ -76,16 +76,17 @@ public class DatabaseTest {
         old.setVersion(5);
         old.close();
 
-        d.init(context);
+        FlowManager.init(context);
 
-        SQLiteDatabase db = d.getDatabase(UasDetails.class);
+        SQLiteDatabase db = FlowManager.getDatabase(UasDetails.class);
         assertEquals(8, db.getVersion());
         assertTrue(columns(db, "UasEntity").containsAll(
                 Arrays.asList("flightStatus", "fullModel", "hasActiveBilling", "isAnonymous")));
         assertTrue(columns(db, "TakeOffLandOperationEntity").contains("isLandSend"));
         assertTrue(columns(db, "OperationEntity").contains("uas_id"));
-        UasDetails kept = (UasDetails) new com.raizlabs.android.dbflow.e.b.f().a(UasDetails.class)
-                .a(com.raizlabs.android.dbflow.e.a.b_2.b("uniqueIdentifier").b((Object) "uas-1")).c();
+        UasDetails kept = new com.raizlabs.android.dbflow.sql.language.Select().from(UasDetails.class)
+                .where(com.raizlabs.android.dbflow.sql.builder.Condition.column("uniqueIdentifier").eq("uas-1"))
+                .querySingle();
         assertEquals("Phantom", kept.getModel());
         assertEquals(1.4, kept.getMtom(), 0.0);
         assertNull(kept.getFlightStatus());
@@ -107,9 +108,9 @@ public class DatabaseTest {
         old.setVersion(7);
         old.close();
 
-        d.init(context);
+        FlowManager.init(context);
 
-        SQLiteDatabase db = d.getDatabase(UasDetails.class);
+        SQLiteDatabase db = FlowManager.getDatabase(UasDetails.class);
         assertEquals(8, db.getVersion());
         assertTrue(columns(db, "UasEntity").contains("isAnonymous"));
         assertEquals(13, columns(db, "TakeOffLandOperationEntity").size());

@@ -18,7 +18,7 @@ import aero.unifly.android.repository.SessionPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class LocalStorageTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        d.init(context);
+        FlowManager.init(context);
         preferences = new SessionPreferences(context.getSharedPreferences("session", Context.MODE_PRIVATE), null);
         repository = new FlightRepository(null, preferences);
     }
@@ -52,9 +52,9 @@ public class LocalStorageTest {
     @Test
     public void dronesReadBackWholeAndEachModeSeesOnlyItsOwn() {
         UasDetails guestDrone = drone("uas-guest", true);
-        guestDrone.a_();
+        guestDrone.save();
         UasDetails userDrone = drone("uas-user", false);
-        userDrone.a_();
+        userDrone.save();
 
         assertSameDrone(guestDrone, repository.findPlanByIdentifier("uas-guest"));
         assertSameDrone(userDrone, repository.findPlanByIdentifier("uas-user"));
@@ -67,7 +67,7 @@ public class LocalStorageTest {
         // Saving a drone that exists updates its row.
         repository.renamePlan("uas-user", "IN_FLIGHT");
         assertEquals("IN_FLIGHT", repository.findPlanByIdentifier("uas-user").getFlightStatus());
-        assertEquals(2, new com.raizlabs.android.dbflow.e.b.f().b().a(UasDetails.class).g());
+        assertEquals(2, new com.raizlabs.android.dbflow.sql.language.Select().count().from(UasDetails.class).count());
 
         // The copy to the API model carries every stored field.
         UasDetails stored = repository.findPlanByIdentifier("uas-guest");
@@ -107,8 +107,8 @@ public class LocalStorageTest {
         uas.setStatus("ACTIVE");
         OperationEntity planned = operation("op-1", "Survey");
         planned.setOperationUasInfoEntity(uas);
-        planned.a_();
-        operation("op-2", "Unplanned").a_();
+        planned.save();
+        operation("op-2", "Unplanned").save();
 
         List<OperationEntity> found = repository.loadUnplannedMissions();
 

@@ -11,7 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -271,7 +271,7 @@ public class AccountJobsTest {
 
     /** The birth date and mobile of the user's row in the local database. */
     private static String contact(String email) {
-        try (Cursor row = d.getDatabase(Contact.class).rawQuery(
+        try (Cursor row = FlowManager.getDatabase(Contact.class).rawQuery(
                 "SELECT birthdate, mobile FROM UserEntity WHERE email = ?", new String[]{email})) {
             assertTrue(row.moveToFirst());
             return row.getString(0) + " " + row.getString(1);

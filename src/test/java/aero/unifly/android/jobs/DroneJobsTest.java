@@ -46,7 +46,7 @@ import aero.unifly.android.ui.manageDrone.AddUASActivity;
 import aero.unifly.android.ui.selectDrone.ChooseUASActivity;
 import aero.unifly.pro.mobile.R;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -319,7 +319,7 @@ public class DroneJobsTest {
     /** The local drone rows as "model series mtom anonymous", ordered by model and series. */
     private static String localRows() {
         StringBuilder rows = new StringBuilder();
-        try (Cursor cursor = d.getDatabase(UasDetails.class).rawQuery(
+        try (Cursor cursor = FlowManager.getDatabase(UasDetails.class).rawQuery(
                 "SELECT model, series, mtom, isAnonymous FROM UasEntity ORDER BY model, series", null)) {
             while (cursor.moveToNext()) {
                 rows.append(cursor.getString(0)).append(' ').append(cursor.getString(1)).append(' ')

@@ -75,7 +75,7 @@ public class LoginJobsTest {
         assertFalse(prefs.getString("operator_uuid", "").isEmpty());
         assertEquals("_ACCEPTED", prefs.getString("license_agreementspilot@example.com", ""));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).contains("password"));
-        Cursor row = com.raizlabs.android.dbflow.b.d.getDatabase(Contact.class)
+        Cursor row = com.raizlabs.android.dbflow.config.FlowManager.getDatabase(Contact.class)
                 .rawQuery("SELECT email FROM UserEntity", null);
         assertTrue(row.moveToFirst());
         assertEquals("pilot@example.com", row.getString(0));

@@ -1,47 +1,45 @@
-// Stand-in for DBFlow 2's sql.builder.Condition (obfuscated e.a.b_2): b(String) = column,
-// a(Object) = is, b(Object) = eq, a(Collate) = collate, c(Object) = isNot ("!=", next in the
-// library's order; the chooser of planned operations leaves out the "unplanned" ones). A value
-// with a type converter (Boolean) is written as its database value, a number as it is, anything
-// else as an escaped SQL string.
-package com.raizlabs.android.dbflow.e.a;
+// Stand-in for DBFlow 2's sql.builder.Condition: column(String) names the column; is(Object) and
+// eq(Object) compare with "=", isNot(Object) with "!=". A value with a type converter (Boolean) is
+// written as its database value, a number as it is, anything else as an escaped SQL string.
+package com.raizlabs.android.dbflow.sql.builder;
 
 import android.database.DatabaseUtils;
 
-import com.raizlabs.android.dbflow.a.a_2;
-import com.raizlabs.android.dbflow.b.d;
-import com.raizlabs.android.dbflow.c.TypeConverter;
+import com.raizlabs.android.dbflow.annotation.Collate;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
 
-public class b_2 {
+public class Condition {
 
     private final String column;
     private Object value;
     private String operation = "=";
-    private a_2 collation;
+    private Collate collation;
 
-    private b_2(String column) {
+    private Condition(String column) {
         this.column = column;
     }
 
-    public static b_2 b(String columnName) {
-        return new b_2(columnName);
+    public static Condition column(String columnName) {
+        return new Condition(columnName);
     }
 
-    public b_2 a(Object value) {
+    public Condition is(Object value) {
         this.value = value;
         return this;
     }
 
-    public b_2 b(Object value) {
+    public Condition eq(Object value) {
         this.value = value;
         return this;
     }
 
-    public b_2 a(a_2 collation) {
+    public Condition collate(Collate collation) {
         this.collation = collation;
         return this;
     }
 
-    public b_2 c(Object value) {
+    public Condition isNot(Object value) {
         this.operation = "!=";
         this.value = value;
         return this;
@@ -63,9 +61,9 @@ public class b_2 {
         if (value == null) {
             return "NULL";
         }
-        TypeConverter converter = d.c(value.getClass());
+        TypeConverter converter = FlowManager.getTypeConverterForClass(value.getClass());
         if (converter != null) {
-            value = converter.b(value);
+            value = converter.getDBValue(value);
         }
         if (value instanceof Number) {
             return value.toString();

@@ -1,20 +1,20 @@
-// Stand-in for DBFlow 2's sql.builder.ConditionQueryBuilder (obfuscated e.a.c_2): the conditions
-// of a WHERE clause, joined with AND.
-package com.raizlabs.android.dbflow.e.a;
+// Stand-in for DBFlow 2's sql.builder.ConditionQueryBuilder: the conditions of a WHERE clause,
+// joined with AND.
+package com.raizlabs.android.dbflow.sql.builder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class c_2<T> {
+public class ConditionQueryBuilder<T> {
 
-    private final List<b_2> conditions = new ArrayList<>();
+    private final List<Condition> conditions = new ArrayList<>();
 
-    public c_2(Class<T> table, b_2... conditions) {
+    public ConditionQueryBuilder(Class<T> table, Condition... conditions) {
         this.conditions.addAll(Arrays.asList(conditions));
     }
 
-    public c_2<T> putCondition(b_2 condition) {
+    public ConditionQueryBuilder<T> putCondition(Condition condition) {
         conditions.add(condition);
         return this;
     }
@@ -30,9 +30,9 @@ public class c_2<T> {
     /**
      * The conditions' own texts joined with separator (also used for an UPDATE's SET list).
      */
-    public static String join(List<b_2> conditions, String separator) {
+    public static String join(List<Condition> conditions, String separator) {
         StringBuilder query = new StringBuilder();
-        for (b_2 condition : conditions) {
+        for (Condition condition : conditions) {
             if (query.length() > 0) {
                 query.append(separator);
             }

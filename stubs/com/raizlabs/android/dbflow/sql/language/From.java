@@ -1,7 +1,10 @@
-// Stand-in for DBFlow 2's sql.language.From (returned by Select.from and Delete.from, never named
-// by the project): a(Condition...) / a(ConditionQueryBuilder) = where(...), e() = where(),
-// b() = queryList, f() = query (runs a DELETE), g() = count.
-package com.raizlabs.android.dbflow.e.b;
+// Stand-in for DBFlow 2's sql.language.From (returned by Select.from and Delete.from). query()
+// runs a DELETE.
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
 
 import java.util.List;
 
@@ -12,30 +15,30 @@ public class From<T> {
 
     From(Class<T> table, String statementStart) {
         this.table = table;
-        this.statement = statementStart + " `" + com.raizlabs.android.dbflow.b.d.a(table) + "`";
+        this.statement = statementStart + " `" + FlowManager.getTableName(table) + "`";
     }
 
-    public Where<T> a(com.raizlabs.android.dbflow.e.a.b_2... conditions) {
-        return new Where<>(table, statement, new com.raizlabs.android.dbflow.e.a.c_2<>(table, conditions));
+    public Where<T> where(Condition... conditions) {
+        return new Where<>(table, statement, new ConditionQueryBuilder<>(table, conditions));
     }
 
-    public Where<T> a(com.raizlabs.android.dbflow.e.a.c_2<T> conditionQueryBuilder) {
+    public Where<T> where(ConditionQueryBuilder<T> conditionQueryBuilder) {
         return new Where<>(table, statement, conditionQueryBuilder);
     }
 
-    public Where<T> e() {
-        return new Where<>(table, statement, new com.raizlabs.android.dbflow.e.a.c_2<>(table));
+    public Where<T> where() {
+        return new Where<>(table, statement, new ConditionQueryBuilder<>(table));
     }
 
-    public List<T> b() {
-        return e().b();
+    public List<T> queryList() {
+        return where().queryList();
     }
 
-    public void f() {
-        e().f();
+    public void query() {
+        where().query();
     }
 
-    public long g() {
-        return e().count();
+    public long count() {
+        return where().count();
     }
 }

@@ -1,16 +1,15 @@
-// Stand-in for DBFlow 2's sql.language.Select (obfuscated e.b.f): a(Class) = from, b() = count
-// (a Select of COUNT(*)).
-package com.raizlabs.android.dbflow.e.b;
+// Stand-in for DBFlow 2's sql.language.Select: count() makes it a Select of COUNT(*).
+package com.raizlabs.android.dbflow.sql.language;
 
-public class f {
+public class Select {
 
     private String columns = "*";
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<>(table, "SELECT " + columns + " FROM");
     }
 
-    public f b() {
+    public Select count() {
         columns = "COUNT(*)";
         return this;
     }

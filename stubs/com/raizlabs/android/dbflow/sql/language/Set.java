@@ -1,6 +1,9 @@
-// Stand-in for DBFlow 2's sql.language.Set (returned by Update.set, never named by the project):
-// b(Condition...) = where.
-package com.raizlabs.android.dbflow.e.b;
+// Stand-in for DBFlow 2's sql.language.Set (returned by Update.set).
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
 
 import java.util.Arrays;
 
@@ -9,13 +12,13 @@ public class Set<T> {
     private final Class<T> table;
     private final String setList;
 
-    Set(Class<T> table, com.raizlabs.android.dbflow.e.a.b_2[] conditions) {
+    Set(Class<T> table, Condition[] conditions) {
         this.table = table;
-        this.setList = com.raizlabs.android.dbflow.e.a.c_2.join(Arrays.asList(conditions), ",");
+        this.setList = ConditionQueryBuilder.join(Arrays.asList(conditions), ",");
     }
 
-    public Where<T> b(com.raizlabs.android.dbflow.e.a.b_2... conditions) {
-        return new Where<>(table, "UPDATE `" + com.raizlabs.android.dbflow.b.d.a(table) + "` SET " + setList,
-                new com.raizlabs.android.dbflow.e.a.c_2<>(table, conditions));
+    public Where<T> where(Condition... conditions) {
+        return new Where<>(table, "UPDATE `" + FlowManager.getTableName(table) + "` SET " + setList,
+                new ConditionQueryBuilder<>(table, conditions));
     }
 }

@@ -1,15 +1,17 @@
-// Stand-in for DBFlow 2's sql.language.Update (obfuscated e.b.h): a(Condition...) = set.
-package com.raizlabs.android.dbflow.e.b;
+// Stand-in for DBFlow 2's sql.language.Update.
+package com.raizlabs.android.dbflow.sql.language;
 
-public class h<T> {
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+
+public class Update<T> {
 
     private final Class<T> table;
 
-    public h(Class<T> table) {
+    public Update(Class<T> table) {
         this.table = table;
     }
 
-    public Set<T> a(com.raizlabs.android.dbflow.e.a.b_2... conditions) {
+    public Set<T> set(Condition... conditions) {
         return new Set<>(table, conditions);
     }
 }

@@ -1,13 +1,16 @@
-// Stand-in for DBFlow 2's sql.language.Where (never named by the project): a(Condition) = and,
-// b() = queryList, c() = querySingle, f() = query (runs a DELETE or UPDATE), g() = hasData. Rows
-// are read through the table's model adapter.
-package com.raizlabs.android.dbflow.e.b;
+// Stand-in for DBFlow 2's sql.language.Where: query() runs a DELETE or UPDATE. Rows are read
+// through the table's model adapter.
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raizlabs.android.dbflow.b.d;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.builder.Condition;
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,33 +19,33 @@ public class Where<T> {
 
     private final Class<T> table;
     private final String statement;
-    private final com.raizlabs.android.dbflow.e.a.c_2<T> conditions;
+    private final ConditionQueryBuilder<T> conditions;
 
-    Where(Class<T> table, String statement, com.raizlabs.android.dbflow.e.a.c_2<T> conditions) {
+    Where(Class<T> table, String statement, ConditionQueryBuilder<T> conditions) {
         this.table = table;
         this.statement = statement;
         this.conditions = conditions;
     }
 
-    public Where<T> a(com.raizlabs.android.dbflow.e.a.b_2 condition) {
+    public Where<T> and(Condition condition) {
         conditions.putCondition(condition);
         return this;
     }
 
-    public List<T> b() {
+    public List<T> queryList() {
         return load(getQuery());
     }
 
-    public T c() {
+    public T querySingle() {
         List<T> rows = load(getQuery() + " LIMIT 1");
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public void f() {
+    public void query() {
         database().execSQL(getQuery());
     }
 
-    public boolean g() {
+    public boolean hasData() {
         Cursor cursor = database().rawQuery(getQuery() + " LIMIT 1", null);
         try {
             return cursor.moveToFirst();
@@ -60,18 +63,18 @@ public class Where<T> {
     }
 
     private SQLiteDatabase database() {
-        return d.getDatabase(table);
+        return FlowManager.getDatabase(table);
     }
 
     @SuppressWarnings("unchecked")
     private List<T> load(String query) {
-        com.raizlabs.android.dbflow.structure.h adapter = d.getModelAdapter(table);
+        ModelAdapter adapter = FlowManager.getModelAdapter(table);
         List<T> rows = new ArrayList<>();
         Cursor cursor = database().rawQuery(query, null);
         try {
             while (cursor.moveToNext()) {
-                com.raizlabs.android.dbflow.structure.g model = adapter.h();
-                adapter.a(cursor, model);
+                Model model = adapter.newInstance();
+                adapter.loadFromCursor(cursor, model);
                 rows.add((T) model);
             }
         } finally {

@@ -1,35 +1,36 @@
-// Stand-in for DBFlow 2's sql.migration.AlterTableMigration (obfuscated e.c.a_2):
-// a() = onPreMigrate (starts the column list), a(Class, String) = addColumn; migrate runs one
-// "ALTER TABLE `table` ADD COLUMN `name` TYPE" per column.
-package com.raizlabs.android.dbflow.e.c;
+// Stand-in for DBFlow 2's sql.migration.AlterTableMigration: onPreMigrate() starts the column list,
+// addColumn adds to it; migrate runs one "ALTER TABLE `table` ADD COLUMN `name` TYPE" per column.
+package com.raizlabs.android.dbflow.sql.migration;
 
 import android.database.sqlite.SQLiteDatabase;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2<T> implements c_2 {
+public class AlterTableMigration<T> implements Migration {
 
     private final Class<T> table;
     private List<String> columnDefinitions;
 
-    public a_2(Class<T> table) {
+    public AlterTableMigration(Class<T> table) {
         this.table = table;
     }
 
     @Override
-    public void a() {
+    public void onPreMigrate() {
         columnDefinitions = new ArrayList<>();
     }
 
-    public a_2<T> a(Class<?> type, String columnName) {
+    public AlterTableMigration<T> addColumn(Class<?> type, String columnName) {
         columnDefinitions.add("`" + columnName + "` " + sqliteType(type));
         return this;
     }
 
     @Override
     public void migrate(SQLiteDatabase database) {
-        String tableName = com.raizlabs.android.dbflow.b.d.a(table);
+        String tableName = FlowManager.getTableName(table);
         for (String columnDefinition : columnDefinitions) {
             database.execSQL("ALTER TABLE `" + tableName + "` ADD COLUMN " + columnDefinition);
         }

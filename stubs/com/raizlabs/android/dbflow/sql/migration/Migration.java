@@ -1,12 +1,12 @@
-// Stand-in for DBFlow 2's sql.migration.Migration (obfuscated e.c.c_2): a() = onPreMigrate, then
-// migrate(db) when the database is upgraded past the version it is registered for.
-package com.raizlabs.android.dbflow.e.c;
+// Stand-in for DBFlow 2's sql.migration.Migration: onPreMigrate(), then migrate(db) when the
+// database is upgraded past the version it is registered for.
+package com.raizlabs.android.dbflow.sql.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public interface c_2 {
+public interface Migration {
 
-    void a();
+    void onPreMigrate();
 
     void migrate(SQLiteDatabase database);
 }

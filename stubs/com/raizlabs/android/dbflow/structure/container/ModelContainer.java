@@ -1,21 +1,21 @@
-// Stand-in for DBFlow 2's structure.container.ModelContainer (obfuscated structure.b.b_2), here a
-// map of column name to value for a row of table M: a(String) = getValue, a(String, Object) =
-// put, a(Object, Class) = getInstance, d() = newDataInstance, b() = getData, a_() = save.
-package com.raizlabs.android.dbflow.structure.b;
+// Stand-in for DBFlow 2's structure.container.ModelContainer, here a map of column name to value
+// for a row of table M. The project's container adapters read a value with a(columnName) and write
+// one with a(columnName, value), DBFlow's getValue and put.
+package com.raizlabs.android.dbflow.structure.container;
 
-import com.raizlabs.android.dbflow.b.d;
-import com.raizlabs.android.dbflow.structure.SqlUtils;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.SqlUtils;
+import com.raizlabs.android.dbflow.structure.Model;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2<M, D> implements g {
+public class ModelContainer<M, D> implements Model {
 
     private final Class<M> table;
     private final Map<String, Object> data;
 
-    public b_2(Class<M> table, Map<String, Object> data) {
+    public ModelContainer(Class<M> table, Map<String, Object> data) {
         this.table = table;
         this.data = data != null ? data : new HashMap<>();
     }
@@ -33,21 +33,21 @@ public class b_2<M, D> implements g {
      * empty one).
      */
     @SuppressWarnings("unchecked")
-    public b_2 a(Object inValue, Class<?> table) {
-        return new b_2(table, (Map<String, Object>) inValue);
+    public ModelContainer getInstance(Object inValue, Class<?> table) {
+        return new ModelContainer(table, (Map<String, Object>) inValue);
     }
 
     @SuppressWarnings("unchecked")
-    public D d() {
+    public D newDataInstance() {
         return (D) new HashMap<String, Object>();
     }
 
     @SuppressWarnings("unchecked")
-    public D b() {
+    public D getData() {
         return (D) data;
     }
 
-    public void a_() {
-        SqlUtils.save(this, d.getContainerAdapter(table), d.getModelAdapter(table));
+    public void save() {
+        SqlUtils.save(this, FlowManager.getContainerAdapter(table), FlowManager.getModelAdapter(table));
     }
 }

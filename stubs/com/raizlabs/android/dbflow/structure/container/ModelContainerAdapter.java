@@ -1,54 +1,53 @@
-// Stand-in for DBFlow 2's structure.container.ModelContainerAdapter (obfuscated
-// structure.b.c_2), extended by the project's *MapAdapter / *Adapter2 / *WrapperAdapter classes:
-// the same table as the model adapter, with values held by a container (b_2) under column names.
-// a(Cursor, g) = loadFromCursor; a(g) / c(b_2) = caching id; a(b_2, long) / d(b_2) =
-// auto-increment of a container.
-package com.raizlabs.android.dbflow.structure.b;
+// Stand-in for DBFlow 2's structure.container.ModelContainerAdapter, extended by the project's
+// *MapAdapter / *Adapter2 / *WrapperAdapter classes: the same table as the model adapter, with
+// values held by a ModelContainer under column names.
+package com.raizlabs.android.dbflow.structure.container;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.raizlabs.android.dbflow.sql.builder.ConditionQueryBuilder;
 import com.raizlabs.android.dbflow.structure.InternalAdapter;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.Model;
 
-public abstract class c_2 implements InternalAdapter {
+public abstract class ModelContainerAdapter implements InternalAdapter {
 
-    public abstract Class<?> a();
-
-    @Override
-    public abstract String b();
+    public abstract Class<?> getModelClass();
 
     @Override
-    public abstract void a(ContentValues contentValues, g model);
-
-    public abstract void a(Cursor cursor, g model);
+    public abstract String getTableName();
 
     @Override
-    public abstract void a(SQLiteStatement statement, g model);
+    public abstract void bindToContentValues(ContentValues contentValues, Model model);
+
+    public abstract void loadFromCursor(Cursor cursor, Model model);
 
     @Override
-    public abstract com.raizlabs.android.dbflow.e.a.c_2 b(g model);
+    public abstract void bindToStatement(SQLiteStatement statement, Model model);
 
     @Override
-    public abstract boolean c(g model);
+    public abstract ConditionQueryBuilder getPrimaryModelWhere(Model model);
 
-    public Object a(g model) {
+    @Override
+    public abstract boolean exists(Model model);
+
+    public Object getCachingId(Model model) {
         return null;
     }
 
-    public Object c(b_2 container) {
+    public Object getCachingId(ModelContainer container) {
         return null;
     }
 
     @Override
-    public void a(g model, long id) {
+    public void updateAutoIncrement(Model model, long id) {
     }
 
-    public void a(b_2 container, long id) {
+    public void updateAutoIncrement(ModelContainer container, long id) {
     }
 
-    public long d(b_2 container) {
+    public long getAutoIncrementingId(ModelContainer container) {
         return 0;
     }
 }

@@ -126,8 +126,7 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
     }
 
     public void checkUasAndRoute() {
-        com.raizlabs.android.dbflow.e.b.c_2.a(OperationEntity.class,
-                new com.raizlabs.android.dbflow.e.a.b_2[0]);
+        com.raizlabs.android.dbflow.sql.language.Delete.table(OperationEntity.class);
         view.showProgress(view.resolveString(R.string.waiting_message));
         addSubscription(uasManager.fetchPlans()
                 .subscribeOn(Schedulers.io())

@@ -1,4 +1,9 @@
-package com.raizlabs.android.dbflow.b;
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.CalendarConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
 
 import java.sql.Date;
 import java.util.Calendar;
@@ -6,17 +11,18 @@ import java.util.Calendar;
 /**
  * Description: Contains all default converters.
  */
-public final class f extends b_2 {
+public final class GeneratedDatabaseHolder extends DatabaseHolder {
     static {
-        // Runs once when the class loads, so these four entries exist before any f is constructed.
-        c.put(Date.class, new com.raizlabs.android.dbflow.c.d());
-        c.put(Calendar.class, new com.raizlabs.android.dbflow.c.b_2());
-        c.put(java.util.Date.class, new com.raizlabs.android.dbflow.c.c_2());
-        c.put(Boolean.class, new com.raizlabs.android.dbflow.c.a_2());
+        // Runs once when the class loads, so these four entries exist before any holder is
+        // constructed.
+        typeConverters.put(Date.class, new SqlDateConverter());
+        typeConverters.put(Calendar.class, new CalendarConverter());
+        typeConverters.put(java.util.Date.class, new DateConverter());
+        typeConverters.put(Boolean.class, new BooleanConverter());
     }
 
-    public f() {
+    public GeneratedDatabaseHolder() {
         // the database definition registers itself with this holder
-        new h(this);
+        new UniflyDatabase(this);
     }
 }

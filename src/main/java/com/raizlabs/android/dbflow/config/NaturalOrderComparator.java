@@ -1,4 +1,4 @@
-package com.raizlabs.android.dbflow.b;
+package com.raizlabs.android.dbflow.config;
 
 import java.util.Comparator;
 
@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Natural ordering on toString(): digit runs compare by value, so "x9" sorts before "x10", and
  * spaces are ignored, so "a b" equals "ab". A null argument throws NullPointerException.
  */
-public class g implements Comparator<Object> {
+public class NaturalOrderComparator implements Comparator<Object> {
    public int compare(Object a, Object b) {
       String stringA = a.toString();
       String stringB = b.toString();

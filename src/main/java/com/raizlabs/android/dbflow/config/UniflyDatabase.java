@@ -1,4 +1,4 @@
-package com.raizlabs.android.dbflow.b;
+package com.raizlabs.android.dbflow.config;
 
 import aero.unifly.android.db.UasEntityStringPropertyAdapter;
 import aero.unifly.android.db.UasSettingsPropertyAdapter;
@@ -22,71 +22,72 @@ import aero.unifly.android.db2.UasInfoEntity;
 import aero.unifly.android.db2.UserEntityAdapter;
 import aero.unifly.android.db2.UserEntityMapAdapter;
 
+import com.raizlabs.android.dbflow.sql.migration.Migration;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class h extends a_2 {
+public final class UniflyDatabase extends BaseDatabaseDefinition {
     
     /**
-     * A null converterHolder throws NullPointerException at the first call below. f passes itself
-     * here from its constructor, so each new f creates a new h.
+     * Each new GeneratedDatabaseHolder passes itself here from its constructor.
      */
-    public h(b_2 converterHolder) {
+    public UniflyDatabase(DatabaseHolder holder) {
         super();
         
-        converterHolder.a(Contact.class, this);
-        converterHolder.a(TakeOffLandSession.class, this);
-        converterHolder.a(UasDetails.class, this);
-        converterHolder.a(OperationAreaEntity.class, this);
-        converterHolder.a(OperationEntity.class, this);
-        converterHolder.a(UasInfoEntity.class, this);
+        holder.putDatabaseForTable(Contact.class, this);
+        holder.putDatabaseForTable(TakeOffLandSession.class, this);
+        holder.putDatabaseForTable(UasDetails.class, this);
+        holder.putDatabaseForTable(OperationAreaEntity.class, this);
+        holder.putDatabaseForTable(OperationEntity.class, this);
+        holder.putDatabaseForTable(UasInfoEntity.class, this);
         
-        // Each list is handed to a.put first and filled afterwards. Keys 6 and 8 each get their
+        // Each list is put in migrationMap first and filled afterwards. Keys 6 and 8 each get their
         // own list.
-        List<com.raizlabs.android.dbflow.e.c.c_2> adapters = new ArrayList<>();
-        a.put(6, adapters);
+        List<Migration> adapters = new ArrayList<>();
+        migrationMap.put(6, adapters);
         adapters.add(new UasEntityStringPropertyAdapter());
         adapters.add(new UasSettingsPropertyAdapter());
         
-        List<com.raizlabs.android.dbflow.e.c.c_2> adapters1 = new ArrayList<>();
-        a.put(8, adapters1);
+        List<Migration> adapters1 = new ArrayList<>();
+        migrationMap.put(8, adapters1);
         adapters1.add(new UasAnonymousPropertyAdapter());
         
-        // Each class is added to b, paired in d with a string that differs from its class name,
+        // Each class is added to models, paired in d with a name that differs from its class name,
         // e.g. "UserEntity" with Contact and "TakeOffLandInfoEntity" with OperationAreaEntity, and
-        // given an adapter in c.
-        b.add(Contact.class);
+        // given an adapter in modelAdapters.
+        models.add(Contact.class);
         d.put("UserEntity", Contact.class);
-        c.put(Contact.class, new UserEntityAdapter());
-        b.add(TakeOffLandSession.class);
+        modelAdapters.put(Contact.class, new UserEntityAdapter());
+        models.add(TakeOffLandSession.class);
         d.put("TakeOffLandOperationEntity", TakeOffLandSession.class);
-        c.put(TakeOffLandSession.class, new TakeOffLandOperationAdapter());
-        b.add(UasDetails.class);
+        modelAdapters.put(TakeOffLandSession.class, new TakeOffLandOperationAdapter());
+        models.add(UasDetails.class);
         d.put("UasEntity", UasDetails.class);
-        c.put(UasDetails.class, new UasEntityAdapter());
-        b.add(OperationAreaEntity.class);
+        modelAdapters.put(UasDetails.class, new UasEntityAdapter());
+        models.add(OperationAreaEntity.class);
         d.put("TakeOffLandInfoEntity", OperationAreaEntity.class);
-        c.put(OperationAreaEntity.class, new TakeOffLandInfoEntityAdapter());
-        b.add(OperationEntity.class);
+        modelAdapters.put(OperationAreaEntity.class, new TakeOffLandInfoEntityAdapter());
+        models.add(OperationEntity.class);
         d.put("OperationEntity", OperationEntity.class);
-        c.put(OperationEntity.class, new OperationEntityAdapter());
-        b.add(UasInfoEntity.class);
+        modelAdapters.put(OperationEntity.class, new OperationEntityAdapter());
+        models.add(UasInfoEntity.class);
         d.put("OperationUasInfoEntity", UasInfoEntity.class);
-        c.put(UasInfoEntity.class, new OperationUasInfoEntityAdapter());
+        modelAdapters.put(UasInfoEntity.class, new OperationUasInfoEntityAdapter());
         
         // Each of the same six classes also gets a second adapter here, of a different type from
-        // its c adapter.
-        e.put(TakeOffLandSession.class,
+        // its model adapter.
+        modelContainerAdapters.put(TakeOffLandSession.class,
               new TakeOffLandOperationMapAdapter());
-        e.put(Contact.class,
+        modelContainerAdapters.put(Contact.class,
               new UserEntityMapAdapter());
-        e.put(OperationEntity.class,
+        modelContainerAdapters.put(OperationEntity.class,
               new OperationEntityAdapter2());
-        e.put(UasInfoEntity.class,
+        modelContainerAdapters.put(UasInfoEntity.class,
               new OperationUasInfoEntityWrapperAdapter());
-        e.put(OperationAreaEntity.class,
+        modelContainerAdapters.put(OperationAreaEntity.class,
               new TakeOffLandInfoEntityMapAdapter());
-        e.put(UasDetails.class,
+        modelContainerAdapters.put(UasDetails.class,
               new UasEntityMappedAdapter());
     }
     
@@ -94,27 +95,27 @@ public final class h extends a_2 {
      * These overrides return constants and read no state set by the constructor.
      */
     @Override
-    public final boolean k() {
+    public final boolean isForeignKeysSupported() {
         return false;
     }
     
     @Override
-    public final boolean l() {
+    public final boolean areConsistencyChecksEnabled() {
         return false;
     }
     
     @Override
-    public final boolean j() {
+    public final boolean backupEnabled() {
         return false;
     }
     
     @Override
-    public final int i() {
+    public final int getDatabaseVersion() {
         return 8;
     }
     
     @Override
-    public final String g() {
+    public final String getDatabaseName() {
         return "unifly";
     }
 }
