@@ -12,8 +12,9 @@ import com.raizlabs.android.dbflow.structure.Model;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
- * Maps OperationEntity to the OperationEntity table. Column order is shared between c(), the
- * statement binder and f(), so a new field must be added at the same position in all three.
+ * Maps OperationEntity to the OperationEntity table. Column order is shared between
+ * getInsertStatementQuery(), the statement binder and getCreationQuery(), so a new field must be
+ * added at the same position in all three.
  */
 public final class OperationEntityAdapter extends ModelAdapter {
 
@@ -74,7 +75,7 @@ public final class OperationEntityAdapter extends ModelAdapter {
     }
 
     /**
-     * Binds indices 1 to 14 in exactly the column order of c(). Every index is bound on each call,
+     * Binds indices 1 to 14 in the INSERT's column order. Every index is bound on each call,
      * NULL included, so a reused statement carries nothing over from the previous row.
      */
     public void bindToStatement(SQLiteStatement statement, OperationEntity model) {
@@ -158,7 +159,7 @@ public final class OperationEntityAdapter extends ModelAdapter {
     }
 
     /**
-     * The keys here are the camel-case column names from f(). Every field is written, so NULL is
+     * Keys are the camel-case column names of the CREATE TABLE. Every field is written, so NULL is
      * stored explicitly rather than the key being left out.
      */
     public void bindToContentValues(ContentValues values, OperationEntity model) {
@@ -241,7 +242,7 @@ public final class OperationEntityAdapter extends ModelAdapter {
     }
 
     /**
-     * Uses the condition from c(model), so only uniqueIdentifier takes part.
+     * Uses getPrimaryModelWhere(model), so only uniqueIdentifier takes part.
      */
     public boolean exists(OperationEntity model) {
         return new Select().from(OperationEntity.class).where(getPrimaryModelWhere(model)).hasData();
@@ -356,7 +357,7 @@ public final class OperationEntityAdapter extends ModelAdapter {
                 model.setType(cursor.getString(index_type));
             }
         }
-        // uas_id holds a UasInfoEntity uniqueIdentifier, per the foreign key in f(). Unlike the
+        // uas_id holds a UasInfoEntity uniqueIdentifier, per the table's foreign key. Unlike the
         // other fields, a NULL or absent column leaves the current linked entity as it was instead
         // of clearing it.
         final int index_uasInfoEntity = cursor.getColumnIndex("uas_id");
@@ -373,7 +374,7 @@ public final class OperationEntityAdapter extends ModelAdapter {
     }
 
     /**
-     * The value of the primary-key column named in e().
+     * The value of the primary-key column named in getCachingColumnName().
      */
     public Object getCachingId(OperationEntity model) {
         return model.getUniqueIdentifier();

@@ -72,7 +72,7 @@ public final class TakeOffLandInfoEntityAdapter extends ModelAdapter {
   @Override
   protected final String getInsertStatementQuery() {
     // The key column is left out, so SQLite assigns uniqueIdentifier on insert. The upper-case
-    // names still match the lower-case columns in f() because SQLite compares identifiers
+    // names still match the lower-case columns of the table because SQLite compares identifiers
     // case-insensitively. The placeholders are numbered 1 to 10 in this column order, and
     // bindValues relies on that order.
     return "INSERT INTO `TakeOffLandInfoEntity` (`TAKEOFF`, `LAND`, `UASOPERATION`, `MAXHEIGHT`, `MINHEIGHT`, `RADIUS`, `LATITUDE`, `LONGITUDE`, `PILOTLATITUDE`, `PILOTLONGITUDE`) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
@@ -81,7 +81,7 @@ public final class TakeOffLandInfoEntityAdapter extends ModelAdapter {
   /**
    * Binds the ten non-key fields by position, for example takeOff to 1 and pilotLongitude to 10. A
    * null field is bound as SQL NULL rather than skipped, so every placeholder is always set.
-   * Reordering the columns in c() means renumbering every index here.
+   * Reordering the columns of the INSERT means renumbering every index here.
    */
   public void bindValues(SQLiteStatement sQLiteStatement, OperationAreaEntity operationAreaEntity) {
       if (operationAreaEntity.getTakeOff()!=null) {
@@ -314,7 +314,7 @@ public final class TakeOffLandInfoEntityAdapter extends ModelAdapter {
   }
 
   /**
-   * The condition uses only uniqueIdentifier, the column named by g(). None of the other fields
+   * The condition uses only uniqueIdentifier, the auto-increment column. None of the other fields
    * take part.
    */
   public ConditionQueryBuilder<OperationAreaEntity> getPrimaryConditions(

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Handles the same table as TakeOffLandInfoEntityAdapter, but for b_2 containers. Every value is
+ * Handles the same table as TakeOffLandInfoEntityAdapter, but for model containers. Every value is
  * looked up by a string key equal to its lower-case column name, so those keys must match the
  * CREATE TABLE columns exactly.
  */
@@ -151,7 +151,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
 
   /**
    * The key is read as a Long, and a null key is written as NULL. This differs from hasPositiveId
-   * and d, which cannot handle a null key.
+   * and getAutoIncrementingId, which cannot handle a null key.
    */
   public void putContentValues(ContentValues contentValues,
       ModelContainer<OperationAreaEntity, ?> adapter) {

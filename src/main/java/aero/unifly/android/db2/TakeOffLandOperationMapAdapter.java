@@ -286,7 +286,8 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
         String type;
         int uniqueIdentifierIndex = cursor.getColumnIndex("uniqueIdentifier");
         if (uniqueIdentifierIndex != -1) {
-            // Stored as a Long so that the later (Long) casts in exists, d and bindToContentValues
+            // Stored as a Long so that the later (Long) casts in exists,
+            // getAutoIncrementingId and bindToContentValues
             // succeed.
             modelContainer.a("uniqueIdentifier", Long.valueOf(cursor.getLong(uniqueIdentifierIndex)));
         }

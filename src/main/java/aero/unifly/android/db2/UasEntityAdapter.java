@@ -173,7 +173,7 @@ public final class UasEntityAdapter extends ModelAdapter {
   }
 
   /**
-   * Binds by position: index n must be the n-th column in the INSERT text returned by c(). A null
+   * Binds by position: index n must be the n-th column in getInsertStatementQuery(). A null
    * field binds NULL at its position.
    */
   public void bindToInsertStatement(SQLiteStatement sqLiteStatement, UasDetails model) {
@@ -249,7 +249,7 @@ public final class UasEntityAdapter extends ModelAdapter {
   }
 
   /**
-   * Queries UasDetails with the condition from getPrimaryConditionClause, the same one b(model)
+   * Queries UasDetails with getPrimaryConditionClause, the condition getPrimaryModelWhere(model)
    * returns, so the two agree on which row a model is.
    */
   public boolean exists(UasDetails model) {

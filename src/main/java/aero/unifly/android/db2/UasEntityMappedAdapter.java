@@ -266,7 +266,7 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
 
   /**
    * Looks up UasDetails rows with the condition from getPrimaryConditionClause, the same one
-   * b(model) returns.
+   * getPrimaryModelWhere(model) returns.
    */
   public boolean exists(ModelContainer<UasDetails, ?> model) {
     return new Select().from(UasDetails.class)

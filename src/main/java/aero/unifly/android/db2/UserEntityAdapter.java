@@ -27,7 +27,7 @@ public final class UserEntityAdapter extends ModelAdapter {
     /**
      * The column order here fixes the positional indices in bindToStatement: 1 is the key and 7 is
      * birthdate. The names are upper case, but SQLite compares column names case-insensitively, so
-     * they match the camelCase columns created in f().
+     * they match the camelCase columns created in getCreationQuery().
      */
     @Override
     protected final String getInsertStatementQuery() {
@@ -78,7 +78,7 @@ public final class UserEntityAdapter extends ModelAdapter {
     }
 
     /**
-     * Keys are the exact column names from f(). Null fields are written with putNull instead of
+     * Keys are the exact column names of the table. Null fields are written with putNull instead of
      * being left out, so an update built from these values clears the stored column rather than
      * keeping its old value.
      */
