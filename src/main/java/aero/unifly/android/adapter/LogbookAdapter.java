@@ -80,10 +80,10 @@ public class LogbookAdapter extends OperationLogAdapter {
 
       // The name cell edits the name, the take-off cell the date, the duration cell (which the
       // take-off time changes) the time, and the rest of the row the notes.
-      cellOperationName.setOnClickListener(FirstActionClickListener.create(this, logCombinedInfo, position));
-      view.findViewById(R.id.cell_take_off).setOnClickListener(SecondActionClickListener.create(this, logCombinedInfo, position));
-      view.findViewById(R.id.cell_duration).setOnClickListener(ThirdActionClickListener.create(this, logCombinedInfo, position));
-      view.setOnClickListener(DelegatingClickListener.create(this, logCombinedInfo, position));
+      cellOperationName.setOnClickListener(OperationNameClickListener.create(this, logCombinedInfo, position));
+      view.findViewById(R.id.cell_take_off).setOnClickListener(TakeOffDateClickListener.create(this, logCombinedInfo, position));
+      view.findViewById(R.id.cell_duration).setOnClickListener(TakeOffTimeClickListener.create(this, logCombinedInfo, position));
+      view.setOnClickListener(NotesClickListener.create(this, logCombinedInfo, position));
     }
     return view;
   }

@@ -5,9 +5,9 @@ import aero.unifly.android.model.FlightLog;
 import android.view.View;
 
 /**
- * Click listener that passes the click on to {@link LogbookAdapter#onOperationNameClick}.
+ * Click listener that passes the click on to {@link LogbookAdapter#onTakeOffTimeClick}.
  */
-final class FirstActionClickListener implements View.OnClickListener {
+final class TakeOffTimeClickListener implements View.OnClickListener {
 
   /**
    * The log and row position are fixed when the listener is built, so a click reports the row that
@@ -17,7 +17,7 @@ final class FirstActionClickListener implements View.OnClickListener {
   private final FlightLog flightLog;
   private final int position;
 
-  private FirstActionClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
+  private TakeOffTimeClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
     this.adapter = adapter;
     this.flightLog = flightLog;
     this.position = position;
@@ -27,11 +27,11 @@ final class FirstActionClickListener implements View.OnClickListener {
    * Returns a new instance on every call.
    */
   public static View.OnClickListener create(LogbookAdapter adapter, FlightLog flightLog, int position) {
-    return new FirstActionClickListener(adapter, flightLog, position);
+    return new TakeOffTimeClickListener(adapter, flightLog, position);
   }
 
   @Override
   public void onClick(View v) {
-    adapter.onOperationNameClick(flightLog, position, v);
+    adapter.onTakeOffTimeClick(flightLog, position, v);
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Click listener that passes the click on to {@link LogbookAdapter#onNotesClick}.
  */
-final class DelegatingClickListener implements View.OnClickListener {
+final class NotesClickListener implements View.OnClickListener {
 
   /**
    * The log and row position are fixed when the listener is built, so a click reports the row that
@@ -17,7 +17,7 @@ final class DelegatingClickListener implements View.OnClickListener {
   private final FlightLog flightLog;
   private final int position;
 
-  private DelegatingClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
+  private NotesClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
     this.adapter = adapter;
     this.flightLog = flightLog;
     this.position = position;
@@ -27,7 +27,7 @@ final class DelegatingClickListener implements View.OnClickListener {
    * Returns a new instance on every call.
    */
   public static View.OnClickListener create(LogbookAdapter adapter, FlightLog flightLog, int position) {
-    return new DelegatingClickListener(adapter, flightLog, position);
+    return new NotesClickListener(adapter, flightLog, position);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Click listener that passes the click on to {@link LogbookAdapter#onTakeOffDateClick}.
  */
-final class SecondActionClickListener implements View.OnClickListener {
+final class TakeOffDateClickListener implements View.OnClickListener {
 
   /**
    * The log and row position are fixed when the listener is built, so a click reports the row that
@@ -17,7 +17,7 @@ final class SecondActionClickListener implements View.OnClickListener {
   private final FlightLog flightLog;
   private final int position;
 
-  private SecondActionClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
+  private TakeOffDateClickListener(LogbookAdapter adapter, FlightLog flightLog, int position) {
     this.adapter = adapter;
     this.flightLog = flightLog;
     this.position = position;
@@ -27,7 +27,7 @@ final class SecondActionClickListener implements View.OnClickListener {
    * Returns a new instance on every call.
    */
   public static View.OnClickListener create(LogbookAdapter adapter, FlightLog flightLog, int position) {
-    return new SecondActionClickListener(adapter, flightLog, position);
+    return new TakeOffDateClickListener(adapter, flightLog, position);
   }
 
   @Override
