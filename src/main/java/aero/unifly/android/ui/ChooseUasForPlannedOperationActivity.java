@@ -17,7 +17,7 @@ import com.google.inject.Inject;
 import java.util.ArrayList;
 import java.util.List;
 
-import aero.unifly.android.adapter.UasListAdapter2;
+import aero.unifly.android.adapter.PlannedOperationUasListAdapter;
 import aero.unifly.android.db2.UasDetails;
 import aero.unifly.android.model.Uas;
 import aero.unifly.android.repository.FlightRepository;
@@ -60,7 +60,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
     private List<UasDetails> uasEntityList = new ArrayList<UasDetails>();
     private List<UasDetails> uasEntityListFromDB = new ArrayList<UasDetails>();
     private List<UasDetails> uasesWithoutSelectedOperationAndSelectedUas = new ArrayList<UasDetails>();
-    private UasListAdapter2 uasAdapter;
+    private PlannedOperationUasListAdapter uasAdapter;
     private Subscription plansSubscription;
 
     @Override
@@ -148,7 +148,7 @@ public class ChooseUasForPlannedOperationActivity extends BaseActivity {
         // matching, the list holds 7 entries and null sits at index 2.
         uasEntityList.add(null);
         uasEntityList.addAll(uasesWithoutSelectedOperationAndSelectedUas);
-        uasAdapter = new UasListAdapter2(ChooseUasForPlannedOperationActivity.this, uasEntityList, sessionManager);
+        uasAdapter = new PlannedOperationUasListAdapter(ChooseUasForPlannedOperationActivity.this, uasEntityList, sessionManager);
         listView.setAdapter(uasAdapter);
     }
 

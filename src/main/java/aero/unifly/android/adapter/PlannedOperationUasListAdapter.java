@@ -20,7 +20,7 @@ import java.util.List;
  * Shows one row per UasDetails. A null entry gets a separate message row. Position 0 is labelled
  * as selected, and the next linkedUasList.size() positions are labelled as planned.
  */
-public class UasListAdapter2 extends BaseAdapter {
+public class PlannedOperationUasListAdapter extends BaseAdapter {
     private static final String LINE = " - ";
     private static final String KG = "kg";
     private final Context context;
@@ -28,7 +28,7 @@ public class UasListAdapter2 extends BaseAdapter {
     private List<UasDetails> uasEntityList;
     private SessionPreferences sessionManager;
 
-    public UasListAdapter2(Context context, List<UasDetails> uasEntityList, SessionPreferences sessionManager) {
+    public PlannedOperationUasListAdapter(Context context, List<UasDetails> uasEntityList, SessionPreferences sessionManager) {
         this.context = context;
         this.uasEntityList = uasEntityList;
         this.sessionManager = sessionManager;
