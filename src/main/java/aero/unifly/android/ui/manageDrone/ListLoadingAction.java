@@ -5,15 +5,15 @@ import rx.functions.Action0;
 /**
  * Holds the presenter; each invocation hides only the list loading indicator.
  */
-final class ManageDroneFirstAction implements Action0 {
+final class ListLoadingAction implements Action0 {
     private final AddUasPresenter presenter;
 
-    private ManageDroneFirstAction(AddUasPresenter presenter) {
+    private ListLoadingAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
     public static Action0 create(AddUasPresenter presenter) {
-        return new ManageDroneFirstAction(presenter);
+        return new ListLoadingAction(presenter);
     }
 
     @Override

@@ -5,15 +5,15 @@ import rx.functions.Action0;
 /**
  * Holds the presenter; each invocation hides the update loading indicator and nothing else.
  */
-final class ManageDroneFourthAction implements Action0 {
+final class UpdateLoadingAction implements Action0 {
     private final AddUasPresenter presenter;
 
-    private ManageDroneFourthAction(AddUasPresenter presenter) {
+    private UpdateLoadingAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
     public static Action0 create(AddUasPresenter presenter) {
-        return new ManageDroneFourthAction(presenter);
+        return new UpdateLoadingAction(presenter);
     }
 
     @Override

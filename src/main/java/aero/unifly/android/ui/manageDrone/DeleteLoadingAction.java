@@ -5,15 +5,15 @@ import rx.functions.Action0;
 /**
  * Holds the presenter; each invocation hides the delete loading indicator and nothing else.
  */
-final class ManageDroneSecondAction implements Action0 {
+final class DeleteLoadingAction implements Action0 {
     private final AddUasPresenter presenter;
 
-    private ManageDroneSecondAction(AddUasPresenter presenter) {
+    private DeleteLoadingAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
     public static Action0 create(AddUasPresenter presenter) {
-        return new ManageDroneSecondAction(presenter);
+        return new DeleteLoadingAction(presenter);
     }
 
     @Override

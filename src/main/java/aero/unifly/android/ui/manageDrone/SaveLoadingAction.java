@@ -5,15 +5,15 @@ import rx.functions.Action0;
 /**
  * Holds the presenter; each invocation hides only the save loading indicator.
  */
-final class ManageDroneThirdAction implements Action0 {
+final class SaveLoadingAction implements Action0 {
     private final AddUasPresenter presenter;
 
-    private ManageDroneThirdAction(AddUasPresenter presenter) {
+    private SaveLoadingAction(AddUasPresenter presenter) {
         this.presenter = presenter;
     }
 
     public static Action0 create(AddUasPresenter presenter) {
-        return new ManageDroneThirdAction(presenter);
+        return new SaveLoadingAction(presenter);
     }
 
     @Override
