@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import android.view.View;
 
 /**
- * Routes clicks to onBackButtonClicked. PoliceNotificationSecondClickListener routes to
+ * Routes clicks to onBackButtonClicked. PoliceNotificationSubmitClickListener routes to
  * onSaveClicked, so attach each listener to its matching view.
  */
 final class PoliceNotificationClickListener implements View.OnClickListener {

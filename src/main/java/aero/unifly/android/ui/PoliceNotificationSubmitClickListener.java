@@ -6,15 +6,15 @@ import android.view.View;
  * Routes clicks to onSaveClicked. PoliceNotificationClickListener handles the first view, so
  * the two listeners must not be swapped.
  */
-final class PoliceNotificationSecondClickListener implements View.OnClickListener {
+final class PoliceNotificationSubmitClickListener implements View.OnClickListener {
     private final PoliceNotificationActivity activity;
 
-    private PoliceNotificationSecondClickListener(PoliceNotificationActivity activity) {
+    private PoliceNotificationSubmitClickListener(PoliceNotificationActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(PoliceNotificationActivity activity) {
-        return new PoliceNotificationSecondClickListener(activity);
+        return new PoliceNotificationSubmitClickListener(activity);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes end-date focus changes on to the activity and keeps a strong reference to it.
  */
-final class PoliceFocusChangeListener implements View.OnFocusChangeListener {
+final class PoliceEndDateFocusListener implements View.OnFocusChangeListener {
     private final PoliceNotificationActivity activity;
 
-    private PoliceFocusChangeListener(PoliceNotificationActivity activity) {
+    private PoliceEndDateFocusListener(PoliceNotificationActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class PoliceFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     public static View.OnFocusChangeListener create(PoliceNotificationActivity activity) {
-        return new PoliceFocusChangeListener(activity);
+        return new PoliceEndDateFocusListener(activity);
     }
 }

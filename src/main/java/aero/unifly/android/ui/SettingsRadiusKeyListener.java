@@ -3,15 +3,15 @@ package aero.unifly.android.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SettingsSecondKeyListener implements View.OnKeyListener {
+final class SettingsRadiusKeyListener implements View.OnKeyListener {
    private final SettingsActivity activity;
 
-   private SettingsSecondKeyListener(SettingsActivity activity) {
+   private SettingsRadiusKeyListener(SettingsActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnKeyListener create(SettingsActivity activity) {
-      return new SettingsSecondKeyListener(activity);
+      return new SettingsRadiusKeyListener(activity);
    }
 
    @Override

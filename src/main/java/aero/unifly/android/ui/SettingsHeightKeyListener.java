@@ -3,15 +3,15 @@ package aero.unifly.android.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SettingsKeyListener implements View.OnKeyListener {
+final class SettingsHeightKeyListener implements View.OnKeyListener {
    private final SettingsActivity activity;
 
-   private SettingsKeyListener(SettingsActivity activity) {
+   private SettingsHeightKeyListener(SettingsActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnKeyListener create(SettingsActivity activity) {
-      return new SettingsKeyListener(activity);
+      return new SettingsHeightKeyListener(activity);
    }
 
    @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends end-date clicks to the activity and holds the activity for as long as the listener lives.
  */
-final class PoliceSecondClickListener implements View.OnClickListener {
+final class PoliceEndDateClickListener implements View.OnClickListener {
     private final PoliceNotificationActivity activity;
 
-    private PoliceSecondClickListener(PoliceNotificationActivity activity) {
+    private PoliceEndDateClickListener(PoliceNotificationActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class PoliceSecondClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(PoliceNotificationActivity activity) {
-        return new PoliceSecondClickListener(activity);
+        return new PoliceEndDateClickListener(activity);
     }
 }

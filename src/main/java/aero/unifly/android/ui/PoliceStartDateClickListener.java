@@ -6,10 +6,10 @@ import android.view.View;
  * Sends start-date clicks to the activity and holds the activity for as long as the listener
  * lives.
  */
-final class PoliceClickListener implements View.OnClickListener {
+final class PoliceStartDateClickListener implements View.OnClickListener {
     private final PoliceNotificationActivity activity;
 
-    private PoliceClickListener(PoliceNotificationActivity activity) {
+    private PoliceStartDateClickListener(PoliceNotificationActivity activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ final class PoliceClickListener implements View.OnClickListener {
     }
 
     public static View.OnClickListener create(PoliceNotificationActivity activity) {
-        return new PoliceClickListener(activity);
+        return new PoliceStartDateClickListener(activity);
     }
 }

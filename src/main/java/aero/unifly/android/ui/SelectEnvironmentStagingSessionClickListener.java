@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onStagingSessionClicked and keeps a strong reference to the activity.
  */
-final class SelectEnvironmentThirdClickListener implements View.OnClickListener {
+final class SelectEnvironmentStagingSessionClickListener implements View.OnClickListener {
     private final SelectEnvironmentActivity activity;
 
-    private SelectEnvironmentThirdClickListener(SelectEnvironmentActivity activity) {
+    private SelectEnvironmentStagingSessionClickListener(SelectEnvironmentActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class SelectEnvironmentThirdClickListener implements View.OnClickListener 
     }
 
     public static View.OnClickListener create(SelectEnvironmentActivity activity) {
-        return new SelectEnvironmentThirdClickListener(activity);
+        return new SelectEnvironmentStagingSessionClickListener(activity);
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onStagingNameClicked and keeps a strong reference to the activity.
  */
-final class SelectEnvironmentSecondClickListener implements View.OnClickListener {
+final class SelectEnvironmentStagingNameClickListener implements View.OnClickListener {
     private final SelectEnvironmentActivity activity;
 
-    private SelectEnvironmentSecondClickListener(SelectEnvironmentActivity activity) {
+    private SelectEnvironmentStagingNameClickListener(SelectEnvironmentActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ final class SelectEnvironmentSecondClickListener implements View.OnClickListener
     }
 
     public static View.OnClickListener create(SelectEnvironmentActivity activity) {
-        return new SelectEnvironmentSecondClickListener(activity);
+        return new SelectEnvironmentStagingNameClickListener(activity);
     }
 }
