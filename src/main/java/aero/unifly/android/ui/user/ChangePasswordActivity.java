@@ -85,13 +85,13 @@ public class ChangePasswordActivity extends BaseActivity implements ChangePasswo
         // Keeps the soft keyboard hidden when the screen opens
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        backButton.setOnClickListener(ChangePasswordViewClickListener.create(this));
+        backButton.setOnClickListener(ChangePasswordBackClickListener.create(this));
 
-        saveButton.setOnClickListener(ChangePasswordClickListener.create(this));
+        saveButton.setOnClickListener(ChangePasswordSaveClickListener.create(this));
 
-        editNewPassword.setOnKeyListener(ChangePasswordKeyListener.create(this));
+        editNewPassword.setOnKeyListener(ChangePasswordNewKeyListener.create(this));
 
-        editConfirmNewPassword.setOnKeyListener(ChangePasswordEditorKeyListener.create(this));
+        editConfirmNewPassword.setOnKeyListener(ChangePasswordConfirmKeyListener.create(this));
 
 
 

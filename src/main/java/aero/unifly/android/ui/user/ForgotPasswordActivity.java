@@ -67,9 +67,9 @@ public class ForgotPasswordActivity extends BaseActivity implements ForgotPasswo
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         // Back simply finishes the screen; no check or cleanup happens first.
-        backButton.setOnClickListener(ForgotPasswordSecondClickListener.create(this));
+        backButton.setOnClickListener(ForgotPasswordBackClickListener.create(this));
 
-        resetPassword.setOnClickListener(ForgotPasswordClickListener.create(this));
+        resetPassword.setOnClickListener(ForgotPasswordResetClickListener.create(this));
 
         editEmail.setOnKeyListener(ForgotPasswordKeyListener.create(this));
 

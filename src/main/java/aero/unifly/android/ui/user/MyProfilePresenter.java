@@ -96,7 +96,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .unsubscribeOn(Schedulers.io())
-                    .doOnTerminate(DelegateAction.create(this))
+                    .doOnTerminate(MyProfileHideProgressAction.create(this))
                     .subscribe(new Subscriber<UserProfile>() {
 
                         @Override

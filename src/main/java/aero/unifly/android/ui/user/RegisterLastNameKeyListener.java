@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onLastNameKey. Its result is returned unchanged, and true stops further
  * handling of that key.
  */
-final class RegisterFieldKeyListener implements View.OnKeyListener {
+final class RegisterLastNameKeyListener implements View.OnKeyListener {
     private final RegisterActivity activity;
 
-    private RegisterFieldKeyListener(RegisterActivity activity) {
+    private RegisterLastNameKeyListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(RegisterActivity activity) {
-        return new RegisterFieldKeyListener(activity);
+        return new RegisterLastNameKeyListener(activity);
     }
 
     @Override

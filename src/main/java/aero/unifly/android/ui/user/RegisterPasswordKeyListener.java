@@ -7,16 +7,16 @@ import android.view.View;
  * Key events go to onPasswordKey. Its result is returned unchanged, and true means the key was
  * consumed.
  */
-final class RegisterBackKeyListener implements View.OnKeyListener {
+final class RegisterPasswordKeyListener implements View.OnKeyListener {
 
     private final RegisterActivity activity;
 
-    private RegisterBackKeyListener(RegisterActivity activity) {
+    private RegisterPasswordKeyListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(RegisterActivity activity) {
-        return new RegisterBackKeyListener(activity);
+        return new RegisterPasswordKeyListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards a click to ForgotPasswordActivity.onResetClicked, passing the clicked view unchanged.
  */
-final class ForgotPasswordClickListener implements View.OnClickListener {
+final class ForgotPasswordResetClickListener implements View.OnClickListener {
     private final ForgotPasswordActivity activity;
 
-    private ForgotPasswordClickListener(ForgotPasswordActivity activity) {
+    private ForgotPasswordResetClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ForgotPasswordActivity activity) {
-        return new ForgotPasswordClickListener(activity);
+        return new ForgotPasswordResetClickListener(activity);
     }
 
     @Override

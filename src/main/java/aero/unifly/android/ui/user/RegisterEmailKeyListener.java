@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onEmailKey. The result is passed back unchanged, so the activity alone decides
  * whether the key is consumed.
  */
-final class RegisterSecondFieldKeyListener implements View.OnKeyListener {
+final class RegisterEmailKeyListener implements View.OnKeyListener {
     private final RegisterActivity activity;
 
-    private RegisterSecondFieldKeyListener(RegisterActivity activity) {
+    private RegisterEmailKeyListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(RegisterActivity activity) {
-        return new RegisterSecondFieldKeyListener(activity);
+        return new RegisterEmailKeyListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Clicks on the view this listener is attached to go to RegisterActivity.onBirthdateClicked.
  */
-final class RegisterActionClickListener implements View.OnClickListener {
+final class RegisterBirthdateClickListener implements View.OnClickListener {
     private final RegisterActivity activity;
 
-    private RegisterActionClickListener(RegisterActivity activity) {
+    private RegisterBirthdateClickListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(RegisterActivity activity) {
-        return new RegisterActionClickListener(activity);
+        return new RegisterBirthdateClickListener(activity);
     }
 
     @Override

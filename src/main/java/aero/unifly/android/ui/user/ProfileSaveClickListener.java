@@ -6,16 +6,16 @@ import android.view.View;
  * Sends every click to the activity's onSaveClicked; create returns it only as a
  * View.OnClickListener.
  */
-final class ProfileClickListener implements View.OnClickListener {
+final class ProfileSaveClickListener implements View.OnClickListener {
 
     private final MyProfileActivity activity;
 
-    private ProfileClickListener(MyProfileActivity activity) {
+    private ProfileSaveClickListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(MyProfileActivity activity) {
-        return new ProfileClickListener(activity);
+        return new ProfileSaveClickListener(activity);
     }
 
     @Override

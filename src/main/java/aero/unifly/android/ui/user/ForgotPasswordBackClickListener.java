@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards a click to ForgotPasswordActivity.onBackClicked, passing the clicked view unchanged.
  */
-final class ForgotPasswordSecondClickListener implements View.OnClickListener {
+final class ForgotPasswordBackClickListener implements View.OnClickListener {
     private final ForgotPasswordActivity activity;
 
-    private ForgotPasswordSecondClickListener(ForgotPasswordActivity activity) {
+    private ForgotPasswordBackClickListener(ForgotPasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ForgotPasswordActivity activity) {
-        return new ForgotPasswordSecondClickListener(activity);
+        return new ForgotPasswordBackClickListener(activity);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards a click to ChangePasswordActivity.onSaveClicked with the clicked view; it holds no
  * state besides the activity.
  */
-final class ChangePasswordClickListener implements View.OnClickListener {
+final class ChangePasswordSaveClickListener implements View.OnClickListener {
     private final ChangePasswordActivity activity;
 
-    private ChangePasswordClickListener(ChangePasswordActivity activity) {
+    private ChangePasswordSaveClickListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChangePasswordActivity activity) {
-        return new ChangePasswordClickListener(activity);
+        return new ChangePasswordSaveClickListener(activity);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onFirstNameKey. Its result is returned unchanged, and true tells Android the
  * key was consumed.
  */
-final class RegisterKeyListener implements View.OnKeyListener {
+final class RegisterFirstNameKeyListener implements View.OnKeyListener {
     private final RegisterActivity activity;
 
-    private RegisterKeyListener(RegisterActivity activity) {
+    private RegisterFirstNameKeyListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(RegisterActivity activity) {
-        return new RegisterKeyListener(activity);
+        return new RegisterFirstNameKeyListener(activity);
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.view.View;
  * Passes key events to the activity's onMobileKey and returns its result, which tells the view
  * whether the event was consumed.
  */
-final class ProfileEnterKeyListener implements View.OnKeyListener {
+final class ProfileMobileKeyListener implements View.OnKeyListener {
 
     private final MyProfileActivity activity;
 
-    private ProfileEnterKeyListener(MyProfileActivity activity) {
+    private ProfileMobileKeyListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(MyProfileActivity activity) {
-        return new ProfileEnterKeyListener(activity);
+        return new ProfileMobileKeyListener(activity);
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.view.View;
  * Passes key events to the activity's onFirstNameKey and returns its result, which tells the view
  * whether the event was consumed.
  */
-final class ProfileKeyListener implements View.OnKeyListener {
+final class ProfileFirstNameKeyListener implements View.OnKeyListener {
 
     private final MyProfileActivity activity;
 
-    private ProfileKeyListener(MyProfileActivity activity) {
+    private ProfileFirstNameKeyListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(MyProfileActivity activity) {
-        return new ProfileKeyListener(activity);
+        return new ProfileFirstNameKeyListener(activity);
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.view.View;
  * Passes key events to the activity's onLastNameKey and returns its result, which tells the view
  * whether the event was consumed.
  */
-final class ProfileBackKeyListener implements View.OnKeyListener {
+final class ProfileLastNameKeyListener implements View.OnKeyListener {
 
     private final MyProfileActivity activity;
 
-    private ProfileBackKeyListener(MyProfileActivity activity) {
+    private ProfileLastNameKeyListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(MyProfileActivity activity) {
-        return new ProfileBackKeyListener(activity);
+        return new ProfileLastNameKeyListener(activity);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onConfirmPasswordKey. Its result is returned unchanged, and true means the key
  * was consumed.
  */
-final class RegisterOtherKeyListener implements View.OnKeyListener {
+final class RegisterConfirmPasswordKeyListener implements View.OnKeyListener {
     private final RegisterActivity activity;
 
-    private RegisterOtherKeyListener(RegisterActivity activity) {
+    private RegisterConfirmPasswordKeyListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(RegisterActivity activity) {
-        return new RegisterOtherKeyListener(activity);
+        return new RegisterConfirmPasswordKeyListener(activity);
     }
 
     @Override

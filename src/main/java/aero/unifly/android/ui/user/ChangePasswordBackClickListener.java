@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards a click to ChangePasswordActivity.onBackClicked, passing the clicked view unchanged.
  */
-final class ChangePasswordViewClickListener implements View.OnClickListener {
+final class ChangePasswordBackClickListener implements View.OnClickListener {
     private final ChangePasswordActivity activity;
 
-    private ChangePasswordViewClickListener(ChangePasswordActivity activity) {
+    private ChangePasswordBackClickListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(ChangePasswordActivity activity) {
-        return new ChangePasswordViewClickListener(activity);
+        return new ChangePasswordBackClickListener(activity);
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Forwards a click to MyProfileActivity.onBackClicked, passing the clicked view unchanged.
  */
-final class MyProfileClickListener implements View.OnClickListener {
+final class MyProfileBackClickListener implements View.OnClickListener {
     private final MyProfileActivity activity;
 
-    private MyProfileClickListener(MyProfileActivity activity) {
+    private MyProfileBackClickListener(MyProfileActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(MyProfileActivity activity) {
-        return new MyProfileClickListener(activity);
+        return new MyProfileBackClickListener(activity);
     }
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onConfirmPasswordKey on the change-password screen. Its result is returned
  * unchanged, and true means the key was consumed.
  */
-final class ChangePasswordEditorKeyListener implements View.OnKeyListener {
+final class ChangePasswordConfirmKeyListener implements View.OnKeyListener {
     private final ChangePasswordActivity activity;
 
-    private ChangePasswordEditorKeyListener(ChangePasswordActivity activity) {
+    private ChangePasswordConfirmKeyListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(ChangePasswordActivity activity) {
-        return new ChangePasswordEditorKeyListener(activity);
+        return new ChangePasswordConfirmKeyListener(activity);
     }
 
     @Override

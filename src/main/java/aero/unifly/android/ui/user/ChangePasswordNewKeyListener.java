@@ -7,15 +7,15 @@ import android.view.View;
  * Key events go to onNewPasswordKey. Its result is returned unchanged, and true means the key was
  * consumed.
  */
-final class ChangePasswordKeyListener implements View.OnKeyListener {
+final class ChangePasswordNewKeyListener implements View.OnKeyListener {
     private final ChangePasswordActivity activity;
 
-    private ChangePasswordKeyListener(ChangePasswordActivity activity) {
+    private ChangePasswordNewKeyListener(ChangePasswordActivity activity) {
         this.activity = activity;
     }
 
     public static View.OnKeyListener create(ChangePasswordActivity activity) {
-        return new ChangePasswordKeyListener(activity);
+        return new ChangePasswordNewKeyListener(activity);
     }
 
     @Override
