@@ -6,15 +6,15 @@ import android.widget.RadioGroup;
  * Forwards each checked change of a RadioGroup to SettingsActivity.onHeightUnitChecked for the activity
  * captured at creation.
  */
-final class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener {
+final class SettingsHeightUnitListener implements RadioGroup.OnCheckedChangeListener {
    private final SettingsActivity activity;
 
-   private SettingsRadioListener(SettingsActivity activity) {
+   private SettingsHeightUnitListener(SettingsActivity activity) {
       this.activity = activity;
    }
 
    public static RadioGroup.OnCheckedChangeListener create(SettingsActivity activity) {
-      return new SettingsRadioListener(activity);
+      return new SettingsHeightUnitListener(activity);
    }
 
    @Override

@@ -6,10 +6,10 @@ import android.widget.RadioGroup;
  * Passes the group and the newly checked button id to onRadiusUnitChecked. The id is -1 when the
  * selection is cleared.
  */
-final class SettingsCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
+final class SettingsRadiusUnitListener implements RadioGroup.OnCheckedChangeListener {
     private final SettingsActivity activity;
 
-    private SettingsCheckedChangeListener(SettingsActivity activity) {
+    private SettingsRadiusUnitListener(SettingsActivity activity) {
         this.activity = activity;
     }
 
@@ -19,6 +19,6 @@ final class SettingsCheckedChangeListener implements RadioGroup.OnCheckedChangeL
     }
 
     public static RadioGroup.OnCheckedChangeListener create(SettingsActivity activity) {
-        return new SettingsCheckedChangeListener(activity);
+        return new SettingsRadiusUnitListener(activity);
     }
 }

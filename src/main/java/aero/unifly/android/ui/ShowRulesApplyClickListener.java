@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Calls onApplyClicked on the captured activity for every click, with the clicked view.
  */
-final class ShowRulesClickListener implements View.OnClickListener {
+final class ShowRulesApplyClickListener implements View.OnClickListener {
    private final ShowRulesActivity activity;
 
-   private ShowRulesClickListener(ShowRulesActivity activity) {
+   private ShowRulesApplyClickListener(ShowRulesActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(ShowRulesActivity activity) {
-      return new ShowRulesClickListener(activity);
+      return new ShowRulesApplyClickListener(activity);
    }
 
    @Override

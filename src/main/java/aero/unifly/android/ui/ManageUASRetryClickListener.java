@@ -2,15 +2,15 @@ package aero.unifly.android.ui;
 
 import android.content.DialogInterface;
 
-final class ManageUASDialogButtonListener implements DialogInterface.OnClickListener {
+final class ManageUASRetryClickListener implements DialogInterface.OnClickListener {
    private final ManageUASActivity activity;
 
-   private ManageUASDialogButtonListener(ManageUASActivity activity) {
+   private ManageUASRetryClickListener(ManageUASActivity activity) {
       this.activity = activity;
    }
 
    public static DialogInterface.OnClickListener create(ManageUASActivity activity) {
-      return new ManageUASDialogButtonListener(activity);
+      return new ManageUASRetryClickListener(activity);
    }
 
    @Override
