@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         validEditTexts = false;
 
         // The stored values and units are shown first, then restoreDefaultUnits forces meters
-        // while recording is enabled.
+        // on the first login.
         settingsPresenter.refreshDisplay();
         restoreDefaultUnits();
 
@@ -237,8 +237,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while recording is enabled.
-        if (!settingsPresenter.isRecordingEnabled())
+        // Back is ignored on the first login.
+        if (!settingsPresenter.isFirstTimeLogin())
             super.onBackPressed();
     }
 
@@ -252,33 +252,32 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             return;
         showProgress(getString(R.string.waiting_message));
         if (radioButton1Meters.isChecked()) {
-            settingsPresenter.setFirstUnit(LengthUnit.METER);
+            settingsPresenter.setHeightUnit(LengthUnit.METER);
         } else if (radioButton1Feet.isChecked()) {
-            settingsPresenter.setFirstUnit(LengthUnit.FEET);
+            settingsPresenter.setHeightUnit(LengthUnit.FEET);
         }
 
         if (radioButton2Meters.isChecked()) {
-            settingsPresenter.setSecondUnit(LengthUnit.METER);
+            settingsPresenter.setRadiusUnit(LengthUnit.METER);
         } else if (radioButton2Feet.isChecked()) {
-            settingsPresenter.setSecondUnit(LengthUnit.FEET);
+            settingsPresenter.setRadiusUnit(LengthUnit.FEET);
         }
         convertEntriesToMeters();
-        // The radius is passed on as the minimum and the height as the maximum. Both go through
-        // their Double string form to become Floats.
-        Float tempMinRange = Float.parseFloat(flightRadius.toString());
-        Float tempMaxRange = Float.parseFloat(flightHeight.toString());
+        // Both values go through their Double string form to become Floats.
+        Float radius = Float.parseFloat(flightRadius.toString());
+        Float height = Float.parseFloat(flightHeight.toString());
 
-        // With auto-save or recording on, the values go to the range settings; otherwise they go
-        // to the altitude settings.
-        if (settingsPresenter.isAutoSaveEnabled() || settingsPresenter.isRecordingEnabled()) {
-            settingsPresenter.setMinRange(tempMinRange);
-            settingsPresenter.setMaxRange(tempMaxRange);
+        // At the current location or on the first login, the values go to the flight height and
+        // radius; otherwise they go to those of the selected location.
+        if (settingsPresenter.isAtCurrentLocation() || settingsPresenter.isFirstTimeLogin()) {
+            settingsPresenter.setFlightRadius(radius);
+            settingsPresenter.setFlightHeight(height);
         } else {
-            settingsPresenter.setMinAltitude(tempMinRange);
-            settingsPresenter.setMaxAltitude(tempMaxRange);
+            settingsPresenter.setSelectedLocationRadius(radius);
+            settingsPresenter.setSelectedLocationHeight(height);
         }
-        settingsPresenter.setFirstFlag(true);
-        settingsPresenter.setSecondFlag(false);
+        settingsPresenter.setSettingsConfigured(true);
+        settingsPresenter.setFirstTimeLogin(false);
         // When the screen was opened with is_locate_screen, finishing returns to the caller.
         // Otherwise locate is opened.
         if (isLocateScreen) {
@@ -349,11 +348,11 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     }
 
     private void restoreDefaultUnits() {
-        if (settingsPresenter.isRecordingEnabled()) {
+        if (settingsPresenter.isFirstTimeLogin()) {
             radioButton1Meters.setChecked(true);
             radioButton2Meters.setChecked(true);
-            settingsPresenter.setFirstUnit(LengthUnit.METER);
-            settingsPresenter.setSecondUnit(LengthUnit.METER);
+            settingsPresenter.setHeightUnit(LengthUnit.METER);
+            settingsPresenter.setRadiusUnit(LengthUnit.METER);
         }
     }
 
@@ -404,34 +403,34 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     private TextView textViewRadius;
 
     @Override
-    public void showUpperValue(Double distance) {
+    public void showRadius(Double distance) {
         editFlightRadius.setText(String.valueOf(distance.intValue()));
         editFlightRadius.setSelection(editFlightRadius.getText().length());
     }
 
     @Override
-    public void showLowerValue(Double distance) {
+    public void showHeight(Double distance) {
         editFlightHeight.setText(String.valueOf(distance.intValue()));
         editFlightHeight.setSelection(editFlightHeight.getText().length());
     }
 
     @Override
-    public void showFirstInMeters() {
+    public void showHeightInMeters() {
         radioButton1Meters.setChecked(true);
     }
 
     @Override
-    public void showFirstInFeet() {
+    public void showHeightInFeet() {
         radioButton1Feet.setChecked(true);
     }
 
     @Override
-    public void showSecondInMeters() {
+    public void showRadiusInMeters() {
         radioButton2Meters.setChecked(true);
     }
 
     @Override
-    public void showSecondInFeet() {
+    public void showRadiusInFeet() {
         radioButton2Feet.setChecked(true);
     }
 }

@@ -29,11 +29,11 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsView> {
       this.unsubscribe();
    }
 
-   public boolean isAutoSaveEnabled() {
+   public boolean isAtCurrentLocation() {
       return this.sessionManager.isAtCurrentLocation();
    }
 
-   public boolean isRecordingEnabled() {
+   public boolean isFirstTimeLogin() {
       return this.sessionManager.isFirstTimeLogin();
    }
 
@@ -45,64 +45,64 @@ public class SettingsPresenter extends SubscriptionPresenter<SettingsView> {
       Double height;
       // Any unit other than METER is treated as feet.
       if(this.sessionManager.getHeightUnit().equals(LengthUnit.METER)) {
-         this.view.showFirstInMeters();
+         this.view.showHeightInMeters();
          height = MathUtils.roundToDecimals(this.sessionManager.getFlightHeightSelectedLocation().doubleValue(), 2);
       } else {
-         this.view.showFirstInFeet();
+         this.view.showHeightInFeet();
          // stored in metres, shown in feet
          height = MathUtils.roundToDecimals(this.sessionManager.getFlightHeightSelectedLocation().doubleValue() * 3.28084D, 2);
       }
 
       Double radius;
       if(this.sessionManager.getRadiusUnit().equals(LengthUnit.METER)) {
-         this.view.showSecondInMeters();
+         this.view.showRadiusInMeters();
          radius = MathUtils.roundToDecimals(this.sessionManager.getFlightRadiusSelectedLocation().doubleValue(), 2);
       } else {
-         this.view.showSecondInFeet();
+         this.view.showRadiusInFeet();
          // Same factor as the height: 50 m becomes 164.042 ft before rounding to two decimals.
          radius = MathUtils.roundToDecimals(this.sessionManager.getFlightRadiusSelectedLocation().doubleValue() * 3.28084D, 2);
       }
 
       // A null rounded value leaves the previously shown value in place.
       if(height != null) {
-         this.view.showLowerValue(height);
+         this.view.showHeight(height);
       }
 
       if(radius != null) {
-         this.view.showUpperValue(radius);
+         this.view.showRadius(radius);
       }
 
    }
 
-   public void setFirstFlag(boolean enabled) {
+   public void setSettingsConfigured(boolean enabled) {
       this.sessionManager.setSettingsConfigured(Boolean.valueOf(enabled));
    }
 
-   public void setFirstUnit(LengthUnit unit) {
+   public void setHeightUnit(LengthUnit unit) {
       this.sessionManager.setHeightUnit(unit);
    }
 
-   public void setMaxAltitude(Float value) {
+   public void setSelectedLocationHeight(Float value) {
       this.sessionManager.setFlightHeightSelectedLocation(value);
    }
 
-   public void setMaxRange(Float value) {
+   public void setFlightHeight(Float value) {
       this.sessionManager.setFlightHeight(value);
    }
 
-   public void setMinAltitude(Float value) {
+   public void setSelectedLocationRadius(Float value) {
       this.sessionManager.setFlightRadiusSelectedLocation(value);
    }
 
-   public void setMinRange(Float value) {
+   public void setFlightRadius(Float value) {
       this.sessionManager.setFlightRadius(value);
    }
 
-   public void setSecondFlag(boolean enabled) {
+   public void setFirstTimeLogin(boolean enabled) {
       this.sessionManager.setFirstTimeLogin(enabled);
    }
 
-   public void setSecondUnit(LengthUnit unit) {
+   public void setRadiusUnit(LengthUnit unit) {
       this.sessionManager.setRadiusUnit(unit);
    }
 

@@ -4,15 +4,15 @@ package aero.unifly.android.ui;
  * refreshDisplay calls each unit method before showing the matching value.
  */
 public interface SettingsView {
-   void showFirstInFeet();
+   void showHeightInFeet();
 
-   void showFirstInMeters();
+   void showHeightInMeters();
 
-   void showLowerValue(Double value);
+   void showHeight(Double value);
 
-   void showSecondInFeet();
+   void showRadiusInFeet();
 
-   void showSecondInMeters();
+   void showRadiusInMeters();
 
-   void showUpperValue(Double value);
+   void showRadius(Double value);
 }
