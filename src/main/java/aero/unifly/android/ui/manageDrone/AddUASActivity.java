@@ -40,7 +40,7 @@ import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
- * Add/edit screen for one drone. The stored session token ("add" or "update") picks the mode. Back
+ * Add/edit screen for one drone. The stored screen mode ("add" or "update") picks which. Back
  * is refused until at least one drone exists locally.
  */
 @ContentView(R.layout.activity_add_uas)
@@ -166,8 +166,8 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
             backButton.setVisibility(View.INVISIBLE);
         }
         // Looked up once and captured by the click handlers below. It may be null; updateUas and
-        // registerUas both handle that.
-        UasDetails uasDetails = addUASPresenter.findUas(addUASPresenter.getSessionId());
+        // deleteUas both handle that.
+        UasDetails uasDetails = addUASPresenter.findUas(addUASPresenter.getEditedUasId());
 
         nextButton.setOnClickListener(view -> onNextClicked(uasDetails, view));
 
@@ -176,12 +176,12 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
         buttonSave.setOnClickListener(view -> onSaveClicked(uasDetails, view));
 
         // Fields are prefilled only in update mode; add mode starts empty.
-        if (addUASPresenter.getSessionToken().equals("update") ){
+        if (addUASPresenter.getScreenMode().equals("update") ){
             fillFields(uasDetails);
         }
         validEditTexts = false;
         if ( uasEntityList.size() > 0) {
-            addUASPresenter.setUasFlag(true);
+            addUASPresenter.setAddedUas(true);
         }
 
         updateSerialVisibility();
@@ -195,14 +195,14 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     }
 
     /**
-     * In add mode this submits a new drone after validation. Otherwise it goes to saveUas, which
+     * In add mode this submits a new drone after validation. Otherwise it goes to deleteUas, which
      * does no field validation.
      */
     private void onNextClicked(UasDetails uasDetails, View view) {
-        if (addUASPresenter.getSessionToken().equals("add") ) {
+        if (addUASPresenter.getScreenMode().equals("add") ) {
             submitUas(uasDetails);
         } else {
-            saveUas(uasDetails);
+            deleteUas(uasDetails);
         }
     }
 
@@ -353,10 +353,10 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
         }
     }
 
-    public void saveUas(UasDetails uasDetails) {
+    public void deleteUas(UasDetails uasDetails) {
         if (isNetworkAvailable()) {
             hideKeyboard();
-            addUASPresenter.registerUas(uasDetails);
+            addUASPresenter.deleteUas(uasDetails);
         } else {
             showNoInternetError();
         }
@@ -441,7 +441,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
             validateFields();
             if (validEditTexts) {
                 hideKeyboard();
-                if (addUASPresenter.getSessionToken().equals("add") ) {
+                if (addUASPresenter.getScreenMode().equals("add") ) {
                     addUas();
                 } else {
                     updateUas(uasDetails);
@@ -488,9 +488,9 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
      * with the delete label.
      */
     private void setupButtons() {
-        if (addUASPresenter.getSessionToken().equals("add") ) {
-            if ( addUASPresenter.hasSessionFlag() ) {
-                addUASPresenter.setSessionFlag(false);
+        if (addUASPresenter.getScreenMode().equals("add") ) {
+            if ( addUASPresenter.isFirstTimeLogin() ) {
+                addUASPresenter.setFirstTimeLogin(false);
                 nextButton.setVisibility(View.VISIBLE);
                 nextButton.setText(getString(R.string.save_button_text));
                 nextButton.setBackgroundColor(ContextCompat.getColor(this, R.color.rainySky));
@@ -541,17 +541,17 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
     }
 
     /**
-     * The presenter calls this no-arg form as a result, not as a spinner. With drones left, it
+     * The presenter calls this after a drone was deleted or updated. With drones left, it
      * finishes and stores "update". With none, it restarts this screen in add mode.
      */
     @Override
-    public void showProgress() {
+    public void onUasListChanged() {
         uasEntityList = addUASPresenter.getUasList();
         if ( uasEntityList.size() > 0) {
             finish();
-            addUASPresenter.setSessionToken("update");
+            addUASPresenter.setScreenMode("update");
         } else {
-            addUASPresenter.setSessionToken("add");
+            addUASPresenter.setScreenMode("add");
             finish();
             navigateToAddDrone();
         }
@@ -616,7 +616,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
      * Reached after a successful create.
      */
     @Override
-    public void showEmptyState() {
+    public void onUasCreated() {
         if ( isLocateScreen ) {
             finish();
         } else {

@@ -51,7 +51,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
     /**
-     * On success the view's no-arg showProgress chooses the next screen from the refreshed local
+     * On success the view's onUasListChanged chooses the next screen from the refreshed local
      * list.
      */
     public void loadUasList() {
@@ -69,7 +69,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
 
             @Override
             public void onNext(List<Uas> uasList) {
-                view.showProgress();
+                view.onUasListChanged();
             }
         }));
     }
@@ -83,7 +83,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
      * Entities without an identifier are ignored. Guest mode stays local: the entity goes to
      * flagForRetry, stops being the selected drone, and the view refreshes without a server call.
      */
-    public void registerUas(UasDetails selectedUas) {
+    public void deleteUas(UasDetails selectedUas) {
         if (selectedUas == null || selectedUas.getUasIdentifier() == null ) {
             return;
         }
@@ -91,13 +91,13 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
         if (sessionManager.isUserInGuestMode()) {
             uasManager.flagForRetry(selectedUas);
             clearActiveUas(selectedUas.getUasIdentifier());
-            view.showProgress();
+            view.onUasListChanged();
         } else {
-            uploadUas(selectedUas);
+            deleteUasOnServer(selectedUas);
         }
     }
 
-    private void uploadUas(UasDetails selectedUas) {
+    private void deleteUasOnServer(UasDetails selectedUas) {
         view.showProgress(view.getStringResource(R.string.waiting_message));
 
         addSubscription(uasManager.fetchRawText(selectedUas.getUasIdentifier()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideDeleteLoading()).subscribe(new Subscriber<String>() {
@@ -142,7 +142,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
             public void onNext(Uas uas) {
                 // The newly created drone becomes the selected one.
                 sessionManager.setSelectedUas(uas.getUniqueIdentifier());
-                view.showEmptyState();
+                view.onUasCreated();
             }
         }));
     }
@@ -155,7 +155,7 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
         // Guest mode skips the server and only calls deleteIfSaved on the local entity.
         if (sessionManager.isUserInGuestMode()) {
             uasManager.deleteIfSaved(uasEntity);
-            view.showProgress();
+            view.onUasListChanged();
         } else {
             view.showProgress(view.getStringResource(R.string.waiting_message));
             addSubscription(uasManager.submitPlanFor(uasEntity.getUasIdentifier(), uas).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(() -> hideUpdateLoading()).subscribe(new Subscriber<Uas>() {
@@ -194,11 +194,11 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     /**
      * AddUASActivity compares this value against "add" and "update".
      */
-    public String getSessionToken() {
+    public String getScreenMode() {
         return sessionManager.getActivity();
     }
 
-    public void setUasFlag(boolean flag) {
+    public void setAddedUas(boolean flag) {
         sessionManager.setAddedUas(flag);
     }
 
@@ -208,23 +208,23 @@ public class AddUasPresenter extends SubscriptionPresenter<ManageDroneView> {
     }
 
 
-    public void setSessionToken(String sessionToken) {
-        sessionManager.setActivity(sessionToken);
+    public void setScreenMode(String mode) {
+        sessionManager.setActivity(mode);
     }
 
     public UasDetails findUas(String uid) {
         return uasManager.findPlanByIdentifier(uid);
     }
 
-    public String getSessionId() {
+    public String getEditedUasId() {
         return sessionManager.getUasUniqueIdentifier();
     }
 
-    public void setSessionFlag(boolean flag) {
+    public void setFirstTimeLogin(boolean flag) {
         sessionManager.setFirstTimeLogin(flag);
     }
 
-    public boolean hasSessionFlag() {
+    public boolean isFirstTimeLogin() {
         return sessionManager.isFirstTimeLogin();
     }
 

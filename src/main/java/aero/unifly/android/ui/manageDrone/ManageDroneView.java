@@ -1,14 +1,14 @@
 package aero.unifly.android.ui.manageDrone;
 
 /**
- * Screen contract for drone management; implementers must provide both showProgress overloads.
+ * Screen contract for drone management.
  */
 public interface ManageDroneView {
     void handleError(Throwable error);
-    void showProgress();
+    void onUasListChanged();
     void hideProgress();
     void showProgress(String title);
-    void showEmptyState();
+    void onUasCreated();
 
     String getStringResource(int id);
 }
