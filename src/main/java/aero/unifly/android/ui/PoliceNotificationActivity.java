@@ -102,7 +102,7 @@ public class PoliceNotificationActivity extends BaseActivity
        isApplyPressed= this.getIntent().getBooleanExtra("IS_APPLY_PRESSED", false);
 
         updateTitle();
-        // Pilot fields are hidden without an active session. onSaveClicked and buildReport use the
+        // Pilot fields are hidden outside guest mode. onSaveClicked and buildReport use the
         // same condition, so those fields are then neither validated nor sent.
         hidePilotFields();
         setupListeners();
@@ -120,9 +120,9 @@ public class PoliceNotificationActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The current user is loaded only when no session is active. showUser then fills the
+        // The current user is loaded only outside guest mode. showUser then fills the
         // operator fields.
-        if (!presenter.isSessionActive())
+        if (!presenter.isGuestMode())
             presenter.loadCurrentUser();
     }
 
@@ -134,7 +134,7 @@ public class PoliceNotificationActivity extends BaseActivity
     }
 
     private void hidePilotFields() {
-        if (!presenter.isSessionActive()) {
+        if (!presenter.isGuestMode()) {
             pilotName.setVisibility(View.GONE);
             editPilotName.setVisibility(View.GONE);
             pilotEmail.setVisibility(View.GONE);
@@ -174,12 +174,11 @@ public class PoliceNotificationActivity extends BaseActivity
     }
 
     /**
-     * Pilot name and email are validated only when a session is active, which is also when the
-     * pilot fields are visible and sent. Without a session, the report is submitted without checks
-     * here.
+     * Pilot name and email are validated only in guest mode, which is also when the pilot fields
+     * are visible and sent. Outside guest mode, the report is submitted without checks here.
      */
     void onSaveClicked(View v) {
-        if (presenter.isSessionActive()) {
+        if (presenter.isGuestMode()) {
             if (presenter.validateInputs(editPilotName.getText().toString(), editPilotEmail.getText().toString())) {
                 FlightOperation flightOperation = buildReport();
                 presenter.submitOperationLog(flightOperation);
@@ -191,13 +190,13 @@ public class PoliceNotificationActivity extends BaseActivity
     }
 
     /**
-     * The owner always comes from the operator fields, and the pilot only when a session is
-     * active. Keep the argument order matching each presenter method, since the two take name and
-     * email at different positions.
+     * The owner always comes from the operator fields, and the pilot only in guest mode. Keep the
+     * argument order matching each presenter method, since the two take name and email at
+     * different positions.
      */
     private FlightOperation buildReport() {
         FlightOperation flightOperation = new FlightOperation();
-        flightOperation.setOwner(presenter.buildPilotRequest(editOperatorAddressLine1.getText().toString(),
+        flightOperation.setOwner(presenter.buildOwner(editOperatorAddressLine1.getText().toString(),
                 editOperatorAddressLine2.getText().toString(),
                 editOperatorAddressLine3.getText().toString(),
                 editOperatorCity.getText().toString(),
@@ -209,8 +208,8 @@ public class PoliceNotificationActivity extends BaseActivity
                 editOperatorName.getText().toString(),
                 editOperatorDetails.getText().toString()));
 
-        if (presenter.isSessionActive()) {
-            flightOperation.setPilot(presenter.buildUasRequest(editPilotEmail.getText().toString(),
+        if (presenter.isGuestMode()) {
+            flightOperation.setPilot(presenter.buildPilot(editPilotEmail.getText().toString(),
                     editPilotName.getText().toString(),
                     editPilotAddressLine1.getText().toString(),
                     editPilotAddressLine2.getText().toString(),

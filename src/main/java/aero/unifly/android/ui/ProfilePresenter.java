@@ -77,7 +77,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
     /**
      * Returns the guest-mode flag, and the builders below branch on this value.
      */
-    public boolean isSessionActive(){
+    public boolean isGuestMode(){
         return sessionManager.isUserInGuestMode();
     }
 
@@ -255,7 +255,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
      * attached even when every part is empty.
      */
     @NonNull
-    public Owner buildPilotRequest(String streetAddress1, String streetAddress2,
+    public Owner buildOwner(String streetAddress1, String streetAddress2,
                                     String streetAddress3, String city, String state,
                                     String country, String zipCode, String phone,
                                     String email, String pilotName, String vatNumber) {
@@ -317,7 +317,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
      * mode.
      */
     @NonNull
-    public Pilot buildUasRequest(String email, String pilotName, String streetAddress1,
+    public Pilot buildPilot(String email, String pilotName, String streetAddress1,
                                   String streetAddress2, String streetAddress3,
                                   String city, String state, String country,
                                   String zipCode, String phone) {
@@ -327,7 +327,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
         contactInfo.setEmail(email);
         contactInfo.setName(pilotName);
 
-        if (isSessionActive()){
+        if (isGuestMode()){
             Address address = new Address();
             if (!streetAddress1.isEmpty()) {
                 address.setAddressLine1(streetAddress1);
@@ -371,7 +371,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
         Uas uasRegistration = new Uas();
         UasDetails uasDetails = getSelectedUasDetails();
         if (uasDetails !=null){
-            if (isSessionActive()){
+            if (isGuestMode()){
                 uasRegistration.setRegistrationRef(uasDetails.getRegistrationRef());
                 DeviceModel deviceModel = new DeviceModel();
                 deviceModel.setBrand(uasDetails.getSeries());
@@ -380,7 +380,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
             } else {
                 uasRegistration.setUniqueIdentifier(uasDetails.getUasIdentifier());
             }
-        } else if (!isSessionActive()){
+        } else if (!isGuestMode()){
             uasRegistration.setUniqueIdentifier(getSelectedUasId());
         }
         return uasRegistration;
