@@ -41,7 +41,7 @@ import roboguice.inject.InjectView;
  * them back through the presenter. Email is shown but cannot be edited.
  */
 @ContentView(R.layout.activity_my_profile)
-public class MyProfileActivity extends BaseActivity implements RegisterView {
+public class MyProfileActivity extends BaseActivity implements MyProfileView {
 
     @Inject
     protected
@@ -118,7 +118,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Attached before loadUser below so the presenter's callbacks, such as showRegisteredUser,
+        // Attached before loadUser below so the presenter's callbacks, such as showUser,
         // reach this activity.
         myProfilePresenter.setView(this);
         configureOrientation();
@@ -241,7 +241,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
             if (goodCredentials) {
                 hideKeyboard();
                 // The field holds either the picker's yyyy-MM-dd text or the birthdate string
-                // loaded by showRegisteredUser.
+                // loaded by showUser.
                 String birthdate = DateUtils.toIsoDateTimeMillis(editBirthdate.getText().toString());
 
                 PersonalDetails personalDetails = new PersonalDetails();
@@ -408,7 +408,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public void showRegisteredUser(UserProfile userProfile) {
+    public void showUser(UserProfile userProfile) {
         // getContact() must be non-null. Each setSelection puts the cursor after the loaded text.
         editLastname.setText(userProfile.getContact().getLastName());
         editLastname.setSelection(editLastname.getText().length());
@@ -460,7 +460,7 @@ public class MyProfileActivity extends BaseActivity implements RegisterView {
      * over.
      */
     @Override
-    public void finishRegistration() {
+    public void onProfileSaved() {
         alertDialog.setTitle(getResources().getString(R.string.success_alert_text));
         alertDialog.setMessage(getResources().getString(R.string.validation_profile_success));
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok_alert_text), this::onSuccessDialogOk);

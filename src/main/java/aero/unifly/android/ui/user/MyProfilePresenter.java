@@ -16,14 +16,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads and saves the user's profile for a RegisterView. Every request carries the session's
+ * Loads and saves the user's profile for a MyProfileView. Every request carries the session's
  * authorization header.
  */
-public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
+public class MyProfilePresenter extends SubscriptionPresenter<MyProfileView> {
 
     private static final String TAG = MyProfilePresenter.class.getSimpleName();
 
-    private RegisterView view;
+    private MyProfileView view;
     private AuthRepository usersManager;
     private SessionPreferences sessionManager;
 
@@ -36,7 +36,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
     /**
      * This must be called before loadUser or updateUser, because both call the view directly.
      */
-    public void setView(RegisterView view) {
+    public void setView(MyProfileView view) {
         this.view = view;
     }
 
@@ -71,7 +71,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
 
                             @Override
                             public void onNext(UserProfile user) {
-                                view.showRegisteredUser(user);
+                                view.showUser(user);
                             }
                         })
         );
@@ -113,7 +113,7 @@ public class MyProfilePresenter extends SubscriptionPresenter<RegisterView> {
                         public void onNext(UserProfile userProfile) {
                             // A successful update ends the flow. The returned profile is not
                             // shown.
-                            view.finishRegistration();
+                            view.onProfileSaved();
                         }
                     })
         );

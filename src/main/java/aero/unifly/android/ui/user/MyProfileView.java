@@ -3,10 +3,10 @@ package aero.unifly.android.ui.user;
 import aero.unifly.android.model.UserProfile;
 
 /**
- * Callbacks that the registration presenter drives; getResourceString resolves string ids into
+ * Callbacks that MyProfilePresenter drives; getResourceString resolves string ids into
  * message text.
  */
-public interface RegisterView {
+public interface MyProfileView {
     void showProgress(String message);
 
     void hideProgress();
@@ -15,7 +15,7 @@ public interface RegisterView {
 
     String getResourceString(int id);
 
-    void showRegisteredUser(UserProfile user);
+    void showUser(UserProfile user);
 
-    void finishRegistration();
+    void onProfileSaved();
 }
