@@ -76,7 +76,7 @@ public class ChooseDroneTypeActivity extends BaseActivity implements OnboardingV
     }
 
     @Override
-    public String getString2(final int stringId) {
+    public String getResourceString(final int stringId) {
         return getString(stringId);
     }
 

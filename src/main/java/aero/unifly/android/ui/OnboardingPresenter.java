@@ -49,7 +49,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
     * when saving succeeds.
     */
    private void saveUasList(List<Uas> uasList) {
-      this.view.showProgress(this.view.getString2(R.string.waiting_message));
+      this.view.showProgress(this.view.getResourceString(R.string.waiting_message));
       this.addSubscription(Observable.just(uasList).flatMapIterable(UasListToIterableFunction.getInstance()).doOnNext(OnboardingAddUasAction.create(this)).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(OnboardingClearSessionAction.create(this)).subscribe(new Subscriber<List<Uas>>() {
          @Override
          public void onError(Throwable error) {
@@ -126,7 +126,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
     * does that.
     */
    public void loginAnonymously() {
-      this.view.showProgress(this.view.getString2(R.string.waiting_message));
+      this.view.showProgress(this.view.getResourceString(R.string.waiting_message));
       this.addSubscription(this.usersManager.loginClient().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).doOnTerminate(OnboardingLoginCompleteAction.create(this)).subscribe(new Subscriber<AuthToken>() {
          @Override
          public void onError(Throwable error) {
@@ -156,10 +156,5 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
 
    public void setView(OnboardingView view) {
       this.view = view;
-   }
-
-   // Lets the add-UAS action reach the private addUas
-   static void access$5200(OnboardingPresenter presenter, Uas uas) {
-      presenter.addUas(uas);
    }
 }

@@ -10,7 +10,7 @@ public interface OnboardingView {
    /**
     * Resolves a string resource id, as used for the progress message.
     */
-   String getString2(int resId);
+   String getResourceString(int resId);
 
    void navigateToLocateFirstTime();
 }
