@@ -89,7 +89,7 @@ public class BaseActivity extends RoboActionBarActivity {
                 if (apiError.getError() != null) {
                     if (apiError.getError().equals("invalid_token")) {
                         // An expired token triggers a forced refresh instead of a message.
-                        loadUser(true);
+                        renewSession(true);
                     } else if (apiError.getError().equals("access_denied")) {
                         showError(apiError.getErrorDescription());
                     } else if (apiError.getError().equals("invalid_grant")) {
@@ -181,11 +181,11 @@ public class BaseActivity extends RoboActionBarActivity {
         // Each return to the foreground checks the token, but a refresh only runs if the session
         // has expired.
         startLoading();
-        loadUser(false);
+        renewSession(false);
     }
 
     // Renews the session token when it has expired or a refresh is forced.
-    private void loadUser(final boolean refresh) {
+    private void renewSession(final boolean refresh) {
         // Registered users refresh the token and guests renew it. With no network nothing is
         // attempted and the session is left as is.
         if (isNetworkAvailable() && !sessionManager.isUserInGuestMode()) {
@@ -250,8 +250,8 @@ public class BaseActivity extends RoboActionBarActivity {
                 navigateToLogin();
                 return;
             }
-            // Catching invalid_token here matters: handleError would call loadUser(true) again and
-            // retry the failing refresh in a loop.
+            // Catching invalid_token here matters: handleError would call renewSession(true) again
+            // and retry the failing refresh in a loop.
             if ((apiError.getError() != null) && (apiError.getError().equals("invalid_token") || apiError.getError().equals("invalid_grant"))) {
                 sessionManager.clearSessionData();
                 navigateToLogin();

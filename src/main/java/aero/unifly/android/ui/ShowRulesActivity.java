@@ -138,11 +138,11 @@ public class ShowRulesActivity extends BaseActivity {
     }
 
     final void onApplyClicked(View view) {
-        loadUser(true);
+        openPoliceNotification(true);
     }
 
     void onNotifyClicked(View view) {
-        loadUser(false);
+        openPoliceNotification(false);
     }
 
     void onRulesBackClicked(View v) {
@@ -153,7 +153,7 @@ public class ShowRulesActivity extends BaseActivity {
      * Opens the police notification screen. IS_APPLY_PRESSED tells it whether apply (true) or
      * notify (false) was chosen.
      */
-    private void loadUser(boolean isApplyPressed) {
+    private void openPoliceNotification(boolean isApplyPressed) {
         Intent intent = new Intent(this, PoliceNotificationActivity.class);
 
         intent.putExtra("IS_APPLY_PRESSED",isApplyPressed);

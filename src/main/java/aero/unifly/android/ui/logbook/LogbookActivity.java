@@ -125,10 +125,10 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
                 showAllOperations();
                 break;
             case R.id.button_planned:
-                loadUser(true);
+                showFilteredOperations(true);
                 break;
             case R.id.button_unplanned:
-                loadUser(false);
+                showFilteredOperations(false);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
         refreshList();
     }
 
-    private void loadUser(boolean isPlanned) {
+    private void showFilteredOperations(boolean isPlanned) {
         uasOperationCombinedLogInfoList.clear();
         uasOperationCombinedLogInfoList.add(null);
 

@@ -318,8 +318,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void loadUser(boolean isValid) {
-        anonymousMode = isValid;
+    public void setAnonymousMode(boolean anonymous) {
+        anonymousMode = anonymous;
     }
 
     @Override

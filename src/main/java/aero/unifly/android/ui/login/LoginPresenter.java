@@ -151,7 +151,7 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
                             }
 
                         } else {
-                            view.loadUser(true);
+                            view.setAnonymousMode(true);
                             sessionManager.setActivity(ADD);
                             view.navigateToAddDrone();
                         }

@@ -6,7 +6,7 @@ public interface LoginView {
 
     void validateForm();
 
-    void loadUser(boolean isValid);
+    void setAnonymousMode(boolean anonymous);
 
     void navigateToChooseDrone();
 
