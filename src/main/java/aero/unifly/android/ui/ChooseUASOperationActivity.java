@@ -73,7 +73,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     /**
      * Request code for the UAS chooser, matched again in onActivityResult.
      */
-    private static final int CHOOSE_OPERATION = 100;
+    private static final int CHOOSE_UAS = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
             finishWithOperation(returnIntent);
         } else {
             Intent intent = new Intent(ChooseUASOperationActivity.this, ChooseUasForPlannedOperationActivity.class);
-            startActivityForResult(intent, CHOOSE_OPERATION);
+            startActivityForResult(intent, CHOOSE_UAS);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChooseUASOperationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only RESULT_OK from the UAS chooser completes the choice; any other result leaves this
         // screen open so the user can pick again.
-        if (requestCode == CHOOSE_OPERATION) {
+        if (requestCode == CHOOSE_UAS) {
             if (resultCode == RESULT_OK) {
                 finishWithOperation(returnIntent);
             }

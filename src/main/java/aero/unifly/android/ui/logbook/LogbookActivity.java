@@ -232,7 +232,7 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
     }
 
     @Override
-    public void updateOperationRemarks(String text, int operationIndex) {
+    public void updateOperationName(String text, int operationIndex) {
         // operationIndex counts the leading null slot, so it must be 1 or higher.
         FlightLog operationLog = uasOperationCombinedLogInfoList.get(operationIndex);
         operationLog.setOperationName(text);

@@ -190,9 +190,9 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
             Collections.sort(uasOperationCombinedLogInfoList, new Comparator() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
-                    final FlightLog company1 = (FlightLog) lhs;
-                    final FlightLog company2 = (FlightLog) rhs;
-                    return compareLogDateTime(company1, company2);
+                    final FlightLog lhsLog = (FlightLog) lhs;
+                    final FlightLog rhsLog = (FlightLog) rhs;
+                    return compareLogDateTime(lhsLog, rhsLog);
                 }
 
                 public int compareLogDateTime(FlightLog lhs, FlightLog rhs) {
@@ -234,7 +234,7 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
 
                             @Override
                             public void onNext(FlightLog operationLog) {
-                                LogbookPresenter.this.view.updateOperationRemarks(namedItem.getName(), operationIndex);
+                                LogbookPresenter.this.view.updateOperationName(namedItem.getName(), operationIndex);
                             }
                         })
         );
@@ -247,14 +247,14 @@ public class LogbookPresenter extends SubscriptionPresenter<LogbookView> {
     /**
      * Returns the session's height unit.
      */
-    public LengthUnit getSessionInfo() {
+    public LengthUnit getHeightUnit() {
         return this.sessionManager.getHeightUnit();
     }
 
     /**
      * Returns the session's radius unit.
      */
-    public LengthUnit getSessionSettings() {
+    public LengthUnit getRadiusUnit() {
         return this.sessionManager.getRadiusUnit();
     }
 }

@@ -15,11 +15,11 @@ public interface LogbookView {
 
     String resolveString(int id);
 
-    void updateOperationRemarks(String s, int position);
+    void updateOperationName(String name, int position);
 
     void onOperationSaved(FlightLog operation, int position);
 
-    void showToast(String s);
+    void showToast(String message);
 
     void showProgress(String message);
 

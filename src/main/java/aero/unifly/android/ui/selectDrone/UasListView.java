@@ -8,7 +8,7 @@ public interface UasListView {
     /**
      * Called after a successful fetch, with the drones that were fetched.
      */
-    void onUasListLoaded(List<Uas> pilots);
+    void onUasListLoaded(List<Uas> uasList);
 
     void showProgress(String message);
 

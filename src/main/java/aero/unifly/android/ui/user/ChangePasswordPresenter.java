@@ -44,9 +44,9 @@ public class ChangePasswordPresenter extends SubscriptionPresenter<ChangePasswor
      * Shows progress, then submits both passwords. On success, showResult receives true with the
      * success title and message.
      */
-    public void changePassword(String currentPassword, String newPassword) {
+    public void changePassword(String newPassword, String currentPassword) {
         view.showProgress(view.getResourceString(R.string.waiting_message));
-        PasswordChange passwordChange = new PasswordChange(currentPassword, newPassword);
+        PasswordChange passwordChange = new PasswordChange(newPassword, currentPassword);
 
         addSubscription(usersManager.submitChange(sessionManager.getAuthorizationHeader(), passwordChange)
                 .subscribeOn(Schedulers.io())

@@ -10,7 +10,7 @@ public interface ChangePasswordView {
 
     void handleError(Throwable e);
 
-    void showResult(boolean delete, String title, String message);
+    void showResult(boolean closeOnOk, String title, String message);
 
     String getResourceString(int id);
 }

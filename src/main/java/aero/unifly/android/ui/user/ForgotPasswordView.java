@@ -8,7 +8,7 @@ public interface ForgotPasswordView {
 
     void hideProgress();
 
-    void showResult(boolean delete, String title, String message);
+    void showResult(boolean closeOnOk, String title, String message);
 
     String getResourceString(int id);
 }
