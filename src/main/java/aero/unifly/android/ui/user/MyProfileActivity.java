@@ -359,8 +359,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileView {
 
     private void validateLastName() {
         Pattern lastNamePattern = Pattern.compile(NAME_PATTERN);
-        Matcher firstNameMatcher = lastNamePattern.matcher(editLastname.getText().toString());
-        if (firstNameMatcher.find()) {
+        Matcher lastNameMatcher = lastNamePattern.matcher(editLastname.getText().toString());
+        if (lastNameMatcher.find()) {
             goodCredentials = false;
             textViewLastName.setText(getString(R.string.validation_last_name_error));
             textViewLastName.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         goodCredentials = false;
 
-        backButton.setOnClickListener(this::onContinueClicked);
+        backButton.setOnClickListener(this::onBackClicked);
         buttonRegister.setOnClickListener(this::onRegisterClicked);
         configureListeners();
         // The presenter answers through showUserInfo, which opens WebViewTC with the returned
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
         registerPresenter.loadUserInfo();
     }
 
-    final void onContinueClicked(View v) {
+    final void onBackClicked(View v) {
         showProgress(getString(R.string.waiting_message));
         if (isFromLogin) {
             navigateToLogin();
@@ -274,8 +274,8 @@ public class RegisterActivity extends BaseActivity implements LaunchpadView {
     private void validateLastName() {
         String NAME_PATTERN = "[^a-zA-Z0-9 ]";
         Pattern lastNamePattern = Pattern.compile(NAME_PATTERN);
-        Matcher firstNameMatcher = lastNamePattern.matcher(editLastname.getText().toString());
-        if (firstNameMatcher.find()) {
+        Matcher lastNameMatcher = lastNamePattern.matcher(editLastname.getText().toString());
+        if (lastNameMatcher.find()) {
             goodCredentials = false;
             textViewLastName.setText(getString(R.string.validation_last_name_error));
             textViewLastName.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package aero.unifly.android.ui.user;
 import android.view.View;
 
 /**
- * Forwards a click to RegisterActivity.onContinueClicked, passing the clicked view unchanged.
+ * Forwards a click to RegisterActivity.onBackClicked, passing the clicked view unchanged.
  */
 final class RegisterClickListener implements View.OnClickListener {
     private final RegisterActivity activity;
@@ -18,6 +18,6 @@ final class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onContinueClicked(view);
+        activity.onBackClicked(view);
     }
 }
