@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
@@ -362,24 +363,25 @@ public class ManageUASActivity extends BaseActivity {
         }
 
         /**
-         * No action is returned for results 4 and 2. swipeHandled is true only when an edit was
+         * Swipes right and left return no action. swipeHandled is true only when an edit was
          * started.
          */
         public SwipeResultAction onSwipeItem(final UasViewHolder holder, final int position, int result) {
             SwipeResultActionDefault action = null;
             swipeHandled = false;
 
-            // 1 resets the row, 4 opens the drone for editing, 2 asks before deleting it
-            if (result == 1) {
+            // Cancel resets the row, a swipe right opens the drone for editing, a swipe left asks
+            // before deleting it
+            if (result == SwipeableItemConstants.RESULT_CANCELED) {
                 action = new SwipeResultActionDefault();
-            } else if (result == 4) {
+            } else if (result == SwipeableItemConstants.RESULT_SWIPED_RIGHT) {
                 if (position >= ZERO) {
                     editUas(position);
                     setItems(uasEntityList);
                     swipeHandled = true;
                 }
 
-            } else if (result == 2) {
+            } else if (result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
                 alertDialog = new AlertDialog.Builder(ManageUASActivity.this, R.style.DialogTheme).create();
                 alertDialog.setMessage(getString(R.string.delete_drone_alert_message));
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.yes_alert_text), (dialog, id) -> onDeleteConfirmed(position, dialog, id));
@@ -475,14 +477,14 @@ public class ManageUASActivity extends BaseActivity {
         }
 
         public int onGetSwipeReactionType(UasViewHolder holder, int position, int x, int y) {
-            return 8194;
+            return SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
         }
 
         /**
-         * Type 1 shows the right background; any other type shows the left one.
+         * The left-swipe type shows the right background; any other type shows the left one.
          */
         public void onSetSwipeBackground(UasViewHolder holder, final int position, int type) {
-            if (type == 1) {
+            if (type == SwipeableItemConstants.DRAWABLE_SWIPE_LEFT_BACKGROUND) {
                 holder.leftBackground.setVisibility(View.GONE);
                 holder.rightBackground.setVisibility(View.VISIBLE);
             } else {
