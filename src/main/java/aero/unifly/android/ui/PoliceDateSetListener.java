@@ -4,8 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 /**
- * Passes the picked date through unchanged. i, i1 and i2 are year, zero-based month and day of
- * month.
+ * Passes the picked date through unchanged; the month is zero-based.
  */
 final class PoliceDateSetListener implements DatePickerDialog.OnDateSetListener {
     private final PoliceNotificationActivity activity;
@@ -15,8 +14,8 @@ final class PoliceDateSetListener implements DatePickerDialog.OnDateSetListener 
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        activity.onDateSet(datePicker, i, i1, i2);
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        activity.onDateSet(datePicker, year, month, dayOfMonth);
     }
 
     public static DatePickerDialog.OnDateSetListener create(PoliceNotificationActivity activity) {

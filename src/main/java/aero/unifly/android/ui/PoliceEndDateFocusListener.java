@@ -13,8 +13,8 @@ final class PoliceEndDateFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        activity.onEndDateFocusChanged(view, b);
+    public void onFocusChange(View view, boolean hasFocus) {
+        activity.onEndDateFocusChanged(view, hasFocus);
     }
 
     public static View.OnFocusChangeListener create(PoliceNotificationActivity activity) {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 /**
- * Passes the chosen hour of day (i, 0–23) and minute (i1) to the activity, together with the
+ * Passes the chosen hour of day (0–23) and minute to the activity, together with the
  * EditText bound at creation.
  */
 final class PoliceTimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -18,8 +18,8 @@ final class PoliceTimeSetListener implements TimePickerDialog.OnTimeSetListener 
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-        activity.onTimeSet(text, timePicker, i, i1);
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        activity.onTimeSet(text, timePicker, hourOfDay, minute);
     }
 
     public static TimePickerDialog.OnTimeSetListener create(PoliceNotificationActivity activity, EditText text) {

@@ -86,8 +86,8 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         convertHeightUnit(checkedId);
     }
 
-    void onRadiusUnitChecked(RadioGroup radioGroup, int i) {
-        convertRadiusUnit(i);
+    void onRadiusUnitChecked(RadioGroup group, int checkedId) {
+        convertRadiusUnit(checkedId);
     }
 
     void onSaveClicked(View v) {

@@ -14,8 +14,8 @@ final class SettingsRadiusUnitListener implements RadioGroup.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        activity.onRadiusUnitChecked(radioGroup, i);
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        activity.onRadiusUnitChecked(group, checkedId);
     }
 
     public static RadioGroup.OnCheckedChangeListener create(SettingsActivity activity) {
