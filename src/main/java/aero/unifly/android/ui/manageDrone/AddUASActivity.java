@@ -465,7 +465,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
         uasDetails.setMtom(weight);
         uasDetails.setSerialNumber(editSerialNumber.getText().toString());
         uasDetails.setSeries(editSeries.getText().toString());
-        UasSpec uas = new UasSpec(editModel.getText().toString(), editSeries.getText().toString(), editSerialNumber.getText().toString(), editRegistrationReference.getText().toString(), Double.parseDouble( "" + weight));
+        UasSpec uas = new UasSpec(editModel.getText().toString(), editSeries.getText().toString(), editSerialNumber.getText().toString(), editRegistrationReference.getText().toString(), weight);
 
         addUASPresenter.updateUas(uasDetails, uas);
     }
@@ -478,7 +478,7 @@ public class AddUASActivity extends BaseActivity implements ManageDroneView {
                 editSeries.getText().toString().trim(),
                 editSerialNumber.getText().toString().trim(),
                 editRegistrationReference.getText().toString().trim(),
-                Double.parseDouble("" + weight));
+                weight);
         addUASPresenter.createUas(uas);
     }
 
