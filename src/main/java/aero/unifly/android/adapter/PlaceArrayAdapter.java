@@ -172,9 +172,9 @@ public class PlaceArrayAdapter extends ArrayAdapter implements Filterable {
     public CharSequence placeName;
     public CharSequence description;
 
-    PlacePrediction(CharSequence name, CharSequence latLng) {
-      this.placeName = name;
-      this.description = latLng;
+    PlacePrediction(CharSequence placeId, CharSequence description) {
+      this.placeName = placeId;
+      this.description = description;
     }
 
     @Override

@@ -3,7 +3,7 @@ package aero.unifly.android.ui;
 import rx.functions.Action0;
 
 /**
- * Calls clearSession on its presenter, which calls setNaviairFirstTimeUse(false).
+ * Calls clearFirstTimeUse on its presenter, which calls setNaviairFirstTimeUse(false).
  */
 final class OnboardingClearSessionAction implements Action0 {
    private final OnboardingPresenter presenter;
@@ -18,6 +18,6 @@ final class OnboardingClearSessionAction implements Action0 {
 
    @Override
    public void call() {
-      this.presenter.clearSession();
+      this.presenter.clearFirstTimeUse();
    }
 }

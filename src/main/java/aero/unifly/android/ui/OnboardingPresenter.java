@@ -108,7 +108,7 @@ public class OnboardingPresenter extends SubscriptionPresenter<OnboardingView> {
    /**
     * Sets the same flag as onLoginComplete, without touching the progress display.
     */
-   final void clearSession() {
+   final void clearFirstTimeUse() {
       this.sessionManager.setNaviairFirstTimeUse(false);
    }
 

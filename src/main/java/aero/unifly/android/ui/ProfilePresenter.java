@@ -258,7 +258,7 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
     public Owner buildOwner(String streetAddress1, String streetAddress2,
                                     String streetAddress3, String city, String state,
                                     String country, String zipCode, String phone,
-                                    String email, String pilotName, String vatNumber) {
+                                    String email, String name, String vatNumber) {
 
         Owner owner = new Owner();
 
@@ -271,8 +271,8 @@ public class ProfilePresenter extends SubscriptionPresenter<ProfileView> {
         if (!email.isEmpty()) {
             contactInfo.setEmail(email);
         }
-        if (!pilotName.isEmpty()) {
-            contactInfo.setName(pilotName);
+        if (!name.isEmpty()) {
+            contactInfo.setName(name);
         }
 
         owner.setAddress(address);

@@ -62,12 +62,12 @@ public class ShowRulesActivity extends BaseActivity {
         Gson gson = new Gson();
         // The rules come from the session as a JSON array. A null or empty string leaves the list
         // empty.
-        String temp = sessionManager.getRules();
+        String rulesJson = sessionManager.getRules();
 
         List<RestrictionRule> ruleList = new ArrayList<>();
 
-        if (temp != null && !temp.isEmpty())
-            ruleList.addAll(gson.fromJson(temp, new TypeToken<ArrayList<RestrictionRule>>() {
+        if (rulesJson != null && !rulesJson.isEmpty())
+            ruleList.addAll(gson.fromJson(rulesJson, new TypeToken<ArrayList<RestrictionRule>>() {
             }.getType()));
 
         // The adapter holds rulesList itself, which is filled further down. That is why
@@ -127,9 +127,9 @@ public class ShowRulesActivity extends BaseActivity {
 
             // The button height is converted to dp here and then back to pixels, so the list's
             // bottom padding clears the bottom buttons.
-            float maxMapHeight = dimension / displayMetrics.density;
+            float buttonHeightDp = dimension / displayMetrics.density;
 
-            linearLayoutListView.setPadding(linearLayoutListView.getPaddingLeft(), linearLayoutListView.getPaddingTop(), linearLayoutListView.getPaddingRight(), (int) Utils.dpToPx(maxMapHeight, ShowRulesActivity.this));
+            linearLayoutListView.setPadding(linearLayoutListView.getPaddingLeft(), linearLayoutListView.getPaddingTop(), linearLayoutListView.getPaddingRight(), (int) Utils.dpToPx(buttonHeightDp, ShowRulesActivity.this));
         }
 
         listRules.setAdapter(rulesAdapter);
