@@ -86,7 +86,7 @@ public class OperationLogAdapter extends BaseAdapter {
 
       TextView cellModelSeries = view.findViewById(R.id.cell_model_series);
       TextView cellDuration = view.findViewById(R.id.cell_duration);
-      TextView cellLocation = view.findViewById(R.id.cell_take_off);
+      TextView cellTakeOff = view.findViewById(R.id.cell_take_off);
 
       FlightLog logCombinedInfo = uasOperationCombinedLogInfos.get(position);
 
@@ -139,12 +139,12 @@ public class OperationLogAdapter extends BaseAdapter {
         // there is none. If parsing fails, the layout's text is left as it was.
         if (logCombinedInfo.getTakeOff() != null) {
           try {
-            cellLocation.setText(formatter.format(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOff())));
+            cellTakeOff.setText(formatter.format(DateUtils.parseDateWithOffset(logCombinedInfo.getTakeOff())));
           } catch (ParseException e) {
             e.printStackTrace();
           }
         } else {
-          cellLocation.setText(UNPLANNED);
+          cellTakeOff.setText(UNPLANNED);
         }
       }
     }
