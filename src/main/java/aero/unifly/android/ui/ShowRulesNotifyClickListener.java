@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to ShowRulesActivity.onNotifyClicked; the listener keeps a strong reference to its
  * activity.
  */
-final class ShowRulesSaveListener implements View.OnClickListener {
+final class ShowRulesNotifyClickListener implements View.OnClickListener {
    private final ShowRulesActivity activity;
 
-   private ShowRulesSaveListener(ShowRulesActivity activity) {
+   private ShowRulesNotifyClickListener(ShowRulesActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(ShowRulesActivity activity) {
-      return new ShowRulesSaveListener(activity);
+      return new ShowRulesNotifyClickListener(activity);
    }
 
    @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Sends each click, with its view, to SettingsActivity.onNextClicked on the activity given at
  * creation.
  */
-final class SettingsResetClickListener implements View.OnClickListener {
+final class SettingsNextClickListener implements View.OnClickListener {
    private final SettingsActivity activity;
 
-   private SettingsResetClickListener(SettingsActivity activity) {
+   private SettingsNextClickListener(SettingsActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(SettingsActivity activity) {
-      return new SettingsResetClickListener(activity);
+      return new SettingsNextClickListener(activity);
    }
 
    @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to ShowRulesActivity.onRulesBackClicked with the clicked view and the activity given at
  * creation.
  */
-final class ShowRulesDeleteListener implements View.OnClickListener {
+final class ShowRulesBackClickListener implements View.OnClickListener {
    private final ShowRulesActivity activity;
 
-   private ShowRulesDeleteListener(ShowRulesActivity activity) {
+   private ShowRulesBackClickListener(ShowRulesActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(ShowRulesActivity activity) {
-      return new ShowRulesDeleteListener(activity);
+      return new ShowRulesBackClickListener(activity);
    }
 
    @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards each click with its view to ManageUASActivity.onBackClick; one instance is tied to one
  * activity.
  */
-final class ManageUASDeleteClickListener implements View.OnClickListener {
+final class ManageUASBackClickListener implements View.OnClickListener {
    private final ManageUASActivity activity;
 
-   private ManageUASDeleteClickListener(ManageUASActivity activity) {
+   private ManageUASBackClickListener(ManageUASActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(ManageUASActivity activity) {
-      return new ManageUASDeleteClickListener(activity);
+      return new ManageUASBackClickListener(activity);
    }
 
    @Override

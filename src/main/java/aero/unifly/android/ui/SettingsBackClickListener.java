@@ -6,15 +6,15 @@ import android.view.View;
  * Routes clicks to SettingsActivity.onSettingsBackClicked; one instance holds one activity and can serve any
  * view.
  */
-final class SettingsRowClickListener implements View.OnClickListener {
+final class SettingsBackClickListener implements View.OnClickListener {
    private final SettingsActivity activity;
 
-   private SettingsRowClickListener(SettingsActivity activity) {
+   private SettingsBackClickListener(SettingsActivity activity) {
       this.activity = activity;
    }
 
    public static View.OnClickListener create(SettingsActivity activity) {
-      return new SettingsRowClickListener(activity);
+      return new SettingsBackClickListener(activity);
    }
 
    @Override
