@@ -62,12 +62,12 @@ public class ShowRulesActivity extends BaseActivity {
         Gson gson = new Gson();
         // The rules come from the session as a JSON array. A null or empty string leaves the list
         // empty.
-        String temp = sessionManager.getRules();
+        String rulesJson = sessionManager.getRules();
 
         List<RestrictionRule> ruleList = new ArrayList<>();
 
-        if (temp != null && !temp.isEmpty())
-            ruleList.addAll(gson.fromJson(temp, new TypeToken<ArrayList<RestrictionRule>>() {
+        if (rulesJson != null && !rulesJson.isEmpty())
+            ruleList.addAll(gson.fromJson(rulesJson, new TypeToken<ArrayList<RestrictionRule>>() {
             }.getType()));
 
         // The adapter holds rulesList itself, which is filled further down. That is why
@@ -127,9 +127,9 @@ public class ShowRulesActivity extends BaseActivity {
 
             // The button height is converted to dp here and then back to pixels, so the list's
             // bottom padding clears the bottom buttons.
-            float maxMapHeight = dimension / displayMetrics.density;
+            float buttonHeightDp = dimension / displayMetrics.density;
 
-            linearLayoutListView.setPadding(linearLayoutListView.getPaddingLeft(), linearLayoutListView.getPaddingTop(), linearLayoutListView.getPaddingRight(), (int) Utils.dpToPx(maxMapHeight, ShowRulesActivity.this));
+            linearLayoutListView.setPadding(linearLayoutListView.getPaddingLeft(), linearLayoutListView.getPaddingTop(), linearLayoutListView.getPaddingRight(), (int) Utils.dpToPx(buttonHeightDp, ShowRulesActivity.this));
         }
 
         listRules.setAdapter(rulesAdapter);
@@ -138,11 +138,11 @@ public class ShowRulesActivity extends BaseActivity {
     }
 
     final void onApplyClicked(View view) {
-        loadUser(true);
+        openPoliceNotification(true);
     }
 
     void onNotifyClicked(View view) {
-        loadUser(false);
+        openPoliceNotification(false);
     }
 
     void onRulesBackClicked(View v) {
@@ -153,7 +153,7 @@ public class ShowRulesActivity extends BaseActivity {
      * Opens the police notification screen. IS_APPLY_PRESSED tells it whether apply (true) or
      * notify (false) was chosen.
      */
-    private void loadUser(boolean isApplyPressed) {
+    private void openPoliceNotification(boolean isApplyPressed) {
         Intent intent = new Intent(this, PoliceNotificationActivity.class);
 
         intent.putExtra("IS_APPLY_PRESSED",isApplyPressed);

@@ -125,10 +125,10 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
                 showAllOperations();
                 break;
             case R.id.button_planned:
-                loadUser(true);
+                showFilteredOperations(true);
                 break;
             case R.id.button_unplanned:
-                loadUser(false);
+                showFilteredOperations(false);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
         refreshList();
     }
 
-    private void loadUser(boolean isPlanned) {
+    private void showFilteredOperations(boolean isPlanned) {
         uasOperationCombinedLogInfoList.clear();
         uasOperationCombinedLogInfoList.add(null);
 
@@ -232,7 +232,7 @@ public class LogbookActivity extends BaseActivity implements LogbookView {
     }
 
     @Override
-    public void updateOperationRemarks(String text, int operationIndex) {
+    public void updateOperationName(String text, int operationIndex) {
         // operationIndex counts the leading null slot, so it must be 1 or higher.
         FlightLog operationLog = uasOperationCombinedLogInfoList.get(operationIndex);
         operationLog.setOperationName(text);

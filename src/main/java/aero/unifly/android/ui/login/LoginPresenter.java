@@ -150,7 +150,7 @@ public class LoginPresenter extends SubscriptionPresenter<LoginView> {
                             }
 
                         } else {
-                            view.loadUser(true);
+                            view.setAnonymousMode(true);
                             sessionManager.setActivity(ADD);
                             view.navigateToAddDrone();
                         }
