@@ -48,81 +48,81 @@ public final class OperationEntityAdapter2 extends ModelContainerAdapter {
    * value.
    */
   public final void bindToStatement(SQLiteStatement sqLiteStatement, ModelContainer<OperationEntity, ?> model) {
-    if (model.a("uniqueIdentifier") != null) {
-    sqLiteStatement.bindString(1, (String) model.a("uniqueIdentifier"));
+    if (model.getValue("uniqueIdentifier") != null) {
+    sqLiteStatement.bindString(1, (String) model.getValue("uniqueIdentifier"));
   } else {
     sqLiteStatement.bindNull(1);
   }
-    if (model.a("company") != null) {
-    sqLiteStatement.bindString(2, (String) model.a("company"));
+    if (model.getValue("company") != null) {
+    sqLiteStatement.bindString(2, (String) model.getValue("company"));
   } else {
     sqLiteStatement.bindNull(2);
   }
-    if (model.a("crewEmail") != null) {
-    sqLiteStatement.bindString(3, (String) model.a("crewEmail"));
+    if (model.getValue("crewEmail") != null) {
+    sqLiteStatement.bindString(3, (String) model.getValue("crewEmail"));
   } else {
     sqLiteStatement.bindNull(3);
   }
-    if (model.a("crewFirstName") != null) {
-    sqLiteStatement.bindString(4, (String) model.a("crewFirstName"));
+    if (model.getValue("crewFirstName") != null) {
+    sqLiteStatement.bindString(4, (String) model.getValue("crewFirstName"));
   } else {
     sqLiteStatement.bindNull(4);
   }
-    if (model.a("crewLastName") != null) {
-    sqLiteStatement.bindString(5, (String) model.a("crewLastName"));
+    if (model.getValue("crewLastName") != null) {
+    sqLiteStatement.bindString(5, (String) model.getValue("crewLastName"));
   } else {
     sqLiteStatement.bindNull(5);
   }
-    if (model.a("crewMobile") != null) {
-    sqLiteStatement.bindString(6, (String) model.a("crewMobile"));
+    if (model.getValue("crewMobile") != null) {
+    sqLiteStatement.bindString(6, (String) model.getValue("crewMobile"));
   } else {
     sqLiteStatement.bindNull(6);
   }
-    if (model.a("crewPhone") != null) {
-    sqLiteStatement.bindString(7, (String) model.a("crewPhone"));
+    if (model.getValue("crewPhone") != null) {
+    sqLiteStatement.bindString(7, (String) model.getValue("crewPhone"));
   } else {
     sqLiteStatement.bindNull(7);
   }
-    if (model.a("crewName") != null) {
-    sqLiteStatement.bindString(8, (String) model.a("crewName"));
+    if (model.getValue("crewName") != null) {
+    sqLiteStatement.bindString(8, (String) model.getValue("crewName"));
   } else {
     sqLiteStatement.bindNull(8);
   }
-    if (model.a("geoZoneInfoStartTime") != null) {
-    sqLiteStatement.bindString(9, (String) model.a("geoZoneInfoStartTime"));
+    if (model.getValue("geoZoneInfoStartTime") != null) {
+    sqLiteStatement.bindString(9, (String) model.getValue("geoZoneInfoStartTime"));
   } else {
     sqLiteStatement.bindNull(9);
   }
-    if (model.a("geoZoneInfoEndTime") != null) {
-    sqLiteStatement.bindString(10, (String) model.a("geoZoneInfoEndTime"));
+    if (model.getValue("geoZoneInfoEndTime") != null) {
+    sqLiteStatement.bindString(10, (String) model.getValue("geoZoneInfoEndTime"));
   } else {
     sqLiteStatement.bindNull(10);
   }
-    if (model.a("name") != null) {
-    sqLiteStatement.bindString(11, (String) model.a("name"));
+    if (model.getValue("name") != null) {
+    sqLiteStatement.bindString(11, (String) model.getValue("name"));
   } else {
     sqLiteStatement.bindNull(11);
   }
-    if (model.a("status") != null) {
-    sqLiteStatement.bindString(12, (String) model.a("status"));
+    if (model.getValue("status") != null) {
+    sqLiteStatement.bindString(12, (String) model.getValue("status"));
   } else {
     sqLiteStatement.bindNull(12);
   }
-    if (model.a("type") != null) {
-    sqLiteStatement.bindString(13, (String) model.a("type"));
+    if (model.getValue("type") != null) {
+    sqLiteStatement.bindString(13, (String) model.getValue("type"));
   } else {
     sqLiteStatement.bindNull(13);
   }
 
     // Of the UAS, only its uniqueIdentifier is stored in this row, at position 14.
-    ModelContainer operationUasInfoEntity = model.getInstance(model.a("operationUasInfoEntity"), UasInfoEntity.class);
+    ModelContainer operationUasInfoEntity = model.getInstance(model.getValue("operationUasInfoEntity"), UasInfoEntity.class);
     // An operation without a UAS saves no empty UAS and gets NULL at position 14.
-    if (model.a("operationUasInfoEntity") != null) {
+    if (model.getValue("operationUasInfoEntity") != null) {
       operationUasInfoEntity.save();
     }
 
-    if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
-    sqLiteStatement.bindString(14, (String) operationUasInfoEntity.a("uniqueIdentifier"));
+    if (model.getValue("operationUasInfoEntity") != null && operationUasInfoEntity.getValue("uniqueIdentifier") != null) {
+    sqLiteStatement.bindString(14, (String) operationUasInfoEntity.getValue("uniqueIdentifier"));
   } else {
     sqLiteStatement.bindNull(14);
   }
@@ -133,80 +133,80 @@ public final class OperationEntityAdapter2 extends ModelContainerAdapter {
    * so an update through these values clears the column instead of leaving the old value.
    */
   public final void bindToContentValues(ContentValues contentValues, ModelContainer<OperationEntity, ?> model) {
-    if (model.a("uniqueIdentifier") != null) {
-    contentValues.put("uniqueIdentifier", (String) model.a("uniqueIdentifier"));
+    if (model.getValue("uniqueIdentifier") != null) {
+    contentValues.put("uniqueIdentifier", (String) model.getValue("uniqueIdentifier"));
   } else {
     contentValues.putNull("uniqueIdentifier");
   }
-    if (model.a("company") != null) {
-    contentValues.put("company", (String) model.a("company"));
+    if (model.getValue("company") != null) {
+    contentValues.put("company", (String) model.getValue("company"));
   } else {
     contentValues.putNull("company");
   }
-    if (model.a("crewEmail") != null) {
-    contentValues.put("crewEmail", (String) model.a("crewEmail"));
+    if (model.getValue("crewEmail") != null) {
+    contentValues.put("crewEmail", (String) model.getValue("crewEmail"));
   } else {
     contentValues.putNull("crewEmail");
   }
-    if (model.a("crewFirstName") != null) {
-    contentValues.put("crewFirstName", (String) model.a("crewFirstName"));
+    if (model.getValue("crewFirstName") != null) {
+    contentValues.put("crewFirstName", (String) model.getValue("crewFirstName"));
   } else {
     contentValues.putNull("crewFirstName");
   }
-    if (model.a("crewLastName") != null) {
-    contentValues.put("crewLastName", (String) model.a("crewLastName"));
+    if (model.getValue("crewLastName") != null) {
+    contentValues.put("crewLastName", (String) model.getValue("crewLastName"));
   } else {
     contentValues.putNull("crewLastName");
   }
-    if (model.a("crewMobile") != null) {
-    contentValues.put("crewMobile", (String) model.a("crewMobile"));
+    if (model.getValue("crewMobile") != null) {
+    contentValues.put("crewMobile", (String) model.getValue("crewMobile"));
   } else {
     contentValues.putNull("crewMobile");
   }
-    if (model.a("crewPhone") != null) {
-    contentValues.put("crewPhone", (String) model.a("crewPhone"));
+    if (model.getValue("crewPhone") != null) {
+    contentValues.put("crewPhone", (String) model.getValue("crewPhone"));
   } else {
     contentValues.putNull("crewPhone");
   }
-    if (model.a("crewName") != null) {
-    contentValues.put("crewName", (String) model.a("crewName"));
+    if (model.getValue("crewName") != null) {
+    contentValues.put("crewName", (String) model.getValue("crewName"));
   } else {
     contentValues.putNull("crewName");
   }
-    if (model.a("geoZoneInfoStartTime") != null) {
-    contentValues.put("geoZoneInfoStartTime", (String) model.a("geoZoneInfoStartTime"));
+    if (model.getValue("geoZoneInfoStartTime") != null) {
+    contentValues.put("geoZoneInfoStartTime", (String) model.getValue("geoZoneInfoStartTime"));
   } else {
     contentValues.putNull("geoZoneInfoStartTime");
   }
-    if (model.a("geoZoneInfoEndTime") != null) {
-    contentValues.put("geoZoneInfoEndTime", (String) model.a("geoZoneInfoEndTime"));
+    if (model.getValue("geoZoneInfoEndTime") != null) {
+    contentValues.put("geoZoneInfoEndTime", (String) model.getValue("geoZoneInfoEndTime"));
   } else {
     contentValues.putNull("geoZoneInfoEndTime");
   }
-    if (model.a("name") != null) {
-    contentValues.put("name", (String) model.a("name"));
+    if (model.getValue("name") != null) {
+    contentValues.put("name", (String) model.getValue("name"));
   } else {
     contentValues.putNull("name");
   }
-    if (model.a("status") != null) {
-    contentValues.put("status", (String) model.a("status"));
+    if (model.getValue("status") != null) {
+    contentValues.put("status", (String) model.getValue("status"));
   } else {
     contentValues.putNull("status");
   }
-    if (model.a("type") != null) {
-    contentValues.put("type", (String) model.a("type"));
+    if (model.getValue("type") != null) {
+    contentValues.put("type", (String) model.getValue("type"));
   } else {
     contentValues.putNull("type");
   }
 
     // The UAS id goes under "uas_id", not under the field name operationUasInfoEntity.
-    ModelContainer operationUasInfoEntity = model.getInstance(model.a("operationUasInfoEntity"), UasInfoEntity.class);
-    if (model.a("operationUasInfoEntity") != null) {
+    ModelContainer operationUasInfoEntity = model.getInstance(model.getValue("operationUasInfoEntity"), UasInfoEntity.class);
+    if (model.getValue("operationUasInfoEntity") != null) {
       operationUasInfoEntity.save();
     }
 
-    if (model.a("operationUasInfoEntity") != null && operationUasInfoEntity.a("uniqueIdentifier") != null) {
-    contentValues.put("uas_id", (String) operationUasInfoEntity.a("uniqueIdentifier"));
+    if (model.getValue("operationUasInfoEntity") != null && operationUasInfoEntity.getValue("uniqueIdentifier") != null) {
+    contentValues.put("uas_id", (String) operationUasInfoEntity.getValue("uniqueIdentifier"));
   } else {
     contentValues.putNull("uas_id");
   }
@@ -234,110 +234,110 @@ public final class OperationEntityAdapter2 extends ModelContainerAdapter {
     int index_operationUasInfoEntity = cursor.getColumnIndex("uas_id");
     if(index_uniqueIdentifier != -1) {
       if(cursor.isNull(index_uniqueIdentifier)) {
-        model.a("uniqueIdentifier", (Object) null);
+        model.put("uniqueIdentifier", null);
       } else {
-        model.a("uniqueIdentifier", cursor.getString(index_uniqueIdentifier));
+        model.put("uniqueIdentifier", cursor.getString(index_uniqueIdentifier));
       }
     }
     if(index_company != -1) {
       if(cursor.isNull(index_company)) {
-        model.a("company", (Object) null);
+        model.put("company", null);
       } else {
-        model.a("company", cursor.getString(index_company));
+        model.put("company", cursor.getString(index_company));
       }
     }
     if(index_crewEmail != -1) {
       if(cursor.isNull(index_crewEmail)) {
-        model.a("crewEmail", (Object) null);
+        model.put("crewEmail", null);
       } else {
-        model.a("crewEmail", cursor.getString(index_crewEmail));
+        model.put("crewEmail", cursor.getString(index_crewEmail));
       }
     }
     if(index_crewFirstName != -1) {
       if(cursor.isNull(index_crewFirstName)) {
-        model.a("crewFirstName", (Object) null);
+        model.put("crewFirstName", null);
       } else {
-        model.a("crewFirstName", cursor.getString(index_crewFirstName));
+        model.put("crewFirstName", cursor.getString(index_crewFirstName));
       }
     }
     if(index_crewLastName != -1) {
       if(cursor.isNull(index_crewLastName)) {
-        model.a("crewLastName", (Object) null);
+        model.put("crewLastName", null);
       } else {
-        model.a("crewLastName", cursor.getString(index_crewLastName));
+        model.put("crewLastName", cursor.getString(index_crewLastName));
       }
     }
     if(index_crewMobile != -1) {
       if(cursor.isNull(index_crewMobile)) {
-        model.a("crewMobile", (Object) null);
+        model.put("crewMobile", null);
       } else {
-        model.a("crewMobile", cursor.getString(index_crewMobile));
+        model.put("crewMobile", cursor.getString(index_crewMobile));
       }
     }
     if(index_crewPhone != -1) {
       if(cursor.isNull(index_crewPhone)) {
-        model.a("crewPhone", (Object) null);
+        model.put("crewPhone", null);
       } else {
-        model.a("crewPhone", cursor.getString(index_crewPhone));
+        model.put("crewPhone", cursor.getString(index_crewPhone));
       }
     }
     if(index_crewName != -1) {
       if(cursor.isNull(index_crewName)) {
-        model.a("crewName", (Object) null);
+        model.put("crewName", null);
       } else {
-        model.a("crewName", cursor.getString(index_crewName));
+        model.put("crewName", cursor.getString(index_crewName));
       }
     }
     if(index_geoZoneInfoStartTime != -1) {
       if(cursor.isNull(index_geoZoneInfoStartTime)) {
-        model.a("geoZoneInfoStartTime", (Object) null);
+        model.put("geoZoneInfoStartTime", null);
       } else {
-        model.a("geoZoneInfoStartTime", cursor.getString(index_geoZoneInfoStartTime));
+        model.put("geoZoneInfoStartTime", cursor.getString(index_geoZoneInfoStartTime));
       }
     }
     if(index_geoZoneInfoEndTime != -1) {
       if(cursor.isNull(index_geoZoneInfoEndTime)) {
-        model.a("geoZoneInfoEndTime", (Object) null);
+        model.put("geoZoneInfoEndTime", null);
       } else {
-        model.a("geoZoneInfoEndTime", cursor.getString(index_geoZoneInfoEndTime));
+        model.put("geoZoneInfoEndTime", cursor.getString(index_geoZoneInfoEndTime));
       }
     }
     if(index_name != -1) {
       if(cursor.isNull(index_name)) {
-        model.a("name", (Object) null);
+        model.put("name", null);
       } else {
-        model.a("name", cursor.getString(index_name));
+        model.put("name", cursor.getString(index_name));
       }
     }
     if(index_status != -1) {
       if(cursor.isNull(index_status)) {
-        model.a("status", (Object) null);
+        model.put("status", null);
       } else {
-        model.a("status", cursor.getString(index_status));
+        model.put("status", cursor.getString(index_status));
       }
     }
     if(index_type != -1) {
       if(cursor.isNull(index_type)) {
-        model.a("type", (Object) null);
+        model.put("type", null);
       } else {
-        model.a("type", cursor.getString(index_type));
+        model.put("type", cursor.getString(index_type));
       }
     }
     // Unlike the scalar fields, this reference is set to null both when uas_id is NULL and when
     // the column is missing entirely.
     if (index_operationUasInfoEntity != -1) {
       if (cursor.isNull(index_operationUasInfoEntity)) {
-      model.a("operationUasInfoEntity", (Object) null);
+      model.put("operationUasInfoEntity", null);
     }
       else {
       // Only the UAS uniqueIdentifier comes from this row; no other UasInfoEntity field is read
       // from this cursor.
       ModelContainer operationUasInfoEntityModel = model.getInstance(model.newDataInstance(), UasInfoEntity.class);
-      operationUasInfoEntityModel.a("uniqueIdentifier", cursor.getString(index_operationUasInfoEntity));
-      model.a("operationUasInfoEntity", operationUasInfoEntityModel.getData());
+      operationUasInfoEntityModel.put("uniqueIdentifier", cursor.getString(index_operationUasInfoEntity));
+      model.put("operationUasInfoEntity", operationUasInfoEntityModel.getData());
     }
     } else {
-      model.a("operationUasInfoEntity", (Object) null);
+      model.put("operationUasInfoEntity", null);
     }
   }
 
@@ -374,7 +374,7 @@ public final class OperationEntityAdapter2 extends ModelContainerAdapter {
    */
   public final ConditionQueryBuilder<OperationEntity> buildPrimaryCondition(ModelContainer<OperationEntity, ?> model) {
     return new ConditionQueryBuilder<>(OperationEntity.class,
-                         Condition.column("uniqueIdentifier").is(model.a("uniqueIdentifier")));
+                         Condition.column("uniqueIdentifier").is(model.getValue("uniqueIdentifier")));
   }
 
   @Override
@@ -397,7 +397,7 @@ public final class OperationEntityAdapter2 extends ModelContainerAdapter {
    */
   @Override
   public final Object getCachingId(ModelContainer container) {
-    return container.a("uniqueIdentifier");
+    return container.getValue("uniqueIdentifier");
   }
 
   @Override

@@ -66,7 +66,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
    */
   @Override
   public final Object getCachingId(ModelContainer wrapper) {
-    return wrapper.a("uniqueIdentifier");
+    return wrapper.getValue("uniqueIdentifier");
   }
 
   @Override
@@ -107,35 +107,35 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
    * entity adapter. A null value is bound as SQL NULL, so every placeholder is set on each call.
    */
   public final void bindToStatement(SQLiteStatement statement, ModelContainer<UasInfoEntity, ?> wrapper) {
-    String value = (String) wrapper.a("uniqueIdentifier");
+    String value = (String) wrapper.getValue("uniqueIdentifier");
     if (value != null) {
       statement.bindString(1, (String) value);
     } else {
       statement.bindNull(1);
     }
 
-    value = (String) wrapper.a("controlMode");
+    value = (String) wrapper.getValue("controlMode");
     if (value != null) {
       statement.bindString(2, (String) value);
     } else {
       statement.bindNull(2);
     }
 
-    value = (String) wrapper.a("fireproofIdTagLocation");
+    value = (String) wrapper.getValue("fireproofIdTagLocation");
     if (value != null) {
       statement.bindString(3, (String) value);
     } else {
       statement.bindNull(3);
     }
 
-    value = (String) wrapper.a("flightStatus");
+    value = (String) wrapper.getValue("flightStatus");
     if (value != null) {
       statement.bindString(4, (String) value);
     } else {
       statement.bindNull(4);
     }
 
-    value = (String) wrapper.a("fullModel");
+    value = (String) wrapper.getValue("fullModel");
     if (value != null) {
       statement.bindString(5, (String) value);
     } else {
@@ -143,14 +143,14 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
     }
 
     // The boolean flag is stored as an integer through the registered type converter.
-    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.a("hasActiveBilling"));
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.getValue("hasActiveBilling"));
     if (billingValue != null) {
       statement.bindLong(6, (long) billingValue.intValue());
     } else {
       statement.bindNull(6);
     }
 
-    value = (String) wrapper.a("model");
+    value = (String) wrapper.getValue("model");
     if (value != null) {
       statement.bindString(7, (String) value);
     } else {
@@ -158,42 +158,42 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
     }
 
     // mtom needs its own Double variable, because the shared String variable cannot hold it.
-    Double mtom = (Double) wrapper.a("mtom");
+    Double mtom = (Double) wrapper.getValue("mtom");
     if (mtom != null) {
       statement.bindDouble(8, mtom.doubleValue());
     } else {
       statement.bindNull(8);
     }
 
-    value = (String) wrapper.a("registrationRef");
+    value = (String) wrapper.getValue("registrationRef");
     if (value != null) {
       statement.bindString(9, (String) value);
     } else {
       statement.bindNull(9);
     }
 
-    value = (String) wrapper.a("rpaColors");
+    value = (String) wrapper.getValue("rpaColors");
     if (value != null) {
       statement.bindString(10, (String) value);
     } else {
       statement.bindNull(10);
     }
 
-    value = (String) wrapper.a("serialNumber");
+    value = (String) wrapper.getValue("serialNumber");
     if (value != null) {
       statement.bindString(11, (String) value);
     } else {
       statement.bindNull(11);
     }
 
-    value = (String) wrapper.a("series");
+    value = (String) wrapper.getValue("series");
     if (value != null) {
       statement.bindString(12, (String) value);
     } else {
       statement.bindNull(12);
     }
 
-    value = (String) wrapper.a("status");
+    value = (String) wrapper.getValue("status");
     if (value != null) {
       statement.bindString(13, (String) value);
     } else {
@@ -207,91 +207,91 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
    * types cast here, or the cast throws.
    */
   public final void bindToContentValues(ContentValues values, ModelContainer<UasInfoEntity, ?> wrapper) {
-    String value = (String) wrapper.a("uniqueIdentifier");
+    String value = (String) wrapper.getValue("uniqueIdentifier");
     if (value != null) {
       values.put("uniqueIdentifier", (String) value);
     } else {
       values.putNull("uniqueIdentifier");
     }
 
-    value = (String) wrapper.a("controlMode");
+    value = (String) wrapper.getValue("controlMode");
     if (value != null) {
       values.put("controlMode", (String) value);
     } else {
       values.putNull("controlMode");
     }
 
-    value = (String) wrapper.a("fireproofIdTagLocation");
+    value = (String) wrapper.getValue("fireproofIdTagLocation");
     if (value != null) {
       values.put("fireproofIdTagLocation", (String) value);
     } else {
       values.putNull("fireproofIdTagLocation");
     }
 
-    value = (String) wrapper.a("flightStatus");
+    value = (String) wrapper.getValue("flightStatus");
     if (value != null) {
       values.put("flightStatus", (String) value);
     } else {
       values.putNull("flightStatus");
     }
 
-    value = (String) wrapper.a("fullModel");
+    value = (String) wrapper.getValue("fullModel");
     if (value != null) {
       values.put("fullModel", (String) value);
     } else {
       values.putNull("fullModel");
     }
 
-    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.a("hasActiveBilling"));
+    Integer billingValue = (Integer) FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(wrapper.getValue("hasActiveBilling"));
     if (billingValue != null) {
       values.put("hasActiveBilling", billingValue);
     } else {
       values.putNull("hasActiveBilling");
     }
 
-    value = (String) wrapper.a("model");
+    value = (String) wrapper.getValue("model");
     if (value != null) {
       values.put("model", (String) value);
     } else {
       values.putNull("model");
     }
 
-    Double mtom = (Double) wrapper.a("mtom");
+    Double mtom = (Double) wrapper.getValue("mtom");
     if (mtom != null) {
       values.put("mtom", (Double) mtom);
     } else {
       values.putNull("mtom");
     }
 
-    value = (String) wrapper.a("registrationRef");
+    value = (String) wrapper.getValue("registrationRef");
     if (value != null) {
       values.put("registrationRef", (String) value);
     } else {
       values.putNull("registrationRef");
     }
 
-    value = (String) wrapper.a("rpaColors");
+    value = (String) wrapper.getValue("rpaColors");
     if (value != null) {
       values.put("rpaColors", (String) value);
     } else {
       values.putNull("rpaColors");
     }
 
-    value = (String) wrapper.a("serialNumber");
+    value = (String) wrapper.getValue("serialNumber");
     if (value != null) {
       values.put("serialNumber", (String) value);
     } else {
       values.putNull("serialNumber");
     }
 
-    value = (String) wrapper.a("series");
+    value = (String) wrapper.getValue("series");
     if (value != null) {
       values.put("series", (String) value);
     } else {
       values.putNull("series");
     }
 
-    value = (String) wrapper.a("status");
+    value = (String) wrapper.getValue("status");
     if (value != null) {
       values.put("status", (String) value);
     } else {
@@ -313,7 +313,7 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
    */
   public final ConditionQueryBuilder<UasInfoEntity> getPrimaryKeyCondition(ModelContainer<UasInfoEntity, ?> wrapper) {
     return new ConditionQueryBuilder<>(UasInfoEntity.class,
-        Condition.column("uniqueIdentifier").is(wrapper.a("uniqueIdentifier")));
+        Condition.column("uniqueIdentifier").is(wrapper.getValue("uniqueIdentifier")));
   }
 
   /**
@@ -324,45 +324,45 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
     int idx = cursor.getColumnIndex("uniqueIdentifier");
     if (idx != -1) {
       if (cursor.isNull(idx)) {
-        wrapper.a("uniqueIdentifier", (Object)((String)null));
+        wrapper.put("uniqueIdentifier", null);
       } else {
-        wrapper.a("uniqueIdentifier", (Object)cursor.getString(idx));
+        wrapper.put("uniqueIdentifier", cursor.getString(idx));
       }
     }
 
     int columnIndex = cursor.getColumnIndex("controlMode");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("controlMode", (Object)((String)null));
+        wrapper.put("controlMode", null);
       } else {
-        wrapper.a("controlMode", (Object)cursor.getString(columnIndex));
+        wrapper.put("controlMode", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("fireproofIdTagLocation");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("fireproofIdTagLocation", (Object)((String)null));
+        wrapper.put("fireproofIdTagLocation", null);
       } else {
-        wrapper.a("fireproofIdTagLocation", (Object)cursor.getString(columnIndex));
+        wrapper.put("fireproofIdTagLocation", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("flightStatus");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("flightStatus", (Object)((String)null));
+        wrapper.put("flightStatus", null);
       } else {
-        wrapper.a("flightStatus", (Object)cursor.getString(columnIndex));
+        wrapper.put("flightStatus", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("fullModel");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("fullModel", (Object)((String)null));
+        wrapper.put("fullModel", null);
       } else {
-        wrapper.a("fullModel", (Object)cursor.getString(columnIndex));
+        wrapper.put("fullModel", cursor.getString(columnIndex));
       }
     }
 
@@ -372,15 +372,15 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
     if (columnIndex != -1) {
       Integer storedValue = Integer.valueOf(cursor.getInt(columnIndex));
       Boolean hasActiveBilling = (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(storedValue);
-      wrapper.a("hasActiveBilling", (Object)hasActiveBilling);
+      wrapper.put("hasActiveBilling", (Object)hasActiveBilling);
     }
 
     columnIndex = cursor.getColumnIndex("model");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("model", (Object)((String)null));
+        wrapper.put("model", null);
       } else {
-        wrapper.a("model", (Object)cursor.getString(columnIndex));
+        wrapper.put("model", cursor.getString(columnIndex));
       }
     }
 
@@ -388,54 +388,54 @@ public final class OperationUasInfoEntityWrapperAdapter extends ModelContainerAd
     columnIndex = cursor.getColumnIndex("mtom");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("mtom", (Object)((Double)null));
+        wrapper.put("mtom", null);
       } else {
-        wrapper.a("mtom", (Object)Double.valueOf(cursor.getDouble(columnIndex)));
+        wrapper.put("mtom", Double.valueOf(cursor.getDouble(columnIndex)));
       }
     }
 
     columnIndex = cursor.getColumnIndex("registrationRef");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("registrationRef", (Object)((String)null));
+        wrapper.put("registrationRef", null);
       } else {
-        wrapper.a("registrationRef", (Object)cursor.getString(columnIndex));
+        wrapper.put("registrationRef", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("rpaColors");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("rpaColors", (Object)((String)null));
+        wrapper.put("rpaColors", null);
       } else {
-        wrapper.a("rpaColors", (Object)cursor.getString(columnIndex));
+        wrapper.put("rpaColors", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("serialNumber");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("serialNumber", (Object)((String)null));
+        wrapper.put("serialNumber", null);
       } else {
-        wrapper.a("serialNumber", (Object)cursor.getString(columnIndex));
+        wrapper.put("serialNumber", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("series");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("series", (Object)((String)null));
+        wrapper.put("series", null);
       } else {
-        wrapper.a("series", (Object)cursor.getString(columnIndex));
+        wrapper.put("series", cursor.getString(columnIndex));
       }
     }
 
     columnIndex = cursor.getColumnIndex("status");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        wrapper.a("status", (Object)((String)null));
+        wrapper.put("status", null);
       } else {
-        wrapper.a("status", (Object)cursor.getString(columnIndex));
+        wrapper.put("status", cursor.getString(columnIndex));
       }
     }
 

@@ -87,61 +87,61 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
    */
   public void bindValues(SQLiteStatement sQLiteStatement,
       ModelContainer<OperationAreaEntity, ?> adapter) {
-    String takeOff = (String) adapter.a("takeOff");
+    String takeOff = (String) adapter.getValue("takeOff");
     if (takeOff != null) {
       sQLiteStatement.bindString(1, takeOff);
     } else {
       sQLiteStatement.bindNull(1);
     }
-    String land = (String) adapter.a("land");
+    String land = (String) adapter.getValue("land");
     if (land != null) {
         sQLiteStatement.bindString(2, land);
     } else {
         sQLiteStatement.bindNull(2);
     }
-    String uasOperation = (String) adapter.a("uasOperation");
+    String uasOperation = (String) adapter.getValue("uasOperation");
       if (uasOperation != null) {
           sQLiteStatement.bindString(3, uasOperation);
       } else {
           sQLiteStatement.bindNull(3);
       }
-      Double maxHeight = (Double) adapter.a("maxHeight");
+      Double maxHeight = (Double) adapter.getValue("maxHeight");
       if (maxHeight != null) {
           sQLiteStatement.bindDouble(4, maxHeight);
       } else {
           sQLiteStatement.bindNull(4);
       }
-      Double minHeight = (Double) adapter.a("minHeight");
+      Double minHeight = (Double) adapter.getValue("minHeight");
       if (minHeight != null) {
           sQLiteStatement.bindDouble(5, minHeight);
       } else {
           sQLiteStatement.bindNull(5);
       }
-    Double radius = (Double) adapter.a("radius");
+    Double radius = (Double) adapter.getValue("radius");
     if (radius != null) {
         sQLiteStatement.bindDouble(6, radius);
     } else {
         sQLiteStatement.bindNull(6);
     }
-      Double latitude = (Double) adapter.a("latitude");
+      Double latitude = (Double) adapter.getValue("latitude");
       if (latitude != null) {
           sQLiteStatement.bindDouble(7, latitude);
       } else {
           sQLiteStatement.bindNull(7);
       }
-      Double longitude = (Double) adapter.a("longitude");
+      Double longitude = (Double) adapter.getValue("longitude");
       if (longitude != null) {
           sQLiteStatement.bindDouble(8, longitude);
       } else {
           sQLiteStatement.bindNull(8);
       }
-      Double pilotLatitude = (Double) adapter.a("pilotLatitude");
+      Double pilotLatitude = (Double) adapter.getValue("pilotLatitude");
       if (pilotLatitude != null) {
           sQLiteStatement.bindDouble(9, pilotLatitude);
       } else {
           sQLiteStatement.bindNull(9);
       }
-      Double pilotLongitude = (Double) adapter.a("pilotLongitude");
+      Double pilotLongitude = (Double) adapter.getValue("pilotLongitude");
       if (pilotLongitude != null) {
           sQLiteStatement.bindDouble(10, pilotLongitude);
       } else {
@@ -155,69 +155,69 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
    */
   public void putContentValues(ContentValues contentValues,
       ModelContainer<OperationAreaEntity, ?> adapter) {
-      Long uniqueIdentifier = (Long) adapter.a("uniqueIdentifier");
+      Long uniqueIdentifier = (Long) adapter.getValue("uniqueIdentifier");
       if (uniqueIdentifier != null) {
           contentValues.put("uniqueIdentifier", uniqueIdentifier);
       } else {
           contentValues.putNull("uniqueIdentifier");
       }
-      String takeOff = (String) adapter.a("takeOff");
+      String takeOff = (String) adapter.getValue("takeOff");
       if (takeOff != null) {
           contentValues.put("takeOff", takeOff);
       } else {
           contentValues.putNull("takeOff");
       }
-      String land = (String) adapter.a("land");
+      String land = (String) adapter.getValue("land");
       if (land != null) {
           contentValues.put("land", land);
       } else {
           contentValues.putNull("land");
       }
-    String uasOperation = (String) adapter.a("uasOperation");
+    String uasOperation = (String) adapter.getValue("uasOperation");
       if (uasOperation != null) {
           contentValues.put("uasOperation", uasOperation);
       } else {
           contentValues.putNull("uasOperation");
       }
-      Double maxHeight = (Double) adapter.a("maxHeight");
+      Double maxHeight = (Double) adapter.getValue("maxHeight");
       if (maxHeight != null) {
           contentValues.put("maxHeight", maxHeight);
       } else {
           contentValues.putNull("maxHeight");
       }
-      Double minHeight = (Double) adapter.a("minHeight");
+      Double minHeight = (Double) adapter.getValue("minHeight");
       if (minHeight != null) {
           contentValues.put("minHeight", minHeight);
       } else {
           contentValues.putNull("minHeight");
       }
-      Double radius = (Double) adapter.a("radius");
+      Double radius = (Double) adapter.getValue("radius");
       if (radius != null) {
           contentValues.put("radius", radius);
       } else {
           contentValues.putNull("radius");
       }
-      Double latitude = (Double) adapter.a("latitude");
+      Double latitude = (Double) adapter.getValue("latitude");
       if (latitude != null) {
           contentValues.put("latitude", latitude);
       } else {
           contentValues.putNull("latitude");
       }
 
-      Double longitude = (Double) adapter.a("longitude");
+      Double longitude = (Double) adapter.getValue("longitude");
       if (longitude != null) {
           contentValues.put("longitude", longitude);
       } else {
           contentValues.putNull("longitude");
       }
-      Double pilotLatitude = (Double) adapter.a("pilotLatitude");
+      Double pilotLatitude = (Double) adapter.getValue("pilotLatitude");
       if (pilotLatitude != null) {
           contentValues.put("pilotLatitude", pilotLatitude);
       } else {
           contentValues.putNull("pilotLatitude");
       }
 
-      Double pilotLongitude = (Double) adapter.a("pilotLongitude");
+      Double pilotLongitude = (Double) adapter.getValue("pilotLongitude");
       if (pilotLongitude != null) {
           contentValues.put("pilotLongitude", pilotLongitude);
       } else {
@@ -231,7 +231,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
    * ClassCastException. Only values above zero yield true.
    */
   public boolean hasPositiveId(ModelContainer<OperationAreaEntity, ?> adapter) {
-    return (long) adapter.a("uniqueIdentifier") > 0;
+    return (long) adapter.getValue("uniqueIdentifier") > 0;
   }
 
   /**
@@ -242,7 +242,7 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
       ModelContainer<OperationAreaEntity, ?> adapter) {
     return new ConditionQueryBuilder<>(OperationAreaEntity.class,
         Condition.column("uniqueIdentifier").is(
-        adapter.a("uniqueIdentifier")));
+        adapter.getValue("uniqueIdentifier")));
   }
 
   /**
@@ -254,30 +254,30 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
     if (__cursorIndex != -1) {
       // No NULL check is needed because the INTEGER PRIMARY KEY column is never NULL in a stored
       // row.
-      adapter.a("uniqueIdentifier", (long) cursor.getLong(__cursorIndex));
+      adapter.put("uniqueIdentifier", cursor.getLong(__cursorIndex));
     }
     __cursorIndex = cursor.getColumnIndex("takeOff");
     if (__cursorIndex != -1) {
       if (cursor.isNull(__cursorIndex)) {
-        adapter.a("takeOff", (Object) null);
+        adapter.put("takeOff", null);
       } else {
-        adapter.a("takeOff", (String) cursor.getString(__cursorIndex));
+        adapter.put("takeOff", cursor.getString(__cursorIndex));
       }
     }
     __cursorIndex = cursor.getColumnIndex("land");
     if (__cursorIndex != -1) {
       if (cursor.isNull(__cursorIndex)) {
-        adapter.a("land", (Object) null);
+        adapter.put("land", null);
       } else {
-        adapter.a("land", (String) cursor.getString(__cursorIndex));
+        adapter.put("land", cursor.getString(__cursorIndex));
       }
     }
     __cursorIndex = cursor.getColumnIndex("uasOperation");
     if (__cursorIndex != -1) {
       if (cursor.isNull(__cursorIndex)) {
-        adapter.a("uasOperation", (Object) null);
+        adapter.put("uasOperation", null);
       } else {
-        adapter.a("uasOperation", (String) cursor.getString(__cursorIndex));
+        adapter.put("uasOperation", cursor.getString(__cursorIndex));
       }
     }
       __cursorIndex = cursor.getColumnIndex("maxHeight");
@@ -285,68 +285,68 @@ public final class TakeOffLandInfoEntityMapAdapter extends ModelContainerAdapter
           // Checked before getDouble so that a NULL column is stored as null rather than as a
           // number.
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("maxHeight", (Object) null);
+              adapter.put("maxHeight", null);
           } else {
-              adapter.a("maxHeight", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("maxHeight", cursor.getDouble(__cursorIndex));
           }
       }
       __cursorIndex = cursor.getColumnIndex("minHeight");
       if (__cursorIndex != -1) {
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("minHeight", (Object) null);
+              adapter.put("minHeight", null);
           } else {
-              adapter.a("minHeight", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("minHeight", cursor.getDouble(__cursorIndex));
           }
       }
     __cursorIndex = cursor.getColumnIndex("radius");
     if (__cursorIndex != -1) {
         if (cursor.isNull(__cursorIndex)) {
-            adapter.a("radius", (Object) null);
+            adapter.put("radius", null);
         } else {
-            adapter.a("radius", (Double) cursor.getDouble(__cursorIndex));
+            adapter.put("radius", cursor.getDouble(__cursorIndex));
         }
     }
       __cursorIndex = cursor.getColumnIndex("latitude");
       if (__cursorIndex != -1) {
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("latitude", (Object) null);
+              adapter.put("latitude", null);
           } else {
-              adapter.a("latitude", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("latitude", cursor.getDouble(__cursorIndex));
           }
       }
       __cursorIndex = cursor.getColumnIndex("longitude");
       if (__cursorIndex != -1) {
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("longitude", (Object) null);
+              adapter.put("longitude", null);
           } else {
-              adapter.a("longitude", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("longitude", cursor.getDouble(__cursorIndex));
           }
       }
       __cursorIndex = cursor.getColumnIndex("pilotLatitude");
       if (__cursorIndex != -1) {
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("pilotLatitude", (Object) null);
+              adapter.put("pilotLatitude", null);
           } else {
-              adapter.a("pilotLatitude", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("pilotLatitude", cursor.getDouble(__cursorIndex));
           }
       }
       __cursorIndex = cursor.getColumnIndex("pilotLongitude");
       if (__cursorIndex != -1) {
           if (cursor.isNull(__cursorIndex)) {
-              adapter.a("pilotLongitude", (Object) null);
+              adapter.put("pilotLongitude", null);
           } else {
-              adapter.a("pilotLongitude", (Double) cursor.getDouble(__cursorIndex));
+              adapter.put("pilotLongitude", cursor.getDouble(__cursorIndex));
           }
       }
   }
 
   @Override
   public void updateAutoIncrement(ModelContainer container, long newRowId) {
-    container.a("uniqueIdentifier", (long) newRowId);
+    container.put("uniqueIdentifier", (long) newRowId);
   }
 
   @Override
   public long getAutoIncrementingId(ModelContainer container) {
-    return (long) container.a("uniqueIdentifier");
+    return (long) container.getValue("uniqueIdentifier");
   }
 }

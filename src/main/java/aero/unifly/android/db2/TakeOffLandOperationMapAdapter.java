@@ -89,7 +89,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
      * Float under "maxHeight", throws ClassCastException here.
      */
     public void bindToStatement(SQLiteStatement sQLiteStatement, ModelContainer<TakeOffLandSession, ?> modelContainer) {
-        Object isSend = modelContainer.a("isSend");
+        Object isSend = modelContainer.getValue("isSend");
         // The container value goes to the conversion as a plain Object. The result must be an
         // Integer or null, because it is cast before bindLong.
         Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isSend);
@@ -98,38 +98,38 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
         } else {
             sQLiteStatement.bindNull(1);
         }
-        Object isLandSend = modelContainer.a("isLandSend");
+        Object isLandSend = modelContainer.getValue("isLandSend");
         Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isLandSend);
         if (isLandSendDbValue != null) {
             sQLiteStatement.bindLong(2, ((Integer) isLandSendDbValue).intValue());
         } else {
             sQLiteStatement.bindNull(2);
         }
-        String selectedOperationUUID = (String) modelContainer.a("selectedOperationUUID");
+        String selectedOperationUUID = (String) modelContainer.getValue("selectedOperationUUID");
         if (selectedOperationUUID != null) {
             sQLiteStatement.bindString(3, selectedOperationUUID);
         } else {
             sQLiteStatement.bindNull(3);
         }
-        String selectedUas = (String) modelContainer.a("selectedUas");
+        String selectedUas = (String) modelContainer.getValue("selectedUas");
         if (selectedUas != null) {
             sQLiteStatement.bindString(4, selectedUas);
         } else {
             sQLiteStatement.bindNull(4);
         }
-        String startTime = (String) modelContainer.a("startTime");
+        String startTime = (String) modelContainer.getValue("startTime");
         if (startTime != null) {
             sQLiteStatement.bindString(5, startTime);
         } else {
             sQLiteStatement.bindNull(5);
         }
-        String endTime = (String) modelContainer.a("endTime");
+        String endTime = (String) modelContainer.getValue("endTime");
         if (endTime != null) {
             sQLiteStatement.bindString(6, endTime);
         } else {
             sQLiteStatement.bindNull(6);
         }
-        Double maxHeight = (Double) modelContainer.a("maxHeight");
+        Double maxHeight = (Double) modelContainer.getValue("maxHeight");
         if (maxHeight != null) {
             // The value is unboxed only after the null check, so an absent key binds NULL instead
             // of throwing.
@@ -137,31 +137,31 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
         } else {
             sQLiteStatement.bindNull(7);
         }
-        Double minHeight = (Double) modelContainer.a("minHeight");
+        Double minHeight = (Double) modelContainer.getValue("minHeight");
         if (minHeight != null) {
             sQLiteStatement.bindDouble(8, (double) minHeight);
         } else {
             sQLiteStatement.bindNull(8);
         }
-        Double radius = (Double) modelContainer.a("radius");
+        Double radius = (Double) modelContainer.getValue("radius");
         if (radius != null) {
             sQLiteStatement.bindDouble(9, (double) radius);
         } else {
             sQLiteStatement.bindNull(9);
         }
-        Double latitude = (Double) modelContainer.a("latitude");
+        Double latitude = (Double) modelContainer.getValue("latitude");
         if (latitude != null) {
             sQLiteStatement.bindDouble(10, (double) latitude);
         } else {
             sQLiteStatement.bindNull(10);
         }
-        Double longitude = (Double) modelContainer.a("longitude");
+        Double longitude = (Double) modelContainer.getValue("longitude");
         if (longitude != null) {
             sQLiteStatement.bindDouble(11, (double) longitude);
         } else {
             sQLiteStatement.bindNull(11);
         }
-        String type = (String) modelContainer.a("type");
+        String type = (String) modelContainer.getValue("type");
         if (type != null) {
             sQLiteStatement.bindString(12, type);
         } else {
@@ -174,81 +174,81 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
      * this, because its primitive long always supplies a number.
      */
     public void bindToContentValues(ContentValues contentValues, ModelContainer<TakeOffLandSession, ?> modelContainer) {
-        Long uniqueIdentifier = (Long) modelContainer.a("uniqueIdentifier");
+        Long uniqueIdentifier = (Long) modelContainer.getValue("uniqueIdentifier");
         if (uniqueIdentifier != null) {
             contentValues.put("uniqueIdentifier", uniqueIdentifier);
         } else {
             contentValues.putNull("uniqueIdentifier");
         }
-        Object isSend = modelContainer.a("isSend");
+        Object isSend = modelContainer.getValue("isSend");
         Object isSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isSend);
         if (isSendDbValue != null) {
             contentValues.put("isSend", (Integer) isSendDbValue);
         } else {
             contentValues.putNull("isSend");
         }
-        Object isLandSend = modelContainer.a("isLandSend");
+        Object isLandSend = modelContainer.getValue("isLandSend");
         Object isLandSendDbValue = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(isLandSend);
         if (isLandSendDbValue != null) {
             contentValues.put("isLandSend", (Integer) isLandSendDbValue);
         } else {
             contentValues.putNull("isLandSend");
         }
-        String selectedOperationUUID = (String) modelContainer.a("selectedOperationUUID");
+        String selectedOperationUUID = (String) modelContainer.getValue("selectedOperationUUID");
         if (selectedOperationUUID != null) {
             contentValues.put("selectedOperationUUID", selectedOperationUUID);
         } else {
             contentValues.putNull("selectedOperationUUID");
         }
-        String selectedUas = (String) modelContainer.a("selectedUas");
+        String selectedUas = (String) modelContainer.getValue("selectedUas");
         if (selectedUas != null) {
             contentValues.put("selectedUas", selectedUas);
         } else {
             contentValues.putNull("selectedUas");
         }
-        String startTime = (String) modelContainer.a("startTime");
+        String startTime = (String) modelContainer.getValue("startTime");
         if (startTime != null) {
             contentValues.put("startTime", startTime);
         } else {
             contentValues.putNull("startTime");
         }
-        String endTime = (String) modelContainer.a("endTime");
+        String endTime = (String) modelContainer.getValue("endTime");
         if (endTime != null) {
             contentValues.put("endTime", endTime);
         } else {
             contentValues.putNull("endTime");
         }
-        Double maxHeight = (Double) modelContainer.a("maxHeight");
+        Double maxHeight = (Double) modelContainer.getValue("maxHeight");
         if (maxHeight != null) {
             contentValues.put("maxHeight", maxHeight);
         } else {
             contentValues.putNull("maxHeight");
         }
-        Double minHeight = (Double) modelContainer.a("minHeight");
+        Double minHeight = (Double) modelContainer.getValue("minHeight");
         if (minHeight != null) {
             contentValues.put("minHeight", minHeight);
         } else {
             contentValues.putNull("minHeight");
         }
-        Double radius = (Double) modelContainer.a("radius");
+        Double radius = (Double) modelContainer.getValue("radius");
         if (radius != null) {
             contentValues.put("radius", radius);
         } else {
             contentValues.putNull("radius");
         }
-        Double latitude = (Double) modelContainer.a("latitude");
+        Double latitude = (Double) modelContainer.getValue("latitude");
         if (latitude != null) {
             contentValues.put("latitude", latitude);
         } else {
             contentValues.putNull("latitude");
         }
-        Double longitude = (Double) modelContainer.a("longitude");
+        Double longitude = (Double) modelContainer.getValue("longitude");
         if (longitude != null) {
             contentValues.put("longitude", longitude);
         } else {
             contentValues.putNull("longitude");
         }
-        String type = (String) modelContainer.a("type");
+        String type = (String) modelContainer.getValue("type");
         if (type != null) {
             contentValues.put("type", type);
         } else {
@@ -259,14 +259,14 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
     public boolean exists(ModelContainer<TakeOffLandSession, ?> modelContainer) {
         // Precondition: "uniqueIdentifier" must hold a Long. A missing value throws
         // NullPointerException on unboxing, and any other boxed type throws ClassCastException.
-        return (Long) modelContainer.a("uniqueIdentifier") > 0L;
+        return (Long) modelContainer.getValue("uniqueIdentifier") > 0L;
     }
 
     public ConditionQueryBuilder<TakeOffLandSession> getPrimaryConditionClause(ModelContainer<TakeOffLandSession, ?> modelContainer) {
         // The raw container value is passed on without a cast, so whatever type is stored under
         // the key ends up in the condition.
         return new ConditionQueryBuilder<>(TakeOffLandSession.class,
-                Condition.column("uniqueIdentifier").is(modelContainer.a("uniqueIdentifier")));
+                Condition.column("uniqueIdentifier").is(modelContainer.getValue("uniqueIdentifier")));
     }
 
     /**
@@ -289,17 +289,17 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             // Stored as a Long so that the later (Long) casts in exists,
             // getAutoIncrementingId and bindToContentValues
             // succeed.
-            modelContainer.a("uniqueIdentifier", Long.valueOf(cursor.getLong(uniqueIdentifierIndex)));
+            modelContainer.put("uniqueIdentifier", Long.valueOf(cursor.getLong(uniqueIdentifierIndex)));
         }
         int isSendIndex = cursor.getColumnIndex("isSend");
         if (isSendIndex != -1) {
             // The converted result is stored boxed, without unboxing. Because getInt has no isNull
             // check, a stored NULL becomes 0 first.
-            modelContainer.a("isSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isSendIndex))));
+            modelContainer.put("isSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isSendIndex))));
         }
         int isLandSendIndex = cursor.getColumnIndex("isLandSend");
         if (isLandSendIndex != -1) {
-            modelContainer.a("isLandSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isLandSendIndex))));
+            modelContainer.put("isLandSend", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(Integer.valueOf(cursor.getInt(isLandSendIndex))));
         }
         int selectedOperationUUIDIndex = cursor.getColumnIndex("selectedOperationUUID");
         if (selectedOperationUUIDIndex != -1) {
@@ -308,7 +308,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 selectedOperationUUID = cursor.getString(selectedOperationUUIDIndex);
             }
-            modelContainer.a("selectedOperationUUID", selectedOperationUUID);
+            modelContainer.put("selectedOperationUUID", selectedOperationUUID);
         }
         int selectedUasIndex = cursor.getColumnIndex("selectedUas");
         if (selectedUasIndex != -1) {
@@ -317,7 +317,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 selectedUas = cursor.getString(selectedUasIndex);
             }
-            modelContainer.a("selectedUas", selectedUas);
+            modelContainer.put("selectedUas", selectedUas);
         }
         int startTimeIndex = cursor.getColumnIndex("startTime");
         if (startTimeIndex != -1) {
@@ -326,7 +326,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 startTime = cursor.getString(startTimeIndex);
             }
-            modelContainer.a("startTime", startTime);
+            modelContainer.put("startTime", startTime);
         }
         int endTimeIndex = cursor.getColumnIndex("endTime");
         if (endTimeIndex != -1) {
@@ -335,7 +335,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 endTime = cursor.getString(endTimeIndex);
             }
-            modelContainer.a("endTime", endTime);
+            modelContainer.put("endTime", endTime);
         }
         int maxHeightIndex = cursor.getColumnIndex("maxHeight");
         if (maxHeightIndex != -1) {
@@ -344,7 +344,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 maxHeight = cursor.getDouble(maxHeightIndex);
             }
-            modelContainer.a("maxHeight", maxHeight);
+            modelContainer.put("maxHeight", maxHeight);
         }
         int minHeightIndex = cursor.getColumnIndex("minHeight");
         if (minHeightIndex != -1) {
@@ -353,7 +353,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 minHeight = cursor.getDouble(minHeightIndex);
             }
-            modelContainer.a("minHeight", minHeight);
+            modelContainer.put("minHeight", minHeight);
         }
         int radiusIndex = cursor.getColumnIndex("radius");
         if (radiusIndex != -1) {
@@ -362,7 +362,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 radius = cursor.getDouble(radiusIndex);
             }
-            modelContainer.a("radius", radius);
+            modelContainer.put("radius", radius);
         }
         int latitudeIndex = cursor.getColumnIndex("latitude");
         if (latitudeIndex != -1) {
@@ -371,7 +371,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 latitude = cursor.getDouble(latitudeIndex);
             }
-            modelContainer.a("latitude", latitude);
+            modelContainer.put("latitude", latitude);
         }
         int longitudeIndex = cursor.getColumnIndex("longitude");
         if (longitudeIndex != -1) {
@@ -380,7 +380,7 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 longitude = cursor.getDouble(longitudeIndex);
             }
-            modelContainer.a("longitude", longitude);
+            modelContainer.put("longitude", longitude);
         }
         int typeIndex = cursor.getColumnIndex("type");
         if (typeIndex != -1) {
@@ -389,19 +389,19 @@ public final class TakeOffLandOperationMapAdapter extends ModelContainerAdapter 
             } else {
                 type = cursor.getString(typeIndex);
             }
-            modelContainer.a("type", type);
+            modelContainer.put("type", type);
         }
     }
 
     @Override
     public void updateAutoIncrement(ModelContainer modelContainer, long value) {
         // Always wraps the value as a Long, to match the casts used when the key is read back.
-        modelContainer.a("uniqueIdentifier", Long.valueOf(value));
+        modelContainer.put("uniqueIdentifier", Long.valueOf(value));
     }
 
     @Override
     public long getAutoIncrementingId(ModelContainer modelContainer) {
         // Same precondition as exists: the key must hold a non-null Long.
-        return ((Long) modelContainer.a("uniqueIdentifier")).longValue();
+        return ((Long) modelContainer.getValue("uniqueIdentifier")).longValue();
     }
 }

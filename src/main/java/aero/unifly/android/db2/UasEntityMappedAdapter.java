@@ -95,75 +95,75 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
    * type. Any other type throws ClassCastException before anything is bound for that column.
    */
   public void bindToInsertStatement(SQLiteStatement sqLiteStatement, ModelContainer<UasDetails, ?> model) {
-    String uniqueIdentifier = (String) model.a("uniqueIdentifier");
+    String uniqueIdentifier = (String) model.getValue("uniqueIdentifier");
     if (uniqueIdentifier != null) {
       sqLiteStatement.bindString(1, uniqueIdentifier);
     } else {
       sqLiteStatement.bindNull(1);
     }
-    String controlMode = (String) model.a("controlMode");
+    String controlMode = (String) model.getValue("controlMode");
     if (controlMode != null) {
       sqLiteStatement.bindString(2, controlMode);
     } else {
       sqLiteStatement.bindNull(2);
     }
-    String fireproofIdTagLocation = (String) model.a("fireproofIdTagLocation");
+    String fireproofIdTagLocation = (String) model.getValue("fireproofIdTagLocation");
     if (fireproofIdTagLocation != null) {
       sqLiteStatement.bindString(3, fireproofIdTagLocation);
     } else {
       sqLiteStatement.bindNull(3);
     }
     // Named model1 because the parameter already takes the name model.
-    String model1 = (String) model.a("model");
+    String model1 = (String) model.getValue("model");
     if (model1 != null) {
       sqLiteStatement.bindString(4, model1);
     } else {
       sqLiteStatement.bindNull(4);
     }
     // mtom must be held as a Double; an Integer or Float under this name fails the cast.
-    Double mtom = (Double) model.a("mtom");
+    Double mtom = (Double) model.getValue("mtom");
     if (mtom != null) {
       sqLiteStatement.bindDouble(5, mtom);
     } else {
       sqLiteStatement.bindNull(5);
     }
-    String registrationRef = (String) model.a("registrationRef");
+    String registrationRef = (String) model.getValue("registrationRef");
     if (registrationRef != null) {
       sqLiteStatement.bindString(6, registrationRef);
     } else {
       sqLiteStatement.bindNull(6);
     }
-    String rpaColors = (String) model.a("rpaColors");
+    String rpaColors = (String) model.getValue("rpaColors");
     if (rpaColors != null) {
       sqLiteStatement.bindString(7, rpaColors);
     } else {
       sqLiteStatement.bindNull(7);
     }
-    String serialNumber = (String) model.a("serialNumber");
+    String serialNumber = (String) model.getValue("serialNumber");
     if (serialNumber != null) {
       sqLiteStatement.bindString(8, serialNumber);
     } else {
       sqLiteStatement.bindNull(8);
     }
-    String series = (String) model.a("series");
+    String series = (String) model.getValue("series");
     if (series != null) {
       sqLiteStatement.bindString(9, series);
     } else {
       sqLiteStatement.bindNull(9);
     }
-    String flightStatus = (String) model.a("flightStatus");
+    String flightStatus = (String) model.getValue("flightStatus");
     if (flightStatus != null) {
       sqLiteStatement.bindString(10, flightStatus);
     } else {
       sqLiteStatement.bindNull(10);
     }
-    String fullModel = (String) model.a("fullModel");
+    String fullModel = (String) model.getValue("fullModel");
     if (fullModel != null) {
       sqLiteStatement.bindString(11, fullModel);
     } else {
       sqLiteStatement.bindNull(11);
     }
-    String hasActiveBilling = (String) model.a("hasActiveBilling");
+    String hasActiveBilling = (String) model.getValue("hasActiveBilling");
     if (hasActiveBilling != null) {
       sqLiteStatement.bindString(12, hasActiveBilling);
     } else {
@@ -171,7 +171,7 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
     }
     // isAnonymous goes through the Boolean converter to an Integer for the INTEGER column. A null
     // result binds NULL.
-    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.a("isAnonymous"));
+    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.getValue("isAnonymous"));
     if (_innerValueIsAnonymous != null) {
       sqLiteStatement.bindLong(13, (Integer) _innerValueIsAnonymous);
     } else {
@@ -184,79 +184,79 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
    * written as explicit NULL entries.
    */
   public void bindToContentValues(ContentValues contentValues, ModelContainer<UasDetails, ?> model) {
-    String uniqueIdentifier = (String) model.a("uniqueIdentifier");
+    String uniqueIdentifier = (String) model.getValue("uniqueIdentifier");
     if (uniqueIdentifier != null) {
       contentValues.put("uniqueIdentifier", uniqueIdentifier);
     } else {
       contentValues.putNull("uniqueIdentifier");
     }
-    String controlMode = (String) model.a("controlMode");
+    String controlMode = (String) model.getValue("controlMode");
     if (controlMode != null) {
       contentValues.put("controlMode", controlMode);
     } else {
       contentValues.putNull("controlMode");
     }
-    String fireproofIdTagLocation = (String) model.a("fireproofIdTagLocation");
+    String fireproofIdTagLocation = (String) model.getValue("fireproofIdTagLocation");
     if (fireproofIdTagLocation != null) {
       contentValues.put("fireproofIdTagLocation", fireproofIdTagLocation);
     } else {
       contentValues.putNull("fireproofIdTagLocation");
     }
-    String model1 = (String) model.a("model");
+    String model1 = (String) model.getValue("model");
     if (model1 != null) {
       contentValues.put("model", model1);
     } else {
       contentValues.putNull("model");
     }
-    Double mtom = (Double) model.a("mtom");
+    Double mtom = (Double) model.getValue("mtom");
     if (mtom != null) {
       contentValues.put("mtom", mtom);
     } else {
       contentValues.putNull("mtom");
     }
-    String registrationRef = (String) model.a("registrationRef");
+    String registrationRef = (String) model.getValue("registrationRef");
     if (registrationRef != null) {
       contentValues.put("registrationRef", registrationRef);
     } else {
       contentValues.putNull("registrationRef");
     }
-    String rpaColors = (String) model.a("rpaColors");
+    String rpaColors = (String) model.getValue("rpaColors");
     if (rpaColors != null) {
       contentValues.put("rpaColors", rpaColors);
     } else {
       contentValues.putNull("rpaColors");
     }
-    String serialNumber = (String) model.a("serialNumber");
+    String serialNumber = (String) model.getValue("serialNumber");
     if (serialNumber != null) {
       contentValues.put("serialNumber", serialNumber);
     } else {
       contentValues.putNull("serialNumber");
     }
-    String series = (String) model.a("series");
+    String series = (String) model.getValue("series");
     if (series != null) {
       contentValues.put("series", series);
     } else {
       contentValues.putNull("series");
     }
-    String flightStatus = (String) model.a("flightStatus");
+    String flightStatus = (String) model.getValue("flightStatus");
     if (flightStatus != null) {
       contentValues.put("flightStatus", flightStatus);
     } else {
       contentValues.putNull("flightStatus");
     }
-    String fullModel = (String) model.a("fullModel");
+    String fullModel = (String) model.getValue("fullModel");
     if (fullModel != null) {
       contentValues.put("fullModel", fullModel);
     } else {
       contentValues.putNull("fullModel");
     }
-    String hasActiveBilling = (String) model.a("hasActiveBilling");
+    String hasActiveBilling = (String) model.getValue("hasActiveBilling");
     if (hasActiveBilling != null) {
       contentValues.put("hasActiveBilling", hasActiveBilling);
     } else {
       contentValues.putNull("hasActiveBilling");
     }
-    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.a("isAnonymous"));
+    Object _innerValueIsAnonymous = FlowManager.getTypeConverterForClass(Boolean.class).getDBValue(model.getValue("isAnonymous"));
     if (_innerValueIsAnonymous != null) {
       contentValues.put("isAnonymous", (Integer) _innerValueIsAnonymous);
     } else {
@@ -280,7 +280,7 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
    */
   public ConditionQueryBuilder<UasDetails> getPrimaryConditionClause(ModelContainer<UasDetails, ?> model) {
     return new ConditionQueryBuilder<>(UasDetails.class,
-        Condition.column("uniqueIdentifier").is(model.a("uniqueIdentifier")));
+        Condition.column("uniqueIdentifier").is(model.getValue("uniqueIdentifier")));
   }
 
   /**
@@ -292,106 +292,106 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
     columnIndex = cursor.getColumnIndex("uniqueIdentifier");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("uniqueIdentifier", (Object) null);
+        model.put("uniqueIdentifier", null);
       } else {
-        model.a("uniqueIdentifier", cursor.getString(columnIndex));
+        model.put("uniqueIdentifier", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("controlMode");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("controlMode", (Object) null);
+        model.put("controlMode", null);
       } else {
-        model.a("controlMode", cursor.getString(columnIndex));
+        model.put("controlMode", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("fireproofIdTagLocation");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("fireproofIdTagLocation", (Object) null);
+        model.put("fireproofIdTagLocation", null);
       } else {
-        model.a("fireproofIdTagLocation", cursor.getString(columnIndex));
+        model.put("fireproofIdTagLocation", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("model");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("model", (Object) null);
+        model.put("model", null);
       } else {
-        model.a("model", cursor.getString(columnIndex));
+        model.put("model", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("mtom");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("mtom", (Object) null);
+        model.put("mtom", null);
       } else {
         // Stored as the boxed double from getDouble, so the Double cast in the bind methods holds
         // when the value is written back.
-        model.a("mtom", cursor.getDouble(columnIndex));
+        model.put("mtom", cursor.getDouble(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("registrationRef");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("registrationRef", (Object) null);
+        model.put("registrationRef", null);
       } else {
-        model.a("registrationRef", cursor.getString(columnIndex));
+        model.put("registrationRef", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("rpaColors");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("rpaColors", (Object) null);
+        model.put("rpaColors", null);
       } else {
-        model.a("rpaColors", cursor.getString(columnIndex));
+        model.put("rpaColors", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("serialNumber");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("serialNumber", (Object) null);
+        model.put("serialNumber", null);
       } else {
-        model.a("serialNumber", cursor.getString(columnIndex));
+        model.put("serialNumber", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("series");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("series", (Object) null);
+        model.put("series", null);
       } else {
-        model.a("series", cursor.getString(columnIndex));
+        model.put("series", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("flightStatus");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("flightStatus", (Object) null);
+        model.put("flightStatus", null);
       } else {
-        model.a("flightStatus", cursor.getString(columnIndex));
+        model.put("flightStatus", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("fullModel");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("fullModel", (Object) null);
+        model.put("fullModel", null);
       } else {
-        model.a("fullModel", cursor.getString(columnIndex));
+        model.put("fullModel", cursor.getString(columnIndex));
       }
     }
     columnIndex = cursor.getColumnIndex("hasActiveBilling");
     if (columnIndex != -1) {
       if (cursor.isNull(columnIndex)) {
-        model.a("hasActiveBilling", (Object) null);
+        model.put("hasActiveBilling", null);
       } else {
-        model.a("hasActiveBilling", cursor.getString(columnIndex));
+        model.put("hasActiveBilling", cursor.getString(columnIndex));
       }
     }
     // Unlike the other columns there is no isNull check here. The int from getInt is passed to the
     // converter like any other value.
     columnIndex = cursor.getColumnIndex("isAnonymous");
     if (columnIndex != -1) {
-      model.a("isAnonymous", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(columnIndex)));
+      model.put("isAnonymous", (Boolean) FlowManager.getTypeConverterForClass(Boolean.class).getModelValue(cursor.getInt(columnIndex)));
     }
   }
 
@@ -401,6 +401,6 @@ public final class UasEntityMappedAdapter extends ModelContainerAdapter {
    */
   @Override
   public Object getCachingId(ModelContainer model) {
-    return model.a("uniqueIdentifier");
+    return model.getValue("uniqueIdentifier");
   }
 }

@@ -51,43 +51,43 @@ public final class UserEntityMapAdapter extends ModelContainerAdapter {
      * ClassCastException. Null values are bound as NULL because bindString rejects null.
      */
     public void bindToStatement(SQLiteStatement statement, ModelContainer<Contact, ?> container) {
-        String str = (String) container.a("uniqueIdentifier");
+        String str = (String) container.getValue("uniqueIdentifier");
         if (str != null) {
             statement.bindString(1, str);
         } else {
             statement.bindNull(1);
         }
-        str = (String) container.a("email");
+        str = (String) container.getValue("email");
         if (str != null) {
             statement.bindString(2, str);
         } else {
             statement.bindNull(2);
         }
-        str = (String) container.a("firstName");
+        str = (String) container.getValue("firstName");
         if (str != null) {
             statement.bindString(3, str);
         } else {
             statement.bindNull(3);
         }
-        str = (String) container.a("lastName");
+        str = (String) container.getValue("lastName");
         if (str != null) {
             statement.bindString(4, str);
         } else {
             statement.bindNull(4);
         }
-        str = (String) container.a("mobile");
+        str = (String) container.getValue("mobile");
         if (str != null) {
             statement.bindString(5, str);
         } else {
             statement.bindNull(5);
         }
-        str = (String) container.a("phone");
+        str = (String) container.getValue("phone");
         if (str != null) {
             statement.bindString(6, str);
         } else {
             statement.bindNull(6);
         }
-        str = (String) container.a("birthdate");
+        str = (String) container.getValue("birthdate");
         if (str != null) {
             statement.bindString(7, str);
         } else {
@@ -100,43 +100,43 @@ public final class UserEntityMapAdapter extends ModelContainerAdapter {
      * built from these values clears any column the container holds as null.
      */
     public void bindToContentValues(ContentValues contentValues, ModelContainer<Contact, ?> container) {
-        String str = (String) container.a("uniqueIdentifier");
+        String str = (String) container.getValue("uniqueIdentifier");
         if (str != null) {
             contentValues.put("uniqueIdentifier", str);
         } else {
             contentValues.putNull("uniqueIdentifier");
         }
-        str = (String) container.a("email");
+        str = (String) container.getValue("email");
         if (str != null) {
             contentValues.put("email", str);
         } else {
             contentValues.putNull("email");
         }
-        str = (String) container.a("firstName");
+        str = (String) container.getValue("firstName");
         if (str != null) {
             contentValues.put("firstName", str);
         } else {
             contentValues.putNull("firstName");
         }
-        str = (String) container.a("lastName");
+        str = (String) container.getValue("lastName");
         if (str != null) {
             contentValues.put("lastName", str);
         } else {
             contentValues.putNull("lastName");
         }
-        str = (String) container.a("mobile");
+        str = (String) container.getValue("mobile");
         if (str != null) {
             contentValues.put("mobile", str);
         } else {
             contentValues.putNull("mobile");
         }
-        str = (String) container.a("phone");
+        str = (String) container.getValue("phone");
         if (str != null) {
             contentValues.put("phone", str);
         } else {
             contentValues.putNull("phone");
         }
-        str = (String) container.a("birthdate");
+        str = (String) container.getValue("birthdate");
         if (str != null) {
             contentValues.put("birthdate", str);
         } else {
@@ -157,7 +157,7 @@ public final class UserEntityMapAdapter extends ModelContainerAdapter {
      */
     public ConditionQueryBuilder<Contact> getPrimaryKeyQuery(ModelContainer<Contact, ?> container) {
         return new ConditionQueryBuilder<>(Contact.class,
-                Condition.column("uniqueIdentifier").is(container.a("uniqueIdentifier")));
+                Condition.column("uniqueIdentifier").is(container.getValue("uniqueIdentifier")));
     }
 
     /**
@@ -168,57 +168,57 @@ public final class UserEntityMapAdapter extends ModelContainerAdapter {
         int columnIndex = cursor.getColumnIndex("uniqueIdentifier");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("uniqueIdentifier", (Object) null);
+                container.put("uniqueIdentifier", null);
             } else {
-                container.a("uniqueIdentifier", cursor.getString(columnIndex));
+                container.put("uniqueIdentifier", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("email");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("email", (Object) null);
+                container.put("email", null);
             } else {
-                container.a("email", cursor.getString(columnIndex));
+                container.put("email", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("firstName");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("firstName", (Object) null);
+                container.put("firstName", null);
             } else {
-                container.a("firstName", cursor.getString(columnIndex));
+                container.put("firstName", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("lastName");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("lastName", (Object) null);
+                container.put("lastName", null);
             } else {
-                container.a("lastName", cursor.getString(columnIndex));
+                container.put("lastName", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("mobile");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("mobile", (Object) null);
+                container.put("mobile", null);
             } else {
-                container.a("mobile", cursor.getString(columnIndex));
+                container.put("mobile", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("phone");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("phone", (Object) null);
+                container.put("phone", null);
             } else {
-                container.a("phone", cursor.getString(columnIndex));
+                container.put("phone", cursor.getString(columnIndex));
             }
         }
         columnIndex = cursor.getColumnIndex("birthdate");
         if (columnIndex != -1) {
             if (cursor.isNull(columnIndex)) {
-                container.a("birthdate", (Object) null);
+                container.put("birthdate", null);
             } else {
-                container.a("birthdate", cursor.getString(columnIndex));
+                container.put("birthdate", cursor.getString(columnIndex));
             }
         }
     }
@@ -228,7 +228,7 @@ public final class UserEntityMapAdapter extends ModelContainerAdapter {
      */
     @Override
     public Object getCachingId(ModelContainer container) {
-        return container.a("uniqueIdentifier");
+        return container.getValue("uniqueIdentifier");
     }
 
     /**

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 2's structure.container.ModelContainer, here a map of column name to value
-// for a row of table M. The project's container adapters read a value with a(columnName) and write
-// one with a(columnName, value), DBFlow's getValue and put.
+// for a row of table M: the project's container adapters read a value with getValue and write one
+// with put.
 package com.raizlabs.android.dbflow.structure.container;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -20,11 +20,11 @@ public class ModelContainer<M, D> implements Model {
         this.data = data != null ? data : new HashMap<>();
     }
 
-    public Object a(String columnName) {
+    public Object getValue(String columnName) {
         return data.get(columnName);
     }
 
-    public void a(String columnName, Object value) {
+    public void put(String columnName, Object value) {
         data.put(columnName, value);
     }
 
