@@ -14,8 +14,8 @@ public class NaturalOrderComparator implements Comparator<Object> {
       int result;
       while (true) {
          // 当前字符，超出字符串末尾时为 Character.MIN_VALUE
-         char ca = a(stringA, ia);
-         char cb = a(stringB, ib);
+         char ca = charAt(stringA, ia);
+         char cb = charAt(stringB, ib);
          // 跳过空格和0
          int zerosA = 0;
          while (Character.isSpaceChar(ca) || ca == '0') {
@@ -25,7 +25,7 @@ public class NaturalOrderComparator implements Comparator<Object> {
                // 只统计连续的零字符串
                zerosA = 0;
             }
-            ca = a(stringA, ++ia);
+            ca = charAt(stringA, ++ia);
          }
          int zerosB = 0;
          while (Character.isSpaceChar(cb) || cb == '0') {
@@ -35,13 +35,13 @@ public class NaturalOrderComparator implements Comparator<Object> {
                // 只统计连续的零字符串
                zerosB = 0;
             }
-            cb = a(stringB, ++ib);
+            cb = charAt(stringB, ++ib);
          }
          // 在两个字符串都有数字时, 则开始比较数字
          if (Character.isDigit(ca) && Character.isDigit(cb)) {
             // Digit runs that compare equal fall through and are walked again digit by digit
             // below.
-            if ((result = a(stringA.substring(ia), stringB.substring(ib))) != 0) {
+            if ((result = compareRight(stringA.substring(ia), stringB.substring(ib))) != 0) {
                return result;
             }
          }
@@ -65,7 +65,7 @@ public class NaturalOrderComparator implements Comparator<Object> {
     * Past the end it yields Character.MIN_VALUE, which is neither a digit nor a space, so it stops
     * every scan.
     */
-   static char a(String s, int i) {
+   static char charAt(String s, int i) {
       if (i >= s.length()) {
          return Character.MIN_VALUE;
       }
@@ -73,14 +73,14 @@ public class NaturalOrderComparator implements Comparator<Object> {
    }
 
    // 数字字符串比较：数字字符串1【数字字符串1】和数字字符串2[【数字字符串2】]比较，数字个数越多越大；
-   int a(String a, String b) {
+   int compareRight(String a, String b) {
       // 最左边不同的数字决定两者大小
       int bias = 0;
       // A longer digit run is larger. At equal length the leftmost differing digit decides, e.g.
       // "129" over "123".
       for (int ia = 0, ib = 0; ; ++ia, ++ib) {
-         char ca = a(a, ia);
-         char cb = a(b, ib);
+         char ca = charAt(a, ia);
+         char cb = charAt(b, ib);
          if (Character.isDigit(ca) || Character.isDigit(cb)) {
             //只要其中有一个非数字，就返回不同
             if (!Character.isDigit(ca)) {
